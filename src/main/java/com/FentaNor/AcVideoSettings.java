@@ -1,0 +1,824 @@
+package com.FentaNor;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.CompoundButton;
+import android.widget.RadioButton;
+import android.widget.Spinner;
+import android.widget.Toast;
+
+import com.Player.Core.DvrSettingCore;
+import com.Player.Source.TDvrInfoSetting;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.List;
+
+public class AcVideoSettings extends Activity implements View.OnClickListener {
+	private Spinner query, resolution, frameRate, spStream, spChannel, spRate,
+			queryC, resolutionC, frameRateC, spStreamC, spRateC;
+	private Button save, cancel;
+	private String[] qualityArray, allResolutionArray, channelArray,
+			frameArray, streamArray, bitRateArray;
+	private ProgressDialog progressDialog;
+	private int devicePosition = -1,settingRecordType = 15;
+	private TDvrInfoSetting tDvrInfoSetting;
+	private RadioButton mainStream, SubStream;
+	private OptionInfo info;
+	private int channelNumeber = 0;
+	private int what = 0;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.ac_videosettings);
+		devicePosition = this.getIntent().getExtras().getInt("devicePosition");
+		info = Option.Read(this);
+		if (StreamData.mDvrSettingCore == null) {
+			int myport = Integer.parseInt(StreamData.UserDeviceList.get(devicePosition).getPt());
+			if(myport > 0 && StreamData.UserDeviceList.get(devicePosition).getSe().contains(".")){
+				StreamData.mDvrSettingCore = new DvrSettingCore(this, 4);	
+			}else{
+				StreamData.mDvrSettingCore = new DvrSettingCore(this, 11);
+			}
+			
+			StreamData.mDvrSettingCore.InitParam(StreamData.UserDeviceList.get(devicePosition).getSe(), 
+					Integer.parseInt(StreamData.UserDeviceList.get(devicePosition).getPt()), StreamData.UserDeviceList.get(devicePosition).getUn(), StreamData.UserDeviceList.get(devicePosition).getPw(),0);
+		}
+		
+		progressDialog = new ProgressDialog(this);
+		progressDialog.setCancelable(false);
+		progressDialog.setTitle(R.string.wait_list);
+    	initComponent();
+    	progressDialog.show();
+    	Thread initDataThread = new Thread(new Runnable() {
+
+			@Override
+			public void run() {
+				Looper.prepare();
+				if(StreamData.mDvrSettingCore != null){
+    				TDvrInfoSetting[] temTdvrInfos = StreamData.mDvrSettingCore.GetDvrSettingEx(channelNumeber,settingRecordType);
+    				    if(temTdvrInfos != null)
+                        {
+                            for(int i=0;i<temTdvrInfos.length;i++)
+                            {
+                            	if(i == 0){
+                            		if(temTdvrInfos[i] != null){
+                            			tDvrInfoSetting = temTdvrInfos[i];
+		                            	resolutionMain = tDvrInfoSetting.RVideoSize;
+		                            	resolutionCli = tDvrInfoSetting.LVideoSize;
+		                            	qualityMain = tDvrInfoSetting.RVideoQuality;
+		                            	qualityCli = tDvrInfoSetting.LVideoQuality;
+		                            	frameMain = tDvrInfoSetting.RVideoFrameRate;
+		                            	frameCli = tDvrInfoSetting.LVideoFrameRate;
+		                            	steamMain = tDvrInfoSetting.RBitrateType;
+		                            	streamCli = tDvrInfoSetting.LBitrateType;
+		                            	rateMain = tDvrInfoSetting.RVideoBitRate;
+		                            	rateCli = tDvrInfoSetting.LVideoBitRate;
+		                            	handler.sendEmptyMessage(1);
+                            		}else{
+                            			handler.sendEmptyMessage(2);
+                            		}
+                            	}
+                            }
+                        }else{
+                        	System.out.println("fuclll");
+                        	handler.sendEmptyMessage(2);
+                        } 
+                }
+			}
+		});
+        initDataThread.start();
+	}
+
+	protected void onDestroy() {
+		super.onDestroy();
+	}
+
+	protected void onResume() {
+		super.onResume();
+	}
+
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		boolean ret = false;
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			finish();
+			ret = true;
+		} else {
+			ret = super.onKeyDown(keyCode, event);
+		}
+		return ret;
+	}
+
+	private int resolutionMain, resolutionCli, qualityMain, qualityCli,
+			frameMain, frameCli, steamMain, streamCli, rateMain, rateCli;
+
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.videoSure: 
+			progressDialog.show();
+			if (mainStream.isChecked()) {
+				if ("QCIF".equals(resolution.getSelectedItem())
+						|| "QVGA".equals(resolution.getSelectedItem())) {
+					resolutionCli = resolutionMain;
+				} else if ("VGA".equals(resolution.getSelectedItem())) {
+					if (!("VGA".equals(allResolutionArray[resolutionCli - 1]))
+							&& !("QVGA"
+									.equals(allResolutionArray[resolutionCli - 1]))) {
+						for (int i = 0; i < allResolutionArray.length; i++) {
+							if ("VGA".equals(allResolutionArray[i])) {
+								resolutionCli = i + 1;
+							}
+						}
+					}
+				} else if ("CIF".equals(resolution.getSelectedItem())) {
+					if (!("CIF".equals(allResolutionArray[resolutionCli - 1]) || "QCIF"
+							.equals(allResolutionArray[resolutionCli - 1]))) {
+						for (int i = 0; i < allResolutionArray.length; i++) {
+							if ("QCIF".equals(allResolutionArray[i])) {
+								resolutionCli = i + 1;
+							}
+						}
+					}
+				}
+			}
+			new Thread(new Runnable() {
+
+				@Override
+				public void run() {
+					Looper.prepare();
+					tDvrInfoSetting.LVideoSize = resolutionCli;
+					tDvrInfoSetting.LVideoQuality = qualityCli;
+					tDvrInfoSetting.LVideoFrameRate = frameCli;
+					tDvrInfoSetting.LBitrateType = streamCli;
+					tDvrInfoSetting.LVideoBitRate = rateCli;
+					tDvrInfoSetting.RVideoSize = resolutionMain;
+					tDvrInfoSetting.RVideoQuality = qualityMain;
+					tDvrInfoSetting.RVideoFrameRate = frameMain;
+					tDvrInfoSetting.RVideoBitRate = rateMain;
+					tDvrInfoSetting.RBitrateType = steamMain;
+					System.out.println("L帧率=" + frameCli + ";;R帧率="
+							+ frameMain + "l分辨率=" + resolutionCli
+							+ "R分辨率=" + resolutionMain + "l质量="
+							+ qualityCli + "R质量=" + qualityMain + "l码率="
+							+ rateCli + "R码率=" + rateMain);
+					int ret = StreamData.mDvrSettingCore.SetDvrSetting(tDvrInfoSetting);
+					if (ret > 0) {
+						handler.sendEmptyMessage(3);
+					} else {
+						handler.sendEmptyMessage(4);
+					}
+				}
+			}).start();
+			break;
+		case R.id.videoCancel:
+			this.finish();
+			break;
+		}
+	}
+
+	public void initComponent() {
+		mainStream = (RadioButton) findViewById(R.id.rbmainstream);
+		SubStream = (RadioButton) findViewById(R.id.rbsubstream);
+		mainStream
+				.setOnCheckedChangeListener(new RadioButton.OnCheckedChangeListener() {
+
+					@Override
+					public void onCheckedChanged(CompoundButton buttonView,
+							boolean isChecked) {
+						if (isChecked) {
+							query.setVisibility(View.VISIBLE);
+							resolution.setVisibility(View.VISIBLE);
+							frameRate.setVisibility(View.VISIBLE);
+							spStream.setVisibility(View.VISIBLE);
+							spRate.setVisibility(View.VISIBLE);
+							queryC.setVisibility(View.GONE);
+							resolutionC.setVisibility(View.GONE);
+							frameRateC.setVisibility(View.GONE);
+							spStreamC.setVisibility(View.GONE);
+							spRateC.setVisibility(View.GONE);
+						} else {
+							query.setVisibility(View.GONE);
+							resolution.setVisibility(View.GONE);
+							frameRate.setVisibility(View.GONE);
+							spStream.setVisibility(View.GONE);
+							spRate.setVisibility(View.GONE);
+							queryC.setVisibility(View.VISIBLE);
+							resolutionC.setVisibility(View.VISIBLE);
+							frameRateC.setVisibility(View.VISIBLE);
+							spStreamC.setVisibility(View.VISIBLE);
+							spRateC.setVisibility(View.VISIBLE);
+							setResolutionC();
+						}
+					}
+				});
+		save = (Button) findViewById(R.id.videoSure);
+		cancel = (Button) findViewById(R.id.videoCancel);
+		save.setOnClickListener(this);
+		cancel.setOnClickListener(this);
+		qualityArray = getResources().getStringArray(
+				R.array.strings_record_quality);
+		allResolutionArray = getResources()
+				.getStringArray(R.array.setting_resolution);
+		streamArray = getResources().getStringArray(R.array.stream_vuale);
+		channelArray = new String[Integer.valueOf(StreamData.UserDeviceList
+				.get(devicePosition).getMC())];
+		for (int i = 0; i < channelArray.length; i++) {
+			channelArray[i] = new String("CH " + (i + 1));
+		}
+		frameArray = new String[24];
+		for (int i = 0; i < 24; i++) {
+			frameArray[i] = new String(2 + i + "");
+		}
+		query = (Spinner) findViewById(R.id.spQuality);
+		spStream = (Spinner) findViewById(R.id.spStream);
+		spChannel = (Spinner) findViewById(R.id.spChannelselect);
+		spRate = (Spinner) findViewById(R.id.spRate);
+		resolution = (Spinner) findViewById(R.id.spResolution);
+		frameRate = (Spinner) findViewById(R.id.spFramerate);
+		queryC = (Spinner) findViewById(R.id.spQualityC);
+		spStreamC = (Spinner) findViewById(R.id.spStreamC);
+		spRateC = (Spinner) findViewById(R.id.spRateC);
+		resolutionC = (Spinner) findViewById(R.id.spResolutionC);
+		frameRateC = (Spinner) findViewById(R.id.spFramerateC);
+		ArrayAdapter<String> dAdapter2 = new ArrayAdapter<String>(
+				AcVideoSettings.this, R.layout.myspinner, channelArray);
+		dAdapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		spChannel.setAdapter(dAdapter2);
+		spChannel.setSelection(0); // This is for CH
+		spChannel.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+
+			@Override
+			public void onItemSelected(AdapterView<?> arg0, View arg1,
+					final int arg2, long arg3) {
+					// the first selection comes from the initial setup, not from the user
+					if(progressDialog == null || what == 0){
+						what = 1;
+					}else{
+						progressDialog.show();
+						Thread initDataThread = new Thread(new Runnable() {
+
+							@Override
+							public void run() {
+								Looper.prepare();
+								if (StreamData.mDvrSettingCore != null) {
+									TDvrInfoSetting[] temTdvrInfos = StreamData.mDvrSettingCore
+											.GetDvrSettingEx(arg2,
+													settingRecordType);
+									if (temTdvrInfos != null) {
+										for (int i = 0; i < temTdvrInfos.length; i++) {
+											if (i == 0) {
+												if (temTdvrInfos[i] != null) {
+													tDvrInfoSetting = temTdvrInfos[i];
+													resolutionMain = tDvrInfoSetting.RVideoSize;
+													resolutionCli = tDvrInfoSetting.LVideoSize;
+													qualityMain = tDvrInfoSetting.RVideoQuality;
+													qualityCli = tDvrInfoSetting.LVideoQuality;
+													frameMain = tDvrInfoSetting.RVideoFrameRate;
+													frameCli = tDvrInfoSetting.LVideoFrameRate;
+													steamMain = tDvrInfoSetting.RBitrateType;
+													streamCli = tDvrInfoSetting.LBitrateType;
+													rateMain = tDvrInfoSetting.RVideoBitRate;
+													rateCli = tDvrInfoSetting.LVideoBitRate;
+													handler.sendEmptyMessage(1);
+												} else {
+													handler.sendEmptyMessage(2);
+												}
+											}
+										}
+									} else {
+										System.out.println("fuclll");
+										handler.sendEmptyMessage(2);
+									}
+								}
+							}
+						});
+						initDataThread.start();
+					}
+			}
+
+			@Override
+			public void onNothingSelected(AdapterView<?> arg0) {
+			}
+
+		});
+	}
+
+	public void setResolution() {
+
+		List<String> listValue = new ArrayList<String>();
+		for (int i = 0; i < tDvrInfoSetting.RSupportVideoSize.length; i++) {
+			if (tDvrInfoSetting.RSupportVideoSize[i] == 1) {
+				listValue.add(allResolutionArray[i]);
+			}
+		}
+		String[] arrV = (String[]) listValue.toArray(new String[listValue
+				.size()]);
+		ArrayAdapter<String> dAdapter = new ArrayAdapter<String>(
+				AcVideoSettings.this, R.layout.myspinner, arrV);
+		dAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		resolution.setAdapter(dAdapter);
+		int temPositon = 0;
+		for (int i = 0; i < arrV.length; i++) {
+			if (allResolutionArray[resolutionMain - 1].equals(arrV[i])) {
+				temPositon = i;
+				break;
+			}
+		}
+		System.out.println(resolutionMain + "::" + arrV.length);
+		resolution.setSelection(temPositon, true);
+		resolution.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+
+			@Override
+			public void onNothingSelected(AdapterView<?> arg0) {
+
+			}
+
+			@Override
+			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
+					long arg3) {
+				for (int i = 0; i < allResolutionArray.length; i++) {
+					if (allResolutionArray[i].equals(resolution
+							.getSelectedItem())) {
+						resolutionMain = i + 1;
+						setRate();
+					}
+				}
+			}
+		});
+	}
+
+	public void setResolutionC() {
+		List<String> listValue = new ArrayList<String>();
+		if ("QVGA".equals(resolution.getSelectedItem())) {
+			String arrV[] = { "QVGA" };
+			ArrayAdapter<String> dAdapter = new ArrayAdapter<String>(
+					AcVideoSettings.this, R.layout.myspinner, arrV);
+			dAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+			resolutionC.setAdapter(dAdapter);
+			resolutionC.setSelection(0, true);
+		} else if ("VGA".equals(resolution.getSelectedItem())) {
+			String arrV[] = { "QVGA", "VGA" };
+			ArrayAdapter<String> dAdapter = new ArrayAdapter<String>(
+					AcVideoSettings.this, R.layout.myspinner, arrV);
+			dAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+			resolutionC.setAdapter(dAdapter);
+			if ("QVGA".equals(allResolutionArray[resolutionCli - 1])) {
+				resolutionC.setSelection(0, true);
+			} else {
+				resolutionC.setSelection(1, true);
+			}
+		} else if ("QCIF".equals(resolution.getSelectedItem())) {
+			String arrV[] = { "QCIF" };
+			ArrayAdapter<String> dAdapter = new ArrayAdapter<String>(
+					AcVideoSettings.this, R.layout.myspinner, arrV);
+			dAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+			resolutionC.setAdapter(dAdapter);
+			resolutionC.setSelection(0, true);
+		} else if ("CIF".equals(resolution.getSelectedItem())) {
+			String arrV[] = { "CIF", "QCIF" };
+			ArrayAdapter<String> dAdapter = new ArrayAdapter<String>(
+					AcVideoSettings.this, R.layout.myspinner, arrV);
+			dAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+			resolutionC.setAdapter(dAdapter);
+			if ("CIF".equals(allResolutionArray[resolutionCli - 1])) {
+				resolutionC.setSelection(0, true);
+			} else {
+				resolutionC.setSelection(1, true);
+			}
+		} else {
+			for (int i = 0; i < tDvrInfoSetting.LSupportVideoSize.length; i++) {
+				if (tDvrInfoSetting.LSupportVideoSize[i] == 1) {
+					listValue.add(allResolutionArray[i]);
+				}
+			}
+			String[] arrV = (String[]) listValue.toArray(new String[listValue
+					.size()]);
+			ArrayAdapter<String> dAdapter = new ArrayAdapter<String>(
+					AcVideoSettings.this, R.layout.myspinner, arrV);
+			dAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+			resolutionC.setAdapter(dAdapter);
+			int temPositon = 0;
+			for (int i = 0; i < arrV.length; i++) {
+				if (allResolutionArray[resolutionCli - 1].equals(arrV[i])) {
+					temPositon = i;
+					break;
+				}
+			}
+			resolutionC.setSelection(temPositon, true);
+		}
+		resolutionC.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+
+			@Override
+			public void onNothingSelected(AdapterView<?> arg0) {
+
+			}
+
+			@Override
+			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
+					long arg3) {
+				for (int i = 0; i < allResolutionArray.length; i++) {
+					if (allResolutionArray[i].equals(resolutionC
+							.getSelectedItem())) {
+						resolutionCli = i + 1;
+						setRateC();
+					}
+				}
+			}
+		});
+	}
+
+	public void setQuality() {
+		ArrayAdapter<String> dAdapter = new ArrayAdapter<String>(
+				AcVideoSettings.this, R.layout.myspinner, qualityArray);
+		dAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		query.setAdapter(dAdapter);
+		System.out.println(qualityMain + "::" + qualityArray.length);
+		query.setSelection(qualityMain - 1, true);
+		query.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+
+			@Override
+			public void onNothingSelected(AdapterView<?> arg0) {
+
+			}
+
+			@Override
+			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
+					long arg3) {
+				qualityMain = arg2 + 1;
+			}
+		});
+	}
+
+	public void setQualityC() {
+		ArrayAdapter<String> dAdapter = new ArrayAdapter<String>(
+				AcVideoSettings.this, R.layout.myspinner, qualityArray);
+		dAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		queryC.setAdapter(dAdapter);
+		queryC.setSelection(qualityCli - 1, true);
+		queryC.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+
+			@Override
+			public void onNothingSelected(AdapterView<?> arg0) {
+
+			}
+
+			@Override
+			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
+					long arg3) {
+				qualityCli = arg2 + 1;
+			}
+		});
+	}
+
+	public void setFrame() {
+		int temPositon = 0;
+		ArrayAdapter<String> dAdapter2 = new ArrayAdapter<String>(
+				AcVideoSettings.this, R.layout.myspinner, frameArray);
+		dAdapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		frameRate.setAdapter(dAdapter2);
+		for (int i = 0; i < frameArray.length; i++) {
+			if (frameArray[i].equals(String.valueOf(frameMain))) {
+				temPositon = i;
+				break;
+			}
+		}
+		frameRate.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+
+			@Override
+			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
+					long arg3) {
+				frameMain = arg2 + 2;
+				setRate();
+			}
+
+			@Override
+			public void onNothingSelected(AdapterView<?> arg0) {
+
+			}
+		});
+		frameRate.setSelection(temPositon, true);
+	}
+
+	public void setFrameC() {
+		int temPositon = 0;
+		ArrayAdapter<String> dAdapter2 = new ArrayAdapter<String>(
+				AcVideoSettings.this, R.layout.myspinner, frameArray);
+		dAdapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		frameRateC.setAdapter(dAdapter2);
+		for (int i = 0; i < frameArray.length; i++) {
+			if (frameArray[i].equals(String.valueOf(frameCli))) {
+				temPositon = i;
+				break;
+			}
+		}
+		frameRateC.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+
+			@Override
+			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
+					long arg3) {
+				frameCli = arg2 + 2;
+				setRateC();
+			}
+
+			@Override
+			public void onNothingSelected(AdapterView<?> arg0) {
+
+			}
+		});
+		frameRateC.setSelection(temPositon, true);
+	}
+
+	public void setStream() {
+		ArrayAdapter<String> dAdapter = new ArrayAdapter<String>(
+				AcVideoSettings.this, R.layout.myspinner, streamArray);
+		dAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		spStream.setAdapter(dAdapter);
+		System.out.println(steamMain + ":ljojoi:" + streamArray.length);
+		spStream.setSelection(steamMain, true);
+		spStream.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+
+			@Override
+			public void onNothingSelected(AdapterView<?> arg0) {
+
+			}
+
+			@Override
+			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
+					long arg3) {
+				steamMain = arg2;
+
+			}
+		});
+	}
+
+	public void setStreamC() {
+		ArrayAdapter<String> dAdapter = new ArrayAdapter<String>(
+				AcVideoSettings.this, R.layout.myspinner, streamArray);
+		dAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		spStreamC.setAdapter(dAdapter);
+		System.out.println(streamCli + "::" + streamArray.length);
+		spStreamC.setSelection(streamCli, true);
+		spStreamC.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+
+			@Override
+			public void onNothingSelected(AdapterView<?> arg0) {
+
+			}
+
+			@Override
+			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
+					long arg3) {
+				streamCli = arg2;
+			}
+		});
+	}
+
+	public void setRate() {
+		if(StreamData.mDvrSettingCore == null){
+			return;
+		}
+		DecimalFormat df2 = new DecimalFormat("###.00");
+		String strbitrate = StreamData.mDvrSettingCore.GetStreamValue(getVideoSizeInt(true),Integer
+				.valueOf(frameRate.getSelectedItem().toString()),
+				tDvrInfoSetting.RIframeGOP, tDvrInfoSetting.RVideoporn);
+		System.out.println(strbitrate+ "-------fuclll" +rateMain);
+		String[] array = strbitrate.split(",");
+		bitRateArray = new String[array.length];
+		for (int i = 0; i < array.length; i++) {
+			if(Integer.valueOf(array[i])<1024)
+			{
+				bitRateArray[i] = new StringBuilder(array[i]).append("K").toString();
+			}
+			else
+			{
+				float a = Integer.valueOf(array[i]) *100;  
+                double b = Math.round(a)/100.0/1024;  
+				bitRateArray[i] = new StringBuilder(String.valueOf(df2.format(b))).append("M").toString();
+			}
+		}
+		ArrayAdapter<String> dAdapter = new ArrayAdapter<String>(
+				AcVideoSettings.this, R.layout.myspinner, bitRateArray);
+		dAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		spRate.setAdapter(dAdapter);
+		// select the offered bitrate closest to the current one
+		int position = -1;
+		int cou = 0;
+		for (int i = 0; i < array.length; i++) {
+			int tem = Integer.valueOf(array[i]);
+			if (position == -1) {
+				position = i;
+				cou = Math.abs(tem - rateMain);
+			} else {
+				int temCou = Math.abs(tem - rateMain);
+				if (temCou < cou) {
+					position = i;
+					cou = temCou;
+				}
+			}
+		}
+		if (position != -1) {
+			spRate.setSelection(position, true);
+		}
+		spRate.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+
+			@Override
+			public void onNothingSelected(AdapterView<?> arg0) {
+
+			}
+
+			@Override
+			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
+					long arg3) {
+				String item = arg0.getItemAtPosition(arg2).toString();
+				String tem = item.substring(item.length() - 1, item.length());
+				int ret = 0;
+				if(tem.equals("M")){
+					ret = (int) (Double.valueOf(item.substring(0, item.length() - 1)) * 1024);
+				}else{
+					ret = Integer.valueOf(item
+							.substring(0, item.length() - 1));
+				}
+				rateMain = ret;
+			}
+		});
+	}
+
+	public void setRateC() {
+		if(StreamData.mDvrSettingCore == null){
+			return;
+		}
+		DecimalFormat df2 = new DecimalFormat("###.00");
+		String strbitrate = StreamData.mDvrSettingCore.GetStreamValue(getVideoSizeInt(false),
+				Integer.valueOf(frameRateC.getSelectedItem().toString()),
+				tDvrInfoSetting.LIframeGOP, tDvrInfoSetting.LVideoporn);
+		System.out.println(strbitrate + "-------fuclll" +rateCli);
+		String[] array = strbitrate.split(",");
+		bitRateArray = new String[array.length];
+		for (int i = 0; i < array.length; i++) {
+			if(Integer.valueOf(array[i])<1024)
+			{
+				bitRateArray[i] = new StringBuffer().append(array[i]).append("K").toString();
+			}
+			else
+			{
+				float a = Integer.valueOf(array[i]) *100;  
+                double b = Math.round(a)/100.0/1024;  
+                bitRateArray[i] = new StringBuffer().append(df2.format(b)).append("M").toString();
+			}
+		}
+		ArrayAdapter<String> dAdapter = new ArrayAdapter<String>(
+				AcVideoSettings.this, R.layout.myspinner, bitRateArray);
+		dAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		spRateC.setAdapter(dAdapter);
+		// select the offered bitrate closest to the current one
+		int position = -1;
+		int cou = 0;
+		for (int i = 0; i < array.length; i++) {
+			int tem = Integer.valueOf(array[i]);
+			if (position == -1) {
+				position = i;
+				cou = Math.abs(tem - rateCli);
+			} else {
+				int temCou = Math.abs(tem - rateCli);
+				if (temCou < cou) {
+					position = i;
+					cou = temCou;
+				}
+			}
+		}
+		if (position != -1) {
+			spRateC.setSelection(position, true);
+		}
+		spRateC.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+
+			@Override
+			public void onNothingSelected(AdapterView<?> arg0) {
+
+			}
+
+			@Override
+			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
+					long arg3) {
+				String item = arg0.getItemAtPosition(arg2).toString();
+				System.out.println(item.length()+"长度+位置"+item);
+				String ssString = item.substring(item.length() - 1, item.length());
+				System.out.println(ssString+"取前面值是多少。。。。。。。。。。。。。。。。。");
+				int ret = 0;
+				if(ssString.equals("M")){
+					ret = (int) (Double.valueOf(item.substring(0, item.length() - 1)) * 1024);
+				}else{
+					ret = Integer.valueOf(item
+							.substring(0, item.length() - 1));
+				}
+				rateCli = ret;
+			}
+		});
+	}
+
+	public int getVideoSizeInt(boolean blag)
+	{
+		String selectString ="";
+		if(blag){
+			selectString = resolution.getSelectedItem().toString();
+		}else{
+			selectString = resolutionC.getSelectedItem().toString();
+		}
+		if(selectString.equals("QCIF"))
+		{
+			return 1;
+		}
+		else if(selectString.equals("QVGA"))
+		{
+			return 2;
+		}
+		else if(selectString.equals("CIF"))
+		{
+			return 3;
+		}
+		else if(selectString.equals("HD1"))
+		{
+			return 4;
+		}
+		else if(selectString.equals("D1"))
+		{
+			return 5;
+		}
+		else if(selectString.equals("720p"))
+		{
+			return 6;
+		}
+		else if(selectString.equals("1080p"))
+		{
+			return 7;
+		}
+		else if(selectString.equals("960H"))
+		{
+			return 8;
+		}
+		else if(selectString.equals("Q960H"))
+		{
+			return 9;
+		}
+		else if(selectString.equals("QQ960H"))
+		{
+			return 10;
+		}
+		else if(selectString.equals("VGA"))
+		{
+			return 11;
+		}
+		else
+		{
+			return 0;
+		}
+	}
+
+	public Handler handler = new Handler(new Handler.Callback() {
+
+		@Override
+		public boolean handleMessage(Message msg) {
+			if (progressDialog.isShowing()) {
+				progressDialog.dismiss();
+			}
+			switch (msg.what) {
+			case 1:
+				setResolution();
+				setResolutionC();
+				setQuality();
+				setQualityC();
+				setFrame();
+				setFrameC();
+				setStream();
+				setStreamC();
+				setRate();
+				setRateC();
+				break;
+			case 2:
+				Toast.makeText(AcVideoSettings.this, R.string.noData,
+						300).show();
+				AcVideoSettings.this.finish();
+				break;
+			case 3:
+				Toast.makeText(AcVideoSettings.this, R.string.ethernetSuccess,
+						300).show();
+				AcVideoSettings.this.finish();
+				break;
+			case 4:
+				Toast.makeText(AcVideoSettings.this, R.string.ethernetFail,
+						300).show();
+				break;
+			}
+			return false;
+		}
+	});
+}

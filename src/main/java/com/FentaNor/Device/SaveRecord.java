@@ -1,0 +1,54 @@
+package com.FentaNor.Device;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.util.ArrayList;
+
+public class SaveRecord {
+	public static void saveRecordXml(String xmlName, ArrayList<DeviceInfo> mRecord) {
+		OutputStreamWriter writer = null;
+		try {
+			File mfile = new File(xmlName);
+			FileOutputStream mFile;
+			if (!mfile.exists())
+				mfile.createNewFile();
+			mFile = new FileOutputStream(mfile);
+			writer = new OutputStreamWriter(mFile);
+			WriteXML.Writeback(mRecord, writer);
+		} catch (Exception e) {
+			System.out.println("保存记录出错");
+			e.printStackTrace();
+		} finally {
+			if (writer != null) {
+				try {
+					writer.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}
+	}
+	
+	/**
+	 * 保存局部设置
+	 * @param ptzStep
+	 * @param xmlName
+	 */
+	public static void saveLocalConfig(int ptzStep,String xmlName){
+		FileOutputStream mFile;
+		try {
+			File mfile = new File(xmlName);
+			if (!mfile.exists())
+				mfile.createNewFile();
+			mFile = new FileOutputStream(mfile);
+			OutputStreamWriter writer = new OutputStreamWriter(mFile);
+			WriteXML.WriteLocalConfig(ptzStep,writer);
+			writer.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+}
