@@ -747,7 +747,7 @@ public class RecordSource implements SourceInterface {
 					break;
 				
 				case TLV_T_AUDIO_INFO: 
-				case TLV_T_VIDEO_FRAME_INFO: 
+				case TLV_T_VIDEO_FRAME_INFO: {
 
 					if (!IsSupportVodCheck) break;
 					if (GetSourceState()!=-12&&GetSourceState()!=-2
@@ -829,6 +829,7 @@ public class RecordSource implements SourceInterface {
 					}
 
 					break;
+				}
 				case TLV_T_STREAM_FORMAT_INFO1:
 				case TLV_T_STREAM_FORMAT_INFO2:
 				{
