@@ -2,17 +2,26 @@ package com.stream;
 
 import com.Player.Source.Date_Time;
 import com.Player.Source.TAlarmFrame;
+import com.Player.Source.TAlarmSetInfo;
 import com.Player.Source.TDeviceInfor_HBGK;
 import com.Player.Source.TDeviceInfor_SHTL;
+import com.Player.Source.TDvrInfoSetting;
 import com.Player.Source.TGprsFrame_SHTL;
 import com.Player.Source.TLAlarmInfo;
 import com.Player.Source.TLHistoryGPSData_SHTL;
 import com.Player.Source.TLWebAlarmInfo;
 import com.Player.Source.TMp4FileInfo;
+import com.Player.Source.TNetEMailInfo;
+import com.Player.Source.TNetworkParmInfo;
 import com.Player.Source.TParserurl_HBGK;
 import com.Player.Source.TPushSyncResult;
+import com.Player.Source.TSDCardStorageInfo;
 import com.Player.Source.TSourceFrame;
+import com.Player.Source.TStorageSnapInfo;
+import com.Player.Source.TSystemTime;
+import com.Player.Source.TSystermInfo;
 import com.Player.Source.TVideoFile;
+import com.Player.Source.TWifiParmInfo;
 
 import java.nio.ByteBuffer;
 
@@ -413,6 +422,127 @@ public class AllStreamParser {
 		return CheckParserID(oemidstring, ParserType, osType, osVersion);
 	}
 
+	//远程设置 (DvrSettingCore)
+	public TNetworkParmInfo GetNetworkParmInfo()
+	{
+		return GetNetworkParmInfo(allStreamParser, new TNetworkParmInfo());
+	}
+
+	public int SetNetworkParmInfo(TNetworkParmInfo myNetworkParmInfo)
+	{
+		return SetNetworkParmInfo(allStreamParser, myNetworkParmInfo);
+	}
+
+	public TWifiParmInfo GetDefaultWifi()
+	{
+		return GetDefaultWifi(allStreamParser, new TWifiParmInfo());
+	}
+
+	public int SetDefaultWifi(TWifiParmInfo myWifiParmInfo)
+	{
+		return SetDefaultWifi(allStreamParser, myWifiParmInfo);
+	}
+
+	public int GetSearchWifiList()
+	{
+		return GetSearchWifiList(allStreamParser);
+	}
+
+	public TWifiParmInfo GetNextWifi()
+	{
+		return GetNextWifi(allStreamParser, new TWifiParmInfo());
+	}
+
+	public TDvrInfoSetting[] GetDvrSettingEx(int Channel, int SettingType)
+	{
+		return GetDvrSettingEx(allStreamParser, Channel, SettingType);
+	}
+
+	public int SetDvrSetting(TDvrInfoSetting myDvrInfoSetting)
+	{
+		return SetDvrSetting(allStreamParser, myDvrInfoSetting);
+	}
+
+	public String GetStreamValue(int VideoSize, int FrameRate, int IframeGOP, int Videoporn)
+	{
+		return GetStreamValue(allStreamParser, VideoSize, FrameRate, IframeGOP, Videoporn);
+	}
+
+	public TSystemTime GetSystemTimeInfo()
+	{
+		return GetSystemTimeInfo(allStreamParser, new TSystemTime());
+	}
+
+	public int SetSystemTimeInfo(TSystemTime mySystemTime)
+	{
+		return SetSystemTimeInfo(allStreamParser, mySystemTime);
+	}
+
+	public TSDCardStorageInfo GetSDCardStorageInfo()
+	{
+		return GetSDCardStorageInfo(allStreamParser, new TSDCardStorageInfo());
+	}
+
+	public int SetSDCardStorageInfo(TSDCardStorageInfo mySDCardStorageInfo)
+	{
+		return SetSDCardStorageInfo(allStreamParser, mySDCardStorageInfo);
+	}
+
+	public int ClearAllSDCard()
+	{
+		return ClearAllSDCard(allStreamParser);
+	}
+
+	public TSystermInfo GetSystermInfo()
+	{
+		return GetSystermInfo(allStreamParser, new TSystermInfo());
+	}
+
+	public int SetDefaultConfig()
+	{
+		return SetDefaultConfig(allStreamParser);
+	}
+
+	public TAlarmSetInfo GetAlarmSetInfo(int Channel, int AlarmType)
+	{
+		return GetAlarmSetInfo(allStreamParser, Channel, AlarmType, new TAlarmSetInfo());
+	}
+
+	public int SetAlarmSetInfo(int Channel, int AlarmType, TAlarmSetInfo myAlarmSetInfo)
+	{
+		return SetAlarmSetInfo(allStreamParser, Channel, AlarmType, myAlarmSetInfo);
+	}
+
+	public TNetEMailInfo GetNetEMailInfo()
+	{
+		return GetNetEMailInfo(allStreamParser, new TNetEMailInfo());
+	}
+
+	public int SetNetEMailInfo(TNetEMailInfo myNetEMailInfo)
+	{
+		return SetNetEMailInfo(allStreamParser, myNetEMailInfo);
+	}
+
+	public TStorageSnapInfo GetStorSnapInfo(int Channel)
+	{
+		return GetStorSnapInfo(allStreamParser, Channel, new TStorageSnapInfo());
+	}
+
+	public int SetStorSnapInfo(int Channel, TStorageSnapInfo myStorageSnapInfo)
+	{
+		return SetStorSnapInfo(allStreamParser, Channel, myStorageSnapInfo);
+	}
+
+	public TStorageSnapInfo GetStorRecordInfo(int Channel)
+	{
+		return GetStorRecordInfo(allStreamParser, Channel, new TStorageSnapInfo());
+	}
+
+	public int SetStorRecordInfo(int Channel, TStorageSnapInfo myStorageSnapInfo)
+	{
+		return SetStorRecordInfo(allStreamParser, Channel, myStorageSnapInfo);
+	}
+
 	private static native long Initialize(int StreamParserType);
 	private static native void Destroy(long allStreamParser);
 	private static native void ReleaseClient();
@@ -487,4 +617,28 @@ public class AllStreamParser {
 	private static native TPushSyncResult DoPushEnable(long allStreamParser, String username, String password, String u_asid, TPushSyncResult myPushSyncResult);
 	private static native TPushSyncResult DoPushDisable(long allStreamParser, String username, String password, String u_boxid, String u_asid, TPushSyncResult myPushSyncResult);
 	private static native int CheckParserID(String oemidstring, int ParserType, String osType, String osVersion);
+	private static native TNetworkParmInfo GetNetworkParmInfo(long allStreamParser, TNetworkParmInfo myNetworkParmInfo);
+	private static native int SetNetworkParmInfo(long allStreamParser, TNetworkParmInfo myNetworkParmInfo);
+	private static native TWifiParmInfo GetDefaultWifi(long allStreamParser, TWifiParmInfo myWifiParmInfo);
+	private static native int SetDefaultWifi(long allStreamParser, TWifiParmInfo myWifiParmInfo);
+	private static native int GetSearchWifiList(long allStreamParser);
+	private static native TWifiParmInfo GetNextWifi(long allStreamParser, TWifiParmInfo myWifiParmInfo);
+	private static native TDvrInfoSetting[] GetDvrSettingEx(long allStreamParser, int Channel, int SettingType);
+	private static native int SetDvrSetting(long allStreamParser, TDvrInfoSetting myDvrInfoSetting);
+	private static native String GetStreamValue(long allStreamParser, int VideoSize, int FrameRate, int IframeGOP, int Videoporn);
+	private static native TSystemTime GetSystemTimeInfo(long allStreamParser, TSystemTime mySystemTime);
+	private static native int SetSystemTimeInfo(long allStreamParser, TSystemTime mySystemTime);
+	private static native TSDCardStorageInfo GetSDCardStorageInfo(long allStreamParser, TSDCardStorageInfo mySDCardStorageInfo);
+	private static native int SetSDCardStorageInfo(long allStreamParser, TSDCardStorageInfo mySDCardStorageInfo);
+	private static native int ClearAllSDCard(long allStreamParser);
+	private static native TSystermInfo GetSystermInfo(long allStreamParser, TSystermInfo mySystermInfo);
+	private static native int SetDefaultConfig(long allStreamParser);
+	private static native TAlarmSetInfo GetAlarmSetInfo(long allStreamParser, int Channel, int AlarmType, TAlarmSetInfo myAlarmSetInfo);
+	private static native int SetAlarmSetInfo(long allStreamParser, int Channel, int AlarmType, TAlarmSetInfo myAlarmSetInfo);
+	private static native TNetEMailInfo GetNetEMailInfo(long allStreamParser, TNetEMailInfo myNetEMailInfo);
+	private static native int SetNetEMailInfo(long allStreamParser, TNetEMailInfo myNetEMailInfo);
+	private static native TStorageSnapInfo GetStorSnapInfo(long allStreamParser, int Channel, TStorageSnapInfo myStorageSnapInfo);
+	private static native int SetStorSnapInfo(long allStreamParser, int Channel, TStorageSnapInfo myStorageSnapInfo);
+	private static native TStorageSnapInfo GetStorRecordInfo(long allStreamParser, int Channel, TStorageSnapInfo myStorageSnapInfo);
+	private static native int SetStorRecordInfo(long allStreamParser, int Channel, TStorageSnapInfo myStorageSnapInfo);
 }
