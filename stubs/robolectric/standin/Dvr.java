@@ -8,6 +8,7 @@ public class Dvr {
 	public String Password;
 	public int Channels;
 	public String Name;
+	public DvrSettings Settings;		//remote settings, made on first use (ShadowAllStreamParser)
 
 	public Dvr(String address, int port, String user, String password, int channels, String name) {
 		Address = address;

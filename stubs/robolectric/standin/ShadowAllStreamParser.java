@@ -3,10 +3,20 @@
 // connection to a stand-in DVR; every call answers from that DVR's state.
 package standin;
 
+import com.Player.Source.TAlarmSetInfo;
+import com.Player.Source.TDvrInfoSetting;
+import com.Player.Source.TNetEMailInfo;
+import com.Player.Source.TNetworkParmInfo;
+import com.Player.Source.TSDCardStorageInfo;
+import com.Player.Source.TStorageSnapInfo;
+import com.Player.Source.TSystemTime;
+import com.Player.Source.TSystermInfo;
+import com.Player.Source.TWifiParmInfo;
 import com.stream.AllStreamParser;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.Function;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -96,5 +106,203 @@ public class ShadowAllStreamParser {
 		Session s = Get(handle);
 		if (s != null && s.Status > 0)
 			s.Status = 2;
+	}
+
+	//---- settings
+	static final Map<Long, Integer> WifiNext = new HashMap<Long, Integer>();	//per handle: the next network GetNextWifi gives
+
+	//the settings of the DVR a handle is logged in on, or null
+	static synchronized DvrSettings Settings(long handle) {
+		Dvr d = LoggedIn(handle);
+		if (d != null && d.Settings == null)
+			d.Settings = new DvrSettings(d);
+		return d == null ? null : d.Settings;
+	}
+
+	//fills info from the struct state picks out (null: not logged in, or no such channel or type)
+	static <T> T Read(long handle, T info, Function<DvrSettings, Object> state) {
+		DvrSettings s = Settings(handle);
+		if (s == null)
+			return null;
+		synchronized (s) {
+			try {
+				return DvrSettings.Copy(state.apply(s), info);
+			} catch (ArrayIndexOutOfBoundsException e) {
+				return null;
+			}
+		}
+	}
+
+	//stores info into the struct state picks out: 1, or -1 as Read fails
+	static int Write(long handle, Object info, Function<DvrSettings, Object> state) {
+		DvrSettings s = Settings(handle);
+		if (s == null || info == null)
+			return -1;
+		synchronized (s) {
+			try {
+				DvrSettings.Copy(info, state.apply(s));
+				return 1;
+			} catch (ArrayIndexOutOfBoundsException e) {
+				return -1;
+			}
+		}
+	}
+
+	@Implementation
+	protected static int RebootDevice(long handle) {
+		return Settings(handle) == null ? -1 : 1;
+	}
+
+	@Implementation
+	protected static TNetworkParmInfo GetNetworkParmInfo(long handle, TNetworkParmInfo info) {
+		return Read(handle, info, s -> s.Network);
+	}
+
+	@Implementation
+	protected static int SetNetworkParmInfo(long handle, TNetworkParmInfo info) {
+		return Write(handle, info, s -> s.Network);
+	}
+
+	@Implementation
+	protected static TWifiParmInfo GetDefaultWifi(long handle, TWifiParmInfo info) {
+		return Read(handle, info, s -> s.Wifi);
+	}
+
+	@Implementation
+	protected static int SetDefaultWifi(long handle, TWifiParmInfo info) {
+		return Write(handle, info, s -> s.Wifi);
+	}
+
+	//scans: the count of networks seen; GetNextWifi then gives them one by one
+	@Implementation
+	protected static synchronized int GetSearchWifiList(long handle) {
+		DvrSettings s = Settings(handle);
+		if (s == null)
+			return -1;
+		WifiNext.put(handle, 0);
+		return s.WifiSeen.length;
+	}
+
+	@Implementation
+	protected static synchronized TWifiParmInfo GetNextWifi(long handle, TWifiParmInfo info) {
+		Integer next = WifiNext.get(handle);
+		if (next == null)
+			return null;
+		WifiNext.put(handle, next + 1);
+		return Read(handle, info, s -> s.WifiSeen[next]);
+	}
+
+	//the channel's encoder settings (the stand-in answers every SettingType)
+	@Implementation
+	protected static TDvrInfoSetting[] GetDvrSettingEx(long handle, int Channel, int SettingType) {
+		TDvrInfoSetting info = Read(handle, new TDvrInfoSetting(), s -> s.Encoder[Channel]);
+		return info == null ? null : new TDvrInfoSetting[] { info };
+	}
+
+	@Implementation
+	protected static int SetDvrSetting(long handle, TDvrInfoSetting info) {
+		return Write(handle, info, s -> s.Encoder[info.ChanelId]);
+	}
+
+	//the bitrates offered, "a,b,c" kbps (the stand-in's follow size and frame rate only)
+	@Implementation
+	protected static String GetStreamValue(long handle, int VideoSize, int FrameRate, int IframeGOP, int Videoporn) {
+		if (Settings(handle) == null || VideoSize < 1 || VideoSize > DvrSettings.Sizes.length)
+			return null;
+		StringBuilder rates = new StringBuilder();
+		for (int rate : DvrSettings.Rates(VideoSize, FrameRate))
+			rates.append(rates.length() > 0 ? "," : "").append(rate);
+		return rates.toString();
+	}
+
+	@Implementation
+	protected static TSystemTime GetSystemTimeInfo(long handle, TSystemTime info) {
+		return Read(handle, info, s -> s.Time);
+	}
+
+	@Implementation
+	protected static int SetSystemTimeInfo(long handle, TSystemTime info) {
+		return Write(handle, info, s -> s.Time);
+	}
+
+	@Implementation
+	protected static TSDCardStorageInfo GetSDCardStorageInfo(long handle, TSDCardStorageInfo info) {
+		return Read(handle, info, s -> s.SDCard);
+	}
+
+	//only the overwrite choice is a setting; the space is the card's
+	@Implementation
+	protected static int SetSDCardStorageInfo(long handle, TSDCardStorageInfo info) {
+		DvrSettings s = Settings(handle);
+		if (s == null)
+			return -1;
+		s.SDCard.Record_Overwrite = info.Record_Overwrite;
+		return 1;
+	}
+
+	@Implementation
+	protected static int ClearAllSDCard(long handle) {
+		DvrSettings s = Settings(handle);
+		if (s == null)
+			return -1;
+		s.SDCard.remain_space1 = s.SDCard.space1;
+		s.SDCard.remain_space2 = s.SDCard.space2;
+		return 1;
+	}
+
+	@Implementation
+	protected static TSystermInfo GetSystermInfo(long handle, TSystermInfo info) {
+		return Read(handle, info, s -> s.SystemInfo);
+	}
+
+	@Implementation
+	protected static int SetDefaultConfig(long handle) {
+		DvrSettings s = Settings(handle);
+		if (s == null)
+			return -1;
+		synchronized (s) {
+			s.Defaults();
+		}
+		return 1;
+	}
+
+	@Implementation
+	protected static TAlarmSetInfo GetAlarmSetInfo(long handle, int Channel, int AlarmType, TAlarmSetInfo info) {
+		return Read(handle, info, s -> s.Alarm[AlarmType - 1][Channel]);
+	}
+
+	@Implementation
+	protected static int SetAlarmSetInfo(long handle, int Channel, int AlarmType, TAlarmSetInfo info) {
+		return Write(handle, info, s -> s.Alarm[AlarmType - 1][Channel]);
+	}
+
+	@Implementation
+	protected static TNetEMailInfo GetNetEMailInfo(long handle, TNetEMailInfo info) {
+		return Read(handle, info, s -> s.EMail);
+	}
+
+	@Implementation
+	protected static int SetNetEMailInfo(long handle, TNetEMailInfo info) {
+		return Write(handle, info, s -> s.EMail);
+	}
+
+	@Implementation
+	protected static TStorageSnapInfo GetStorSnapInfo(long handle, int Channel, TStorageSnapInfo info) {
+		return Read(handle, info, s -> s.Snap[Channel]);
+	}
+
+	@Implementation
+	protected static int SetStorSnapInfo(long handle, int Channel, TStorageSnapInfo info) {
+		return Write(handle, info, s -> s.Snap[Channel]);
+	}
+
+	@Implementation
+	protected static TStorageSnapInfo GetStorRecordInfo(long handle, int Channel, TStorageSnapInfo info) {
+		return Read(handle, info, s -> s.Record[Channel]);
+	}
+
+	@Implementation
+	protected static int SetStorRecordInfo(long handle, int Channel, TStorageSnapInfo info) {
+		return Write(handle, info, s -> s.Record[Channel]);
 	}
 }
