@@ -1,6 +1,11 @@
 // Part of the stand-in for the DVRs (see StandIn.java): one recorder's state.
 package standin;
 
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
+
 public class Dvr {
 	public String Address;		//IP address or P2P serial
 	public int Port;
@@ -8,6 +13,17 @@ public class Dvr {
 	public String Password;
 	public int Channels;
 	public String Name;
+	public final List<RecordFile> Files = new ArrayList<RecordFile>();
+	public final LinkedList<int[]> Alarms = new LinkedList<int[]>();	//queued {channel, type}
+	public int[] LastPtz;					//{command, data, channel}
+	public final ByteArrayOutputStream TalkAudio = new ByteArrayOutputStream();
+
+	//one recording on the DVR's disk
+	public static class RecordFile {
+		public int Channel, Type, Year, Month, Day;
+		public int Start, End;		//seconds of the day
+		public String Name;
+	}
 
 	public Dvr(String address, int port, String user, String password, int channels, String name) {
 		Address = address;

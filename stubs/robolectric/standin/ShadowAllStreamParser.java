@@ -3,8 +3,14 @@
 // connection to a stand-in DVR; every call answers from that DVR's state.
 package standin;
 
+import com.Player.Source.Date_Time;
+import com.Player.Source.TAlarmFrame;
+import com.Player.Source.TSourceFrame;
+import com.Player.Source.TVideoFile;
 import com.stream.AllStreamParser;
 
+import java.nio.ByteBuffer;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -21,6 +27,8 @@ public class ShadowAllStreamParser {
 		public int Channel;
 		public int StreamType;
 		public int Status = 0;		//AllSource's codes: 4 connecting, 5 connected, 1 playing, 2 stopped, 3 connect failed, -1 wrong password
+		public Stream Stream;		//what Play or PlayVideoFile started
+		public boolean Talking;
 	}
 
 	static final Map<Long, Session> Sessions = new HashMap<Long, Session>();
@@ -33,7 +41,7 @@ public class ShadowAllStreamParser {
 	//the DVR a handle is connected to and logged in on, or null
 	static Dvr LoggedIn(long handle) {
 		Session s = Get(handle);
-		return s != null && s.Status > 0 && s.Status != 3 && s.Dvr != null ? s.Dvr : null;
+		return s != null && (s.Status > 0 && s.Status != 3 || s.Status == -13) && s.Dvr != null ? s.Dvr : null;
 	}
 
 	@Implementation
@@ -70,6 +78,10 @@ public class ShadowAllStreamParser {
 			s.Status = -1;
 			return -1;
 		}
+		if (channelID >= s.Dvr.Channels) {
+			s.Status = -13;		//no such channel
+			return -1;
+		}
 		s.Status = 5;
 		return 1;
 	}
@@ -89,6 +101,141 @@ public class ShadowAllStreamParser {
 	protected static int GetChannelNum(long handle) {
 		Dvr d = LoggedIn(handle);
 		return d == null ? 0 : d.Channels;
+	}
+
+	// ---- live view and playback, PTZ, alarms and talk (PlayerCore through AllSource) ----
+
+	@Implementation
+	protected static int Play(long handle) {
+		Session s = Get(handle);
+		if (LoggedIn(handle) == null || s.Status == -13)
+			return -1;
+		s.Stream = new Stream(s.Channel, null);
+		return 1;
+	}
+
+	//plays the record file of that name from its start; -15 (file over) if there is none
+	@Implementation
+	protected static int PlayVideoFile(long handle, TVideoFile file) {
+		Session s = Get(handle);
+		Dvr d = LoggedIn(handle);
+		if (d == null || s.Status == -13)
+			return -1;
+		for (Dvr.RecordFile r : d.Files) {
+			if (r.Name.equals(file.FileName)) {
+				s.Stream = new Stream(r.Channel, r);
+				return 1;
+			}
+		}
+		s.Status = -15;
+		return -1;
+	}
+
+	@Implementation
+	protected static TSourceFrame GetOneFrame(long handle, ByteBuffer pOutBuffer, TSourceFrame frame) {
+		Session s = Get(handle);
+		if (s == null || s.Stream == null || s.Status == 2)
+			return null;
+		if (s.Stream.Ended()) {
+			s.Status = -15;
+			return null;
+		}
+		frame = s.Stream.NextFrame(pOutBuffer, frame);
+		if (frame != null)
+			s.Status = 1;
+		return frame;
+	}
+
+	@Implementation
+	protected static int Pause(long handle) {
+		Session s = Get(handle);
+		if (s == null || s.Stream == null)
+			return -1;
+		s.Stream.Pause();
+		return 1;
+	}
+
+	@Implementation
+	protected static int Resume(long handle) {
+		Session s = Get(handle);
+		if (s == null || s.Stream == null)
+			return -1;
+		s.Stream.Resume();
+		return 1;
+	}
+
+	@Implementation
+	protected static int Seek(long handle, Date_Time time) {
+		Session s = Get(handle);
+		if (s == null || s.Stream == null)
+			return -1;
+		s.Stream.Seek(time.hour * 3600 + time.minute * 60 + time.second);
+		return 1;
+	}
+
+	@Implementation
+	protected static void SetPtzCmdEx(long handle, int PtzCmd, int PtzData, int ChannelID) {
+		Dvr d = LoggedIn(handle);
+		if (d != null)
+			d.LastPtz = new int[] {PtzCmd, PtzData, ChannelID};
+	}
+
+	//the DVR's next queued alarm, stamped now, or null
+	@Implementation
+	protected static TAlarmFrame GetOneAlarm(long handle, TAlarmFrame alarm) {
+		Dvr d = LoggedIn(handle);
+		if (d == null)
+			return null;
+		int[] a;
+		synchronized (d) {
+			a = d.Alarms.poll();
+		}
+		if (a == null)
+			return null;
+		Calendar now = Calendar.getInstance();
+		alarm.Channel = a[0];
+		alarm.nAlarmType = a[1];
+		alarm.year = now.get(Calendar.YEAR);
+		alarm.month = now.get(Calendar.MONTH) + 1;
+		alarm.day = now.get(Calendar.DAY_OF_MONTH);
+		alarm.minute = (byte) now.get(Calendar.MINUTE);
+		alarm.second = (byte) now.get(Calendar.SECOND);
+		return alarm;
+	}
+
+	@Implementation
+	protected static int StartPPtTalk(long handle) {
+		Session s = Get(handle);
+		if (LoggedIn(handle) == null)
+			return -1;
+		s.Talking = true;
+		return 1;
+	}
+
+	@Implementation
+	protected static int StopPPtTalk(long handle) {
+		Session s = Get(handle);
+		if (s != null)
+			s.Talking = false;
+		return 1;
+	}
+
+	@Implementation
+	protected static int GetPPTStatus(long handle) {
+		Session s = Get(handle);
+		return s != null && s.Talking ? 1 : 0;
+	}
+
+	//talk audio the DVR receives
+	@Implementation
+	protected static int SendPPTAudio(long handle, byte[] pInBuffer, int length, int isEncode) {
+		Session s = Get(handle);
+		if (s == null || !s.Talking)
+			return 0;
+		synchronized (s.Dvr.TalkAudio) {
+			s.Dvr.TalkAudio.write(pInBuffer, 0, length);
+		}
+		return length;
 	}
 
 	@Implementation

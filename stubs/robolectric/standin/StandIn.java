@@ -31,6 +31,10 @@ public class StandIn {
 				String[] f = line.split("\\s+");
 				if (f[0].equals("dvr"))
 					Dvrs.add(new Dvr(f[1], Integer.parseInt(f[2]), f[3], Empty(f[4]), Integer.parseInt(f[5]), f[6]));
+				else if (f[0].equals("file"))
+					Find(f[1]).Files.add(RecordFile(f));
+				else if (f[0].equals("alarm"))
+					Find(f[1]).Alarms.add(new int[] {Integer.parseInt(f[2]), Integer.parseInt(f[3])});
 			}
 		} catch (IOException e) {
 			throw new IllegalStateException("stand-in file " + file.getAbsolutePath(), e);
@@ -47,6 +51,27 @@ public class StandIn {
 				return d;
 		}
 		return null;
+	}
+
+	//file <dvr> <channel> <type> <yyyy-mm-dd> <hh:mm:ss> <hh:mm:ss> <name>
+	static Dvr.RecordFile RecordFile(String[] f) {
+		Dvr.RecordFile r = new Dvr.RecordFile();
+		r.Channel = Integer.parseInt(f[2]);
+		r.Type = Integer.parseInt(f[3]);
+		String[] d = f[4].split("-");
+		r.Year = Integer.parseInt(d[0]);
+		r.Month = Integer.parseInt(d[1]);
+		r.Day = Integer.parseInt(d[2]);
+		r.Start = Seconds(f[5]);
+		r.End = Seconds(f[6]);
+		r.Name = f[7];
+		return r;
+	}
+
+	//hh:mm:ss -> seconds of the day
+	static int Seconds(String time) {
+		String[] t = time.split(":");
+		return Integer.parseInt(t[0]) * 3600 + Integer.parseInt(t[1]) * 60 + Integer.parseInt(t[2]);
 	}
 
 	static String Empty(String field) {
