@@ -1,7 +1,6 @@
 // Part of the stand-in for the DVRs (see StandIn.java): one recorder's state.
 package standin;
 
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
@@ -16,7 +15,7 @@ public class Dvr {
 	public final List<RecordFile> Files = new ArrayList<RecordFile>();
 	public final LinkedList<int[]> Alarms = new LinkedList<int[]>();	//queued {channel, type}
 	public int[] LastPtz;					//{command, data, channel}
-	public final ByteArrayOutputStream TalkAudio = new ByteArrayOutputStream();
+	public long TalkBytes;					//talk audio received
 
 	//one recording on the DVR's disk
 	public static class RecordFile {

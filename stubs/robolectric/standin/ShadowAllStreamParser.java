@@ -232,8 +232,8 @@ public class ShadowAllStreamParser {
 		Session s = Get(handle);
 		if (s == null || !s.Talking)
 			return 0;
-		synchronized (s.Dvr.TalkAudio) {
-			s.Dvr.TalkAudio.write(pInBuffer, 0, length);
+		synchronized (s.Dvr) {
+			s.Dvr.TalkBytes += length;
 		}
 		return length;
 	}

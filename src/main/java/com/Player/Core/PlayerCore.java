@@ -236,7 +236,7 @@ public class PlayerCore {
 			if (!haveIFrame)
 				continue;
 			CurrentPlayTime = frame.iPTS / 1000;
-			Bitmap bitmap = Decode(frame, frame.Framekind == 1);
+			Bitmap bitmap = Decode(frame);
 			if (bitmap == null)
 				continue;
 			if (IsSnapPicture) {
@@ -256,10 +256,10 @@ public class PlayerCore {
 	}
 
 	//H.264 解码为 Bitmap
-	private Bitmap Decode(TSourceFrame frame, boolean isIFrame) {
+	private Bitmap Decode(TSourceFrame frame) {
 		try {
 			ByteBuffer data = ByteBuffer.wrap(frame.iData, 0, frame.iLen);
-			if (isIFrame) {
+			if (frame.Framekind == 1) {
 				Size size = decoder.getCodecMeta(data.duplicate()).getSize();
 				if (!size.equals(yuvSize)) {
 					yuvSize = size;
