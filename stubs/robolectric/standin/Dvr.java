@@ -1,6 +1,10 @@
 // Part of the stand-in for the DVRs (see StandIn.java): one recorder's state.
 package standin;
 
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
+
 public class Dvr {
 	public String Address;		//IP address or P2P serial
 	public int Port;
@@ -9,6 +13,17 @@ public class Dvr {
 	public int Channels;
 	public String Name;
 	public DvrSettings Settings;		//remote settings, made on first use (ShadowAllStreamParser)
+	public final List<RecordFile> Files = new ArrayList<RecordFile>();
+	public final LinkedList<int[]> Alarms = new LinkedList<int[]>();	//queued {channel, type}
+	public int[] LastPtz;					//{command, data, channel}
+	public long TalkBytes;					//talk audio received
+
+	//one recording on the DVR's disk
+	public static class RecordFile {
+		public int Channel, Type, Year, Month, Day;
+		public int Start, End;		//seconds of the day
+		public String Name;
+	}
 
 	public Dvr(String address, int port, String user, String password, int channels, String name) {
 		Address = address;
