@@ -41,6 +41,8 @@ public class Start {
 	//2 s splash it starts the next screen, which is started in turn and returned
 	public static Activity Launch() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
+		//the app's folders on a phone, where it keeps its device list (StreamData.InitAppData)
+		new File("/data/data/" + app.getPackageName()).mkdirs();
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(app.getPackageName()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		ActivityInfo launcher = app.getPackageManager().resolveActivity(main, 0).activityInfo;
