@@ -1,6 +1,7 @@
 package com.FentaNor;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -23,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 本地抓拍图片或录像列表, 可选择删除; 点录像打开播放
+ * 本地抓拍图片或录像列表, 可选择删除; 点图片看图, 点录像打开播放
  */
 public class AcMediaList extends Activity {
 	private boolean isImage;
@@ -140,6 +141,12 @@ public class AcMediaList extends Activity {
 				intent.putExtra("index", position);
 				startActivity(intent);
 				finish();
+			} else {
+				//看图: 原图显示在对话框里
+				ImageView img = new ImageView(AcMediaList.this);
+				img.setImageBitmap(BitmapFactory.decodeFile(items.get(position).fileName));
+				new AlertDialog.Builder(AcMediaList.this).setTitle(new File(items.get(position).fileName).getName())
+						.setView(img).setPositiveButton(R.string.Okao, null).show();
 			}
 		}
 	}

@@ -59,7 +59,6 @@ public class AcVideoDetail extends Activity {
               vvRecord.setVideoPath(files.get(index));
               vvRecord.requestFocus();
               vvRecord.start();
-              vvRecord.onTouchEvent(null);
             tvInfo = (TextView) findViewById(R.id.tvInfo);
             btnBack = (Button) findViewById(R.id.btnBack);
             btnBack.setOnClickListener(new OnClick());
@@ -124,7 +123,7 @@ public class AcVideoDetail extends Activity {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         new File(files.get(index)).delete();
-                        files.remove(index);
+                        files.remove(index--);// 下一个文件移到了 index, 下面的 index++ 回到它
                         if(!CheckEmpty()){
                         if (index + 1 < files.size())
                             index++;
@@ -132,7 +131,6 @@ public class AcVideoDetail extends Activity {
                             index = 0;
                         vvRecord.setVideoPath(files.get(index));
                         vvRecord.start();
-                        vvRecord.onTouchEvent(null);
 
                         SetInfo(index);
                         }
