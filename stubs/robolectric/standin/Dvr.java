@@ -1,6 +1,8 @@
 // Part of the stand-in for the DVRs (see StandIn.java): one recorder's state.
 package standin;
 
+import com.Player.Source.TDeviceInfor;
+
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
@@ -36,5 +38,16 @@ public class Dvr {
 
 	public boolean CheckLogin(String user, String password) {
 		return User.equals(user) && Password.equals(password == null ? "" : password);
+	}
+
+	//what a LAN search or the account server tells of this DVR
+	public TDeviceInfor Describe(TDeviceInfor info) {
+		info.DeviceSeries = Address;
+		info.DeviceRemoteIP = Address;
+		info.DeviceAlias = Name;
+		info.TcpPort = Port;
+		info.UserName = User;
+		info.Password = Password;
+		return info;
 	}
 }

@@ -13,6 +13,13 @@ import java.util.List;
 
 public class StandIn {
 	public static final List<Dvr> Dvrs = new ArrayList<Dvr>();
+	public static final List<Account> Accounts = new ArrayList<Account>();
+
+	//one account on the cloud account server and the DVRs it holds
+	public static class Account {
+		public String User, Password;
+		public final List<Dvr> Dvrs = new ArrayList<Dvr>();
+	}
 
 	static {
 		Reset();
@@ -21,6 +28,7 @@ public class StandIn {
 	//reads the stand-in file again: every DVR back to the state the file gives
 	public static synchronized void Reset() {
 		Dvrs.clear();
+		Accounts.clear();
 		File file = new File(System.getProperty("standin.file", "stubs/standin.txt"));
 		try (BufferedReader in = new BufferedReader(new FileReader(file))) {
 			String line;
@@ -35,6 +43,8 @@ public class StandIn {
 					Find(f[1]).Files.add(RecordFile(f));
 				else if (f[0].equals("alarm"))
 					Find(f[1]).Alarms.add(new int[] {Integer.parseInt(f[2]), Integer.parseInt(f[3])});
+				else if (f[0].equals("account"))
+					Accounts.add(Account(f));
 			}
 		} catch (IOException e) {
 			throw new IllegalStateException("stand-in file " + file.getAbsolutePath(), e);
@@ -51,6 +61,16 @@ public class StandIn {
 				return d;
 		}
 		return null;
+	}
+
+	//account <user> <password> <dvr>...
+	static Account Account(String[] f) {
+		Account a = new Account();
+		a.User = f[1];
+		a.Password = Empty(f[2]);
+		for (int i = 3; i < f.length; i++)
+			a.Dvrs.add(Find(f[i]));
+		return a;
 	}
 
 	//file <dvr> <channel> <type> <yyyy-mm-dd> <hh:mm:ss> <hh:mm:ss> <name>
