@@ -14,6 +14,7 @@ import android.widget.ImageButton;
 
 import com.FentaNor.Device.DeviceInfo;
 import com.FentaNor.Device.MyExpandableAdapter;
+import com.FentaNor.Device.SaveRecord;
 
 public class AcDeviceList extends Activity implements View.OnClickListener,android.widget.ExpandableListView.OnGroupClickListener{
 	private Button mBack;
@@ -217,7 +218,9 @@ public class AcDeviceList extends Activity implements View.OnClickListener,andro
 								tmpPlayrecord.MaxChannel="4";
 							}
 						}
-						mAdapter.notifyDataSetChanged();
+						StreamData.DeviceList.remove(delPosition);
+						SaveRecord.saveRecordXml(StreamData.DeviceXmlname, StreamData.UserDeviceList);
+						mExpListview.setAdapter(mAdapter = new MyExpandableAdapter(AcDeviceList.this, StreamData.DeviceList));
 						mDeleteDevice.setBackgroundResource(R.drawable.viscoo_bt_del);
 						isDelete = false;
 					}
@@ -249,8 +252,8 @@ public class AcDeviceList extends Activity implements View.OnClickListener,andro
 			StreamData.SHOWNAME=StreamData.DeviceList.get(groupPosition).getSn();
 			StreamData.MaxChannel=StreamData.DeviceList.get(groupPosition).getMC();
 			Intent settingsedit = new Intent(this, AcDeviceInfo.class);
-			settingsedit.putExtra("Param",groupPosition);
-			settingsedit.putExtra("isEdit", true);
+			settingsedit.putExtra("Param",StreamData.UserDeviceList.indexOf(StreamData.DeviceList.get(groupPosition)));
+			settingsedit.putExtra("ismodle", true);
 		    startActivityForResult(settingsedit, RESULT_SETTINGS);
 			mEditDevice.setBackgroundResource(R.drawable.viscoo_bt_edit);
 			isEdit = false;
