@@ -146,6 +146,10 @@ public class ShadowAllStreamParser {
 		Session s = Get(handle);
 		if (s == null || s.Stream == null || s.Status == 2)
 			return null;
+		if (s.Status == -9 || !StandIn.Dvrs.contains(s.Dvr)) {	//the DVR left the network: the connection is lost for good
+			s.Status = -9;
+			return null;
+		}
 		if (s.Stream.Ended()) {
 			s.Status = -15;
 			return null;
@@ -154,6 +158,12 @@ public class ShadowAllStreamParser {
 		if (frame != null)
 			s.Status = 1;
 		return frame;
+	}
+
+	@Implementation
+	protected static TSourceFrame GetOneAudioFrame(long handle, ByteBuffer pOutBuffer, TSourceFrame frame) {
+		Session s = Get(handle);
+		return s == null || s.Stream == null || s.Status != 1 ? null : s.Stream.NextAudioFrame(pOutBuffer, frame);
 	}
 
 	@Implementation

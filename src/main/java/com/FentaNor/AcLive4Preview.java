@@ -442,6 +442,9 @@ public class AcLive4Preview extends Activity implements View.OnClickListener, Vi
             // 设置总通道数量和组数，获取总通道数量
             ChannelNum[i] = Integer.parseInt(CurrentRecord[i].MaxChannel);
             GroupNum[i] = ChannelNum[i] / 8;
+            if (ChannelNum[i] % 8 != 0) {
+                GroupNum[i]++;
+            }
             Log.d("11111111", "CurrentRecord[i].MaxChannel is" + CurrentRecord[i].MaxChannel);
             Player_Title[i] = CurrentRecord[i].ShowName;//标题  名称
             System.out.println("标题：" + CurrentRecord[i].ShowName);
@@ -571,8 +574,6 @@ public class AcLive4Preview extends Activity implements View.OnClickListener, Vi
 
                         String addresstest = PlayerCore.LastAlarmFrame.Address;
 
-                        PlayerCore.LastAlarmFrame.Address = null;
-
                         String title = getResources().getString(R.string.haverecivealarm);
                         //报警
                         String Message = getResources().getString(R.string.descriptions);
@@ -605,6 +606,7 @@ public class AcLive4Preview extends Activity implements View.OnClickListener, Vi
                                 break;
                             }
                         }
+                        PlayerCore.LastAlarmFrame.Address = null;
 
                         if ((PlayerCore.LastAlarmFrame.Channel + 1) > 9) {
                             Message = Message + " " + Player_Title[index] + "\n" + channel + ": " + "CH" + (PlayerCore.LastAlarmFrame.Channel + 1) + "\n" + alarmtype + ": " + alarm_type;
