@@ -36,7 +36,7 @@ public class ShadowAllStreamParser {
 		public Dvr Dvr;
 		public int Channel;
 		public int StreamType;
-		public int Status = 0;		//AllSource's codes: 4 connecting, 5 connected, 1 playing, 2 stopped, 3 connect failed, -1 wrong password
+		public int Status = 0;		//AllSource's codes: 4 connecting, 5 connected, 1 playing, 2 stopped, 3 connect failed, -1 wrong password, -9 connection lost
 		public Stream Stream;		//what Play or PlayVideoFile started
 		public boolean Talking;
 	}
