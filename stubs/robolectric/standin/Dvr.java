@@ -20,7 +20,7 @@ public class Dvr {
 
 	//one recording on the DVR's disk
 	public static class RecordFile {
-		public int Channel, Type, Year, Month, Day;
+		public int Channel, Type, Year, Month, Day;	//Type: 4 manual, 5 schedule, 6 motion, 7 alarm (VideoSearch's types; it searches 3 for all)
 		public int Start, End;		//seconds of the day
 		public String Name;
 	}

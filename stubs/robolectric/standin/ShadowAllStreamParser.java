@@ -19,8 +19,10 @@ import com.Player.Source.TWifiParmInfo;
 import com.stream.AllStreamParser;
 
 import java.nio.ByteBuffer;
+import java.time.LocalDate;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.LinkedList;
 import java.util.Map;
 import java.util.function.Function;
 
@@ -253,6 +255,54 @@ public class ShadowAllStreamParser {
 		Session s = Get(handle);
 		if (s != null && s.Status > 0)
 			s.Status = 2;
+	}
+
+	//---- record search (VideoSearch): the DVR's files of that channel and type (3: all types) within the time range
+	static final Map<Long, LinkedList<Dvr.RecordFile>> Found = new HashMap<Long, LinkedList<Dvr.RecordFile>>();	//per handle: the files GetOneVideoFile still gives
+
+	@Implementation
+	protected static synchronized int SearchVideoFile(long handle, Date_Time StartTime, Date_Time EndTime, int Channel, int FileType) {
+		Dvr d = LoggedIn(handle);
+		if (d == null)
+			return -1;
+		LinkedList<Dvr.RecordFile> found = new LinkedList<Dvr.RecordFile>();
+		for (Dvr.RecordFile r : d.Files) {
+			long day = LocalDate.of(r.Year, r.Month, r.Day).toEpochDay() * 86400;
+			if (r.Channel == Channel && (FileType == 3 || r.Type == FileType) && day + r.Start < Seconds(EndTime) && day + r.End > Seconds(StartTime))
+				found.add(r);
+		}
+		Found.put(handle, found);
+		return found.size();
+	}
+
+	static long Seconds(Date_Time t) {
+		return LocalDate.of(t.year, t.month, t.day).toEpochDay() * 86400 + t.hour * 3600 + t.minute * 60 + t.second;
+	}
+
+	//the next file found, or null; its size is the bytes its playback hands out
+	@Implementation
+	protected static synchronized TVideoFile GetOneVideoFile(long handle, TVideoFile file) {
+		LinkedList<Dvr.RecordFile> found = Found.get(handle);
+		Dvr.RecordFile r = found == null ? null : found.poll();
+		if (r == null)
+			return null;
+		int gop = 0;
+		for (int k = 0; k < Video.FPS; k++)
+			gop += Video.Frame(r.Channel, k).length;
+		file.Channel = (short) r.Channel;
+		file.nFileSize = (r.End - r.Start) * gop;
+		file.nFileType = (short) r.Type;
+		file.FileName = r.Name;
+		file.syear = file.eyear = (short) r.Year;
+		file.smonth = file.emonth = (short) r.Month;
+		file.sday = file.eday = (byte) r.Day;
+		file.shour = (byte) (r.Start / 3600);
+		file.sminute = (byte) (r.Start / 60 % 60);
+		file.ssecond = (byte) (r.Start % 60);
+		file.ehour = (byte) (r.End / 3600);
+		file.eminute = (byte) (r.End / 60 % 60);
+		file.esecond = (byte) (r.End % 60);
+		return file;
 	}
 
 	//---- settings
