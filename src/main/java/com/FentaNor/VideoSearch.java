@@ -300,7 +300,7 @@ public class VideoSearch extends Activity implements OnItemClickListener,
 			if(oldselectindex!=0){										
 				StreamData.DeviceList.remove(oldselectindex);
 				StreamData.DeviceList.add(0, oldrecord);
-				SaveRecord.saveRecordXml(StreamData.DeviceXmlname,StreamData.DeviceList);		
+				SaveRecord.saveRecordXml(StreamData.DeviceXmlname,StreamData.UserDeviceList);		
 			}
 			finish();
 			break;
