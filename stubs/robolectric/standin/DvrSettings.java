@@ -92,11 +92,10 @@ public class DvrSettings {
 			Arrays.fill(e.SupportAlarm, (byte) 1);
 			for (int type = 0; type < 5; type++) {
 				Alarm[type][ch] = new TAlarmSetInfo();
-				Alarm[type][ch].channelnum = ch;
 				Alarm[type][ch].level = 3;
 			}
-			Snap[ch] = Schedule(ch);
-			Record[ch] = Schedule(ch);
+			Snap[ch] = Schedule();
+			Record[ch] = Schedule();
 		}
 		Calendar now = Calendar.getInstance();
 		Time = new TSystemTime();
@@ -124,11 +123,10 @@ public class DvrSettings {
 		return w;
 	}
 
-	//schedule mode, 5 s ahead, 60 min files; each day's first period is the whole day
-	static TStorageSnapInfo Schedule(int ch) {
+	//mode 0 (by schedule; 1 always, 2 off), 5 s ahead, 60 min files; each day's first period is the whole day
+	static TStorageSnapInfo Schedule() {
 		TStorageSnapInfo s = new TStorageSnapInfo();
-		s.channelnum = ch;
-		s.recordmode = s.snapmode = 2;
+		s.recordmode = s.snapmode = 0;
 		s.prerecord = s.presnap = 5;
 		s.recordtime = 60;
 		for (int day = 0; day < 7; day++) {

@@ -413,9 +413,13 @@ public class ShadowAllStreamParser {
 		return 1;
 	}
 
+	//channelnum answers the DVR's channel count: the alarm and schedule screens list that many channels
 	@Implementation
 	protected static TAlarmSetInfo GetAlarmSetInfo(long handle, int Channel, int AlarmType, TAlarmSetInfo info) {
-		return Read(handle, info, s -> s.Alarm[AlarmType - 1][Channel]);
+		info = Read(handle, info, s -> s.Alarm[AlarmType - 1][Channel]);
+		if (info != null)
+			info.channelnum = GetChannelNum(handle);
+		return info;
 	}
 
 	@Implementation
@@ -435,7 +439,10 @@ public class ShadowAllStreamParser {
 
 	@Implementation
 	protected static TStorageSnapInfo GetStorSnapInfo(long handle, int Channel, TStorageSnapInfo info) {
-		return Read(handle, info, s -> s.Snap[Channel]);
+		info = Read(handle, info, s -> s.Snap[Channel]);
+		if (info != null)
+			info.channelnum = GetChannelNum(handle);
+		return info;
 	}
 
 	@Implementation
@@ -445,7 +452,10 @@ public class ShadowAllStreamParser {
 
 	@Implementation
 	protected static TStorageSnapInfo GetStorRecordInfo(long handle, int Channel, TStorageSnapInfo info) {
-		return Read(handle, info, s -> s.Record[Channel]);
+		info = Read(handle, info, s -> s.Record[Channel]);
+		if (info != null)
+			info.channelnum = GetChannelNum(handle);
+		return info;
 	}
 
 	@Implementation
