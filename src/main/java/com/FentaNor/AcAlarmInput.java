@@ -216,7 +216,7 @@ public class AcAlarmInput extends Activity implements View.OnClickListener {
 			case 3:
 				enable=alarmSetInfo.enable;
 				level=alarmSetInfo.level;
-				channelNumber=alarmSetInfo.channelnum;
+				AlarminNormalOpen=alarmSetInfo.AlarminNormalOpen;
 				email=alarmSetInfo.MailEnable;
 				SnapEnable=alarmSetInfo.SnapEnable;
 				RecordEnable=alarmSetInfo.RecordEnable;

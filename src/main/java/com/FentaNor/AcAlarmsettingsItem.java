@@ -265,7 +265,6 @@ public class AcAlarmsettingsItem extends Activity implements View.OnClickListene
 
 				enable = alarmSetInfo.enable;
 				level = alarmSetInfo.level;
-				channelNumber = alarmSetInfo.channelnum;
 				email = alarmSetInfo.MailEnable;
 				SnapEnable = alarmSetInfo.SnapEnable;
 				RecordEnable = alarmSetInfo.RecordEnable;

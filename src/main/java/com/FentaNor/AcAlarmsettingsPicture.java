@@ -113,6 +113,8 @@ public class AcAlarmsettingsPicture extends Activity implements
 					radio2.setChecked(true);
 				}
 				spAlamPicturesetting.setSelection(presnap - 1, true);
+				StreamData.m_StorageSnapItem = storageSnapInfo.m_StorageSnapItem;
+				setDateMessage(week == 7 ? 0 : week);
 				break;
 			// 获取数据失败
 			case 4:
