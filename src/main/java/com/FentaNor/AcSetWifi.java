@@ -51,20 +51,20 @@ public class AcSetWifi extends Activity implements View.OnClickListener {
 			case 1:
 				result.clear();
 				for (int i = 0; i < msg.arg1; i++) {
-					tmpWifiParmInfo = StreamData.mDvrSettingCore
+					TWifiParmInfo scanWifiParmInfo = StreamData.mDvrSettingCore
 							.GetNextWifi();
-					if (tmpWifiParmInfo != null) {
+					if (scanWifiParmInfo != null) {
 						Map<String, String> map = new HashMap<String, String>();
-						map.put("SSID", tmpWifiParmInfo.SSID);
-						map.put("AUTH", tmpWifiParmInfo.Auth);
-						map.put("ENC", tmpWifiParmInfo.EncryType);
-						map.put("SINGLE", tmpWifiParmInfo.RSSI);
+						map.put("SSID", scanWifiParmInfo.SSID);
+						map.put("AUTH", scanWifiParmInfo.Auth);
+						map.put("ENC", scanWifiParmInfo.EncryType);
+						map.put("SINGLE", scanWifiParmInfo.RSSI);
 						result.add(map);
 						System.out.println("SSID  "
-								+ tmpWifiParmInfo.GateWay + " 认证:"
-								+ tmpWifiParmInfo.Submask + " 加密类型:"
+								+ scanWifiParmInfo.GateWay + " 认证:"
+								+ scanWifiParmInfo.Submask + " 加密类型:"
 								+ "***" + "++"
-								+ tmpWifiParmInfo.HostIp);
+								+ scanWifiParmInfo.HostIp);
 					}
 				}
 				adapter = new BaseAdapter() {

@@ -70,6 +70,14 @@ public class DeviceSettingsTest {
 		assertEquals("192.168.5.9", Text(wifi, R.id.wifiIPEd));
 		assertTrue(Checked(wifi, R.id.wifiOpenCb));
 		assertFalse(Checked(wifi, R.id.dhcpOpenCb));
+		//a scan with no network picked leaves the saved network's auth and encryption
+		Press(wifi, R.id.wifiSearchButtom);
+		Type(wifi, R.id.wifiPasswordEd, "secret2");
+		assertEquals(Saved(wifi), Press(wifi, R.id.wifisure));
+		wifi = Open(settings, R.id.llwifi);
+		assertEquals("secret2", Text(wifi, R.id.wifiPasswordEd));
+		assertEquals("AES", Picked(wifi, R.id.wifiEncode));
+		assertEquals("WPA2PSK", StreamData.mDvrSettingCore.GetDefaultWifi().Auth);
 	}
 
 	//main stream HD1 at 20 fps offers 101,202,404,808 kbps; the sub stream QCIF at 10 fps 6,12,25,50
