@@ -1,6 +1,7 @@
 package com.FentaNor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +48,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.Dvr;
@@ -72,6 +74,7 @@ public class AcLive4PreviewTest {
 		AcLive4Preview.IsinPlayerView = true;
 		new File(Dirs[0]).mkdirs();
 		StreamData.InitAppData(app);
+		Start.Sounds(app);
 	}
 
 	@After
@@ -165,6 +168,8 @@ public class AcLive4PreviewTest {
 	public void signInPlaysFourPanesTheTouchedOneWithSoundAndFullScreenAndAnAlarmForItsPane() throws Exception {
 		OptionInfo option = Option.Read(app);
 		option.IsAudio = true;
+		option.IsAlarm = true;
+		option.AlarmType = 1;
 		Option.Save(option, app);
 		final List<Integer> levels = Collections.synchronizedList(new ArrayList<Integer>());
 		ShadowAudioTrack.addAudioDataListener((track, data, format) -> levels.add(data[0] & 0xff | data[1] << 8));
@@ -198,6 +203,8 @@ public class AcLive4PreviewTest {
 		//the alarm Shop (pane 1) raised on its channel 3
 		final View alarm = screen.findViewById(R.id.alarm);
 		WaitFor(() -> shadowOf(alarm.getBackground()).getCreatedFromResId() == R.drawable.alarm_hight);
+		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(screen.mediaPlayerAlarm).getState());
+		assertFalse(screen.mediaPlayerAlarm.isLooping());
 		alarm.performClick();
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals("Alarm received", shadowOf(dialog).getTitle().toString());

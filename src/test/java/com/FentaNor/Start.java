@@ -22,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 //README's start command (mvn test -Dtest=Start): starts the app under Robolectric as
 //Android's launcher does, prints the screen reached and saves its screenshot under target/
@@ -43,6 +45,7 @@ public class Start {
 		Context app = RuntimeEnvironment.getApplication();
 		//the app's folders on a phone, where it keeps its device list (StreamData.InitAppData)
 		new File("/data/data/" + app.getPackageName()).mkdirs();
+		Sounds(app);
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(app.getPackageName()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		ActivityInfo launcher = app.getPackageManager().resolveActivity(main, 0).activityInfo;
@@ -51,6 +54,12 @@ public class Start {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		Intent next = shadowOf(splash).getNextStartedActivity();
 		return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+	}
+
+	//the host plays a source only when given its media info: the app's raw sound (the live view's alarm)
+	static void Sounds(Context app) {
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + R.raw.alarm),
+				new ShadowMediaPlayer.MediaInfo());
 	}
 
 	static void Screenshot(Activity screen, File png) throws Exception {
