@@ -150,8 +150,12 @@ public class AcAlarmEmailSetting extends Activity implements View.OnClickListene
 		tempNetEMailInfo.password = smtpPassword.getText().toString().trim();
 		tempNetEMailInfo.username = smtpUser.getText().toString().trim();
 		tempNetEMailInfo.anonymity = anonymity;
-		tempNetEMailInfo.port = Integer.valueOf(smtpPort.getText().toString()
-				.trim());
+		try {
+			tempNetEMailInfo.port = Integer.valueOf(smtpPort.getText().toString()
+					.trim());
+		} catch (NumberFormatException e) {
+			tempNetEMailInfo.port = port;// not a number (empty): the DVR's port stays
+		}
 		if("".equals(smtpReceiver.getText().toString().trim())){
 			tempNetEMailInfo.receivermail = "";
 			tempNetEMailInfo.receivermail_1 = "";

@@ -220,6 +220,11 @@ public class AcAlarmInput extends Activity implements View.OnClickListener {
 				email=alarmSetInfo.MailEnable;
 				SnapEnable=alarmSetInfo.SnapEnable;
 				RecordEnable=alarmSetInfo.RecordEnable;
+				// the flags the screen doesn't show: the reloaded channel's, as the confirm reads them
+				getIntent().putExtra("AlarmOutEnable", alarmSetInfo.AlarmOutEnable);
+				getIntent().putExtra("AlarmOutLatch", alarmSetInfo.AlarmOutLatch);
+				getIntent().putExtra("BeepEnable", alarmSetInfo.BeepEnable);
+				getIntent().putExtra("FTPEnable", alarmSetInfo.FTPEnable);
 				spAlaminputType.setSelection(AlarminNormalOpen, true);
 				if(enable==1){
 					cbEnable.setChecked(true);

@@ -268,6 +268,13 @@ public class AcAlarmsettingsItem extends Activity implements View.OnClickListene
 				email = alarmSetInfo.MailEnable;
 				SnapEnable = alarmSetInfo.SnapEnable;
 				RecordEnable = alarmSetInfo.RecordEnable;
+				// the flags the screen doesn't show: the reloaded channel's, as the confirm reads them
+				getIntent().putExtra("AlarmOutEnable", alarmSetInfo.AlarmOutEnable);
+				getIntent().putExtra("AlarmOutLatch", alarmSetInfo.AlarmOutLatch);
+				getIntent().putExtra("BeepEnable", alarmSetInfo.BeepEnable);
+				getIntent().putExtra("FTPEnable", alarmSetInfo.FTPEnable);
+				getIntent().putExtra("AlarminNormalOpen", alarmSetInfo.AlarminNormalOpen);
+				getIntent().putExtra("AlarmOutSwitch", alarmSetInfo.AlarmOutSwitch);
 				spAlamItemLevel.setSelection(level - 1, true);
 				if (enable == 1)
 					cbEnable.setChecked(true);

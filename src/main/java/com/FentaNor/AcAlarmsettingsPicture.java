@@ -102,6 +102,9 @@ public class AcAlarmsettingsPicture extends Activity implements
 			case 3:
 				snapmode = storageSnapInfo.snapmode;
 				presnap = storageSnapInfo.presnap;
+				recordmode = storageSnapInfo.recordmode;
+				prerecord = storageSnapInfo.prerecord;
+				recordtime = storageSnapInfo.recordtime;
 				if (snapmode == 1) {
 					radio1.setChecked(true);
 					configSettingVisible.setVisibility(View.VISIBLE);

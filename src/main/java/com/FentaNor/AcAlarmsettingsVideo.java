@@ -498,6 +498,8 @@ public class AcAlarmsettingsVideo extends Activity implements View.OnClickListen
 				Toast.makeText(AcAlarmsettingsVideo.this, R.string.ethernetFail, 300).show();
 				break;
 			case 3:
+				snapmode=storageSnapInfo.snapmode;
+				presnap=storageSnapInfo.presnap;
 				recordmode=storageSnapInfo.recordmode;
 				prerecord=storageSnapInfo.prerecord;
 				recordtime=storageSnapInfo.recordtime;
@@ -811,7 +813,11 @@ public class AcAlarmsettingsVideo extends Activity implements View.OnClickListen
 					TempStorageSnapInfo.presnap = presnap;
 					TempStorageSnapInfo.recordmode=recordmode;
 					TempStorageSnapInfo.prerecord=prerecord;
-					TempStorageSnapInfo.recordtime= Integer.valueOf(timeLong.getText().toString().trim());
+					try {
+						TempStorageSnapInfo.recordtime= Integer.valueOf(timeLong.getText().toString().trim());
+					} catch (NumberFormatException e) {
+						TempStorageSnapInfo.recordtime=recordtime;// not a number (empty): the channel's record time stays
+					}
 					if(week==7){
 						setAllDate();
 					}

@@ -108,8 +108,10 @@ public class AcSetWifi extends Activity implements View.OnClickListener {
 					public void onItemClick(AdapterView<?> arg0, View arg1,
 							int arg2, long arg3) {
 						ssid.setText(result.get(arg2).get("SSID"));
-						tmpWifiParmInfo.Auth = result.get(arg2).get("AUTH");
-						tmpWifiParmInfo.EncryType = result.get(arg2).get("ENC");
+						if (tmpWifiParmInfo != null) {// null: the DVR's Wi-Fi was not read, nothing is saved
+							tmpWifiParmInfo.Auth = result.get(arg2).get("AUTH");
+							tmpWifiParmInfo.EncryType = result.get(arg2).get("ENC");
+						}
 						String[] temStrings = new String[1];
 						temStrings[0] = result.get(arg2).get("ENC");
 						ArrayAdapter<String> dAdapter = new ArrayAdapter<String>(

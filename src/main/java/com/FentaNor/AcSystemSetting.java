@@ -50,6 +50,12 @@ public class AcSystemSetting extends Activity implements View.OnClickListener{
     			progressDialog.dismiss();
     		}
 			switch (msg.what) {
+			case 1:
+				Toast.makeText(AcSystemSetting.this,R.string.ethernetSuccess, 300).show();
+				break;
+			case 2:
+				Toast.makeText(AcSystemSetting.this,R.string.ethernetFail, 300).show();
+				break;
 			case 3:
 				String ver=tSystermInfo.SoftWareVersion;
 				String bmsedge =tSystermInfo.BuildTime;
@@ -117,14 +123,18 @@ public class AcSystemSetting extends Activity implements View.OnClickListener{
 		case R.id.systemReboot:
 			if (StreamData.mDvrSettingCore != null) 
 			{
-				int tem=StreamData.mDvrSettingCore.RebootDevice();
-				if (tem>0) {
-					Toast.makeText(AcSystemSetting.this,R.string.ethernetSuccess, 300).show();
-				}else {
-					Toast.makeText(AcSystemSetting.this,R.string.ethernetFail, 300).show();
-				}
-				System.out.println("reboot="+tem);
-				
+				progressDialog.show();
+				new Thread(new Runnable() {
+					public void run() {
+						int tem=StreamData.mDvrSettingCore.RebootDevice();
+						if (tem>0) {
+							handler.sendEmptyMessage(1);
+						}else {
+							handler.sendEmptyMessage(2);
+						}
+						System.out.println("reboot="+tem);
+					}
+				}).start();
 			}
 			
 			
@@ -132,14 +142,19 @@ public class AcSystemSetting extends Activity implements View.OnClickListener{
 		case R.id.systemRestore:
 			if (StreamData.mDvrSettingCore != null) 
 			{
-				int tem=StreamData.mDvrSettingCore.SetDefaultConfig();
-				
-				if (tem>0) {
-					Toast.makeText(AcSystemSetting.this,R.string.ethernetSuccess, 300).show();
-				}else {
-					Toast.makeText(AcSystemSetting.this,R.string.ethernetFail, 300).show();
-				}
-				System.out.println("restory="+tem);
+				progressDialog.show();
+				new Thread(new Runnable() {
+					public void run() {
+						int tem=StreamData.mDvrSettingCore.SetDefaultConfig();
+						
+						if (tem>0) {
+							handler.sendEmptyMessage(1);
+						}else {
+							handler.sendEmptyMessage(2);
+						}
+						System.out.println("restory="+tem);
+					}
+				}).start();
 			}
 			
 			

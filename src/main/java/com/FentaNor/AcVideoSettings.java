@@ -20,8 +20,10 @@ import com.Player.Core.DvrSettingCore;
 import com.Player.Source.TDvrInfoSetting;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class AcVideoSettings extends Activity implements View.OnClickListener {
 	private Spinner query, resolution, frameRate, spStream, spChannel, spRate,
@@ -587,7 +589,7 @@ public class AcVideoSettings extends Activity implements View.OnClickListener {
 		if(StreamData.mDvrSettingCore == null){
 			return;
 		}
-		DecimalFormat df2 = new DecimalFormat("###.00");
+		DecimalFormat df2 = new DecimalFormat("###.00", DecimalFormatSymbols.getInstance(Locale.US));// a point, as the rate listener parses it
 		String strbitrate = StreamData.mDvrSettingCore.GetStreamValue(getVideoSizeInt(true),Integer
 				.valueOf(frameRate.getSelectedItem().toString()),
 				tDvrInfoSetting.RIframeGOP, tDvrInfoSetting.RVideoporn);
@@ -657,7 +659,7 @@ public class AcVideoSettings extends Activity implements View.OnClickListener {
 		if(StreamData.mDvrSettingCore == null){
 			return;
 		}
-		DecimalFormat df2 = new DecimalFormat("###.00");
+		DecimalFormat df2 = new DecimalFormat("###.00", DecimalFormatSymbols.getInstance(Locale.US));// a point, as the rate listener parses it
 		String strbitrate = StreamData.mDvrSettingCore.GetStreamValue(getVideoSizeInt(false),
 				Integer.valueOf(frameRateC.getSelectedItem().toString()),
 				tDvrInfoSetting.LIframeGOP, tDvrInfoSetting.LVideoporn);

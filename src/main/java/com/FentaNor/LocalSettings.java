@@ -33,7 +33,7 @@ public class LocalSettings extends Activity implements View.OnClickListener{
 		Intent mIntent = getIntent();
 		Bundle mBundle = mIntent.getExtras();
 		this.devicePosition = mBundle.getInt("devicePosition");
-		System.out.println(this.devicePosition+"+localsetting:"+StreamData.UserDeviceList.get(devicePosition).getPt());
+		System.out.println(this.devicePosition+"+localsetting:"+(this.devicePosition != -1 ? StreamData.UserDeviceList.get(devicePosition).getPt() : ""));
 		if (this.devicePosition != -1)
 		{
 			System.out.println("localsetting:" + StreamData.UserDeviceList.get(devicePosition).getPt());	

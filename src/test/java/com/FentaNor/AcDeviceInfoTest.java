@@ -5,6 +5,7 @@ import static com.FentaNor.AcLoginTest.Return;
 import static com.FentaNor.AcLoginTest.Text;
 import static com.FentaNor.AcLoginTest.Type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.ViewGroup;
 
+import com.FentaNor.Device.DeviceInfo;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -73,5 +75,11 @@ public class AcDeviceInfoTest {
 		shadowOf(camera).invokePreviewCallback(nv21);
 		Return(code, info);
 		assertEquals("XM0123456789AB", Text(info, R.id.txtSeries));
+	}
+
+	//a device with no channel list prints
+	@Test
+	public void aDeviceWithNoChannelsPrints() {
+		assertTrue(new DeviceInfo().toString().endsWith("channels=null]"));
 	}
 }

@@ -8,6 +8,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.Spinner;
 
+import com.Player.Core.DvrSettingCore;
+import com.Player.Source.TAlarmSetInfo;
+import com.Player.Source.TStorageSnapInfo;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -132,5 +136,46 @@ public class AlarmSettingsTest {
 		assertEquals("10  Sec", Picked(rec, R.id.spAlamVideopreV));
 		assertEquals("30", Text(rec, R.id.minute));
 		assertEquals("18:30", Text(rec, R.id.endOne));
+	}
+
+	//a port or record time cleared keeps the value the DVR had
+	@Test
+	public void aClearedNumberKeepsTheDvrsValue() {
+		Activity mail = Open(alarms, R.id.row5);
+		Type(mail, R.id.smtpPort, "");
+		assertEquals(Saved(mail), Press(mail, R.id.alarmEmailsure));
+		assertEquals("25", Text(Open(alarms, R.id.row5), R.id.smtpPort));
+		Activity rec = Open(alarms, R.id.row6);
+		Type(rec, R.id.minute, "");
+		assertEquals(Saved(rec), Press(rec, R.id.alarmVideosure));
+		assertEquals("60", Text(Open(alarms, R.id.row6), R.id.minute));
+	}
+
+	//what a screen does not show is saved as the chosen channel has it, not as the first one had it
+	@Test
+	public void theChosenChannelKeepsWhatTheScreenDoesNotShow() {
+		DvrSettingCore dvr = StreamData.mDvrSettingCore;
+		for (int type : new int[] { 1, 4 }) {
+			TAlarmSetInfo own = dvr.GetAlarmSetInfo(2, type);
+			own.BeepEnable = 1;
+			dvr.SetAlarmSetInfo(2, type, own);
+		}
+		TStorageSnapInfo snap = dvr.GetStorSnapInfo(2), rec = dvr.GetStorRecordInfo(2);
+		snap.recordtime = rec.presnap = 9;
+		dvr.SetStorSnapInfo(2, snap);
+		dvr.SetStorRecordInfo(2, rec);
+		int[][] screens = { { R.id.row1, R.id.spAlamItemChannel, R.id.alarmitemsure },
+				{ R.id.row7, R.id.spAlamInputChannel, R.id.alarminputsure },
+				{ R.id.row4, R.id.spAlamPictureChannel, R.id.alarmPicturesure },
+				{ R.id.row6, R.id.spAlamVideoChannel, R.id.alarmVideosure } };
+		for (int[] screen : screens) {
+			Activity a = Open(alarms, screen[0]);
+			Pick(a, screen[1], 2);
+			assertEquals(Saved(a), Press(a, screen[2]));
+		}
+		assertEquals(1, dvr.GetAlarmSetInfo(2, 1).BeepEnable);
+		assertEquals(1, dvr.GetAlarmSetInfo(2, 4).BeepEnable);
+		assertEquals(9, dvr.GetStorSnapInfo(2).recordtime);
+		assertEquals(9, dvr.GetStorRecordInfo(2).presnap);
 	}
 }

@@ -9,13 +9,17 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.widget.ListView;
 import android.widget.Spinner;
+
+import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -176,5 +180,40 @@ public class DeviceSettingsTest {
 		assertEquals(eth.getString(R.string.getDefault), ShadowToast.getTextOfLatestToast());
 		assertTrue(eth.isFinishing());
 		assertEquals("", Text(eth, R.id.edtIp));
+	}
+
+	//reboot and factory defaults wait on the DVR off the screen's thread, the wait dialog up
+	@Test
+	public void rebootAndRestoreWaitForTheDvr() {
+		Activity system = Open(Join(0), R.id.llsystemsettings);
+		for (int button : new int[] { R.id.systemReboot, R.id.systemRestore }) {
+			system.findViewById(button).performClick();
+			assertFalse(Idle());
+			Await(SettingsRun::Idle);
+		}
+	}
+
+	//a device whose position is -1: the screen opens with no DVR picked
+	@Test
+	public void localSettingsWithNoDevice() {
+		Activity settings = Start(new Intent(RuntimeEnvironment.getApplication(), LocalSettings.class).putExtra("devicePosition", -1));
+		assertFalse(settings.isFinishing());
+	}
+
+	//a megabit rate picked where the decimal separator is a comma (D1 at 25 fps: 253K,506K,1012K,1.98M)
+	@Test
+	public void megabitRateUnderACommaLocale() {
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			Activity settings = Join(0);
+			Activity video = Open(settings, R.id.llvideosettings);
+			Pick(video, R.id.spRate, 3);
+			assertEquals(Saved(video), Press(video, R.id.videoSure));
+			video = Open(settings, R.id.llvideosettings);
+			assertEquals("1.98M", Picked(video, R.id.spRate));
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 }

@@ -137,7 +137,7 @@ public class DeviceInfo {
 	public String toString() {
 		return "Record [Address=" + Series + ", Port=" + Port + ", ShowName=" + ShowName + ", MaxChannel=" + MaxChannel
 				+ ", CurrentC=" + CurrentC + ", UserName=" + UserName + ", Password=" + Password + ", channels="
-				+ channels.get(0) + "]";
+				+ channels + "]";
 	}
 
 }

@@ -16,7 +16,7 @@ public class ReadXML {
 
 	public static ArrayList<DeviceInfo> ReadoutXML(FileInputStream inStream) {
 		ArrayList<DeviceInfo> record_List = new ArrayList<DeviceInfo>();
-		try {
+		try (inStream) {
 			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 			disallowDoctype(dbf);
 			DocumentBuilder db = dbf.newDocumentBuilder();
@@ -120,7 +120,7 @@ public class ReadXML {
 
 	public static int ReadLocalConfig(FileInputStream inStream) {
 		int ptzStep = 5;
-		try {
+		try (inStream) {
 			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 			disallowDoctype(dbf);
 			DocumentBuilder db = dbf.newDocumentBuilder();

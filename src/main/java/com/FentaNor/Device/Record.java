@@ -133,7 +133,7 @@ public class Record {
 	public String toString() {
 		return "Record [Address=" + Address + ", Port=" + Port + ", ShowName=" + ShowName + ", MaxChannel=" + MaxChannel
 				+ ", CurrentC=" + CurrentC + ", UserName=" + UserName + ", Password=" + Password + ", channels="
-				+ channels.get(0) + "]";
+				+ channels + "]";
 	}
 
 }
