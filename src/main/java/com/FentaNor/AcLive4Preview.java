@@ -95,7 +95,7 @@ public class AcLive4Preview extends Activity implements View.OnClickListener, Vi
     private static String[] SupportPhoneImei = { "351822057719207", "57814043427858", "460004034282771" };
 
     MediaPlayer mediaPlayerAlarm = null;
-    private boolean isStopCloudCommand = false;
+    private volatile boolean isStopCloudCommand = false;
     private long lastTime;
     private final int DETETE_ACTION_TIME = 300;
 
@@ -351,8 +351,8 @@ public class AcLive4Preview extends Activity implements View.OnClickListener, Vi
                     // 获取通道数量
                     StreamData.MaxChannel = StreamData.DeviceList.get(0).getMC();
                     System.out.println("Stream.Address是否重新赋值：通道数" + StreamData.getChannel);
-                    input.close();
                 }
+                input.close();
             }
 
         } catch (IOException e) {
@@ -674,7 +674,7 @@ public class AcLive4Preview extends Activity implements View.OnClickListener, Vi
 
 
                     if (mPlayerCore[CurrentSelectPlayer].GetIsSnapVideo()) {
-                        stopRecord(true);
+                        stopRecord();
                     }
 
                     mPlayerCore[CurrentSelectPlayer].Stop();
@@ -876,7 +876,7 @@ public class AcLive4Preview extends Activity implements View.OnClickListener, Vi
                                     System.out.println("different" + minute1 + "--" + second1);
 
 
-                                    if ((minute1 != minute && second1 != second)) {
+                                    if ((minute1 != minute || second1 != second)) {
                                         minute = minute1;
                                         second = second1;
 
@@ -1653,6 +1653,9 @@ public class AcLive4Preview extends Activity implements View.OnClickListener, Vi
     protected void onDestroy() {
         Close();
         ThreadisTrue = false;
+        if (mediaPlayerAlarm != null) {
+            mediaPlayerAlarm.release();
+        }
         System.out.println("退出画面");
         super.onDestroy();
     }
@@ -2016,6 +2019,7 @@ public class AcLive4Preview extends Activity implements View.OnClickListener, Vi
 
     private void stopRecord() {
         mPlayerCore[CurrentSelectPlayer].SetSnapVideo(false);
+        isrecord[CurrentSelectPlayer] = false;
 
         // 取消录像
         mRecord.setBackgroundResource(R.drawable.live_record_normal);
@@ -2031,6 +2035,7 @@ public class AcLive4Preview extends Activity implements View.OnClickListener, Vi
 
                 System.out.println("MplayerCore{i}isRecord是真" + isrecord[i] + "得到相对应得I" + i);
                 mPlayerCore[i].SetSnapVideo(false);
+                isrecord[i] = false;
                 mRecord.setBackgroundResource(R.drawable.live_record_normal);
                 Toast.makeText(this, getString(R.string.saverecords) + Config.ReadyVideo, Toast.LENGTH_SHORT).show();
             }
@@ -2138,7 +2143,7 @@ public class AcLive4Preview extends Activity implements View.OnClickListener, Vi
         }
 
         public void run() {
-            PlayerCore player = mPlayerCore[CurrentSelectPlayer];
+            PlayerCore player = mPlayerCore[index];
             try {
                 Thread.sleep(DETETE_ACTION_TIME);
             } catch (Exception e1) {

@@ -122,7 +122,8 @@ public class AcVideoDetail extends Activity {
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        new File(files.get(index)).delete();
+                        if (!new File(files.get(index)).delete())
+                            return;
                         files.remove(index--);// 下一个文件移到了 index, 下面的 index++ 回到它
                         if(!CheckEmpty()){
                         if (index + 1 < files.size())

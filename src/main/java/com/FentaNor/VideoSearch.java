@@ -451,6 +451,12 @@ public class VideoSearch extends Activity implements OnItemClickListener,
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
+		} finally {
+			if (StreamParser != null) {
+				StreamParser.Stop();
+				StreamParser.Cleanup();
+				StreamParser = null;
+			}
 		}
 		return false;
 	}

@@ -60,7 +60,7 @@ public class VodPreview extends Activity {
 	private Handler myhandler = null;
 	PowerManager powerManager = null;
 	PowerManager.WakeLock wakeLock = null;
-	private boolean ThreadisTrue = false;
+	private volatile boolean ThreadisTrue = false;
 	private ImageView mImageView;
 	private LinearLayout mPlayLinear;
 	private LinearLayout mTtileLinear;
@@ -83,6 +83,8 @@ public class VodPreview extends Activity {
 	private AdView adView;
 	
 	private int playTimeSev;
+	
+	private int seekTimeSec;
 	
 	private int vodTimeSec;
 	
@@ -199,10 +201,10 @@ public class VodPreview extends Activity {
 					Log.e("Reconect", "SDKError.NET_NODATA_ERROR");
 					mStatusBar.setText(R.string.noresponse);
 					mPlayerCore.Stop();
-					mPlayerCore.Play(CurrentChannel, mImageView);
+					mPlayerCore.Play(myVideoFile, mImageView);
 				} else if (msg.what == -11) {
 					Log.e("Reconect", "SDKError.Exception_ERROR");
-					mPlayerCore.Play(CurrentChannel, mImageView);
+					mPlayerCore.Play(myVideoFile, mImageView);
 				} else if (msg.what == -15) {// 录像回放结束
 					Log.e("Reconect", "SDKError.Statue_RecordFileOver");
 					mPlayerCore.Stop();
@@ -413,7 +415,7 @@ public class VodPreview extends Activity {
 		bufferSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar) {
-				playTimeSev = seekBar.getProgress();
+				seekTimeSec = seekBar.getProgress();
 				showDialog(PDSEEKING);
 				Thread t=new Thread(SeekThread);
 				t.start();
@@ -578,7 +580,7 @@ public class VodPreview extends Activity {
 	private Runnable SeekThread = new Runnable() {
 		public void run() {
 			mPlayerCore.Pause();
-			mPlayerCore.SetCurrentPlayTime(playTimeSev);
+			mPlayerCore.SetCurrentPlayTime(seekTimeSec);
 			Utility.Owsp_DATE mydate=new Utility.Owsp_DATE();
 			Utility.Owsp_TIME myTime=new Utility.Owsp_TIME();
 			mydate.m_year=myVideoFile.syear;
@@ -587,7 +589,7 @@ public class VodPreview extends Activity {
 			myTime.m_hour=myVideoFile.shour;
 			myTime.m_minute=myVideoFile.sminute;
 			myTime.m_second=myVideoFile.ssecond;
-			mPlayerCore.SeekVideoFile(mydate,myTime,playTimeSev);
+			mPlayerCore.SeekVideoFile(mydate,myTime,seekTimeSec);
 			mPlayerCore.Resume();
 			SeekHandler.sendEmptyMessage(PDSEEKING);
 		}

@@ -330,4 +330,29 @@ public class AcLive4PreviewTest {
 		StandIn.Dvrs.add(office);
 		WaitFor(() -> screen.GetPlayerState(0) == 1);
 	}
+
+	@Test
+	public void theStopButtonEndsOnlyItsPanesRecordingAndClosingSavesOnlyTheRecordingsStillRunning() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		SignIn(Device("Office", "127.0.0.1", "admin", 4, 0), Device("Office", "127.0.0.1", "admin", 4, 1), Device("Office", "127.0.0.1", "admin", 4, 2));
+		View record = screen.findViewById(R.id.live_record);
+		for (int pane = 0; pane < 3; pane++) {
+			final int p = pane;
+			WaitFor(() -> Shows(p, p));
+			if (pane > 0)
+				Touch(screen.mImageView[pane], MotionEvent.ACTION_DOWN);
+			record.performClick();
+			assertEquals("Recording started", ShadowToast.getTextOfLatestToast());
+		}
+		//stop on pane 2: panes 0 and 1 record on
+		screen.findViewById(R.id.pause).performClick();
+		assertTrue(screen.mPlayerCore[0].GetIsSnapVideo() && screen.mPlayerCore[1].GetIsSnapVideo());
+		//pane 0's recording ended by hand; closing saves pane 1's, with one message
+		Touch(screen.mImageView[0], MotionEvent.ACTION_DOWN);
+		record.performClick();
+		int toasts = ShadowToast.shownToastCount();
+		live.pause().stop().destroy();
+		live = null;
+		assertEquals(toasts + 1, ShadowToast.shownToastCount());
+	}
 }

@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -27,9 +28,11 @@ import com.FentaNor.Device.ReadRecord;
 import com.FentaNor.Device.SaveRecord;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -44,6 +47,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.Dvr;
+import standin.ShadowAllStreamParser;
 import standin.StandIn;
 
 //remote record search and playback, reached from AcMain's menu as after a cloud account
@@ -209,5 +214,35 @@ public class RecordSearchTest {
 		WaitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 		assertEquals("No record found", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, ((ListView) search.findViewById(R.id.lvResult)).getAdapter().getCount());
+		assertEquals(0, Connections(StandIn.Find("127.0.0.1")));
+	}
+
+	//the stand-in's connections still open to that DVR
+	static int Connections(Dvr dvr) throws Exception {
+		Field sessions = ShadowAllStreamParser.class.getDeclaredField("Sessions");
+		sessions.setAccessible(true);
+		int n = 0;
+		for (Object s : ((Map<?, ?>) sessions.get(null)).values())
+			n += ((ShadowAllStreamParser.Session) s).Dvr == dvr ? 1 : 0;
+		return n;
+	}
+
+	//the file's playback gives no data: the file plays anew to its end, not the channel's live stream
+	@Test
+	public void aFileWithNoDataIsPlayedAgain() throws Exception {
+		OpenSearch();
+		Search(0, 9, 11);
+		ListView list = search.findViewById(R.id.lvResult);
+		WaitFor(() -> list.getAdapter() != null && !ShadowDialog.getLatestDialog().isShowing());
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		VodPreview vod = Robolectric.buildActivity(VodPreview.class, shadowOf(search).getNextStartedActivityForResult().intent).setup().get();
+		WaitFor(() -> Text(vod, R.id.statusbar).equals("Playing"));
+		Field status = VodPreview.class.getDeclaredField("myhandler");
+		status.setAccessible(true);
+		((Handler) status.get(vod)).sendEmptyMessage(-10);
+		WaitFor(() -> Text(vod, R.id.statusbar).equals("Stopped"));
+		assertTrue(Text(vod, R.id.vodstarttime).startsWith("10:00:0"));
+		vod.findViewById(R.id.back).performClick();
+		WaitFor(() -> vod.isFinishing());
 	}
 }
