@@ -50,6 +50,7 @@ public class SearchVideoFileCore {
 			
 			int result = -1;
 
+			StopSearch(); //先停掉上一次搜索的连接
 			StreamParser = new AllStreamParser(StreamParserType);
 			if (StreamParser == null)
 				return -1;

@@ -48,7 +48,7 @@ public class AllSource implements SourceInterface {
 	public 	int MediaStreamType=1;															//主码流（1）,子码流(2)
 	public 	int ChanelToalNum=0;														//通道总数
 	private int CurStatu=4;
-	private boolean ThreadisTrue=false;
+	private volatile boolean ThreadisTrue=false;
 	public ByteBuffer pInBuffer264 = null;
 	public ByteBuffer pInBufferAudio = null;
 	private AllStreamParser StreamParser=null;
@@ -179,13 +179,19 @@ public class AllSource implements SourceInterface {
 		        Log.e("imsi", "imsi is "+imsi);
 		        int ret = StreamParser.Prepare(Address, Port, Username, Password, myVideoFile.Channel, MediaStreamType, imsi);
 				Log.d("TCP","Prepare result is:!!!!"+ret);
+				if(ret <= 0)
+					return false;
 				Thread.sleep(1000);
 	        	ret    = StreamParser.Play(myVideoFile);
 	    		Log.d("TCP","play videofile connected!!!!"+ret);
+	    		if(ret <= 0)
+	    			return false;
 	    		if(bUpdateAlarm)
 	    		{
 					ThreadisTrue=true;
 					Thread.sleep(200);
+					dataRecivethread = new Thread(null, doReciveThreadProcessing, "ReciveThread"); //线程只能启动一次, 每次播放新建
+					dataRecivethread.setPriority(Thread.NORM_PRIORITY - 1);
 					dataRecivethread.start();	
 				}
 	    		succeed = true;
@@ -310,6 +316,8 @@ public class AllSource implements SourceInterface {
 	    			if(bUpdateAlarm)
 	    			{
 		    			ThreadisTrue=true;
+		    			dataRecivethread = new Thread(null, doReciveThreadProcessing, "ReciveThread");
+		    			dataRecivethread.setPriority(Thread.NORM_PRIORITY - 1);
 		    			dataRecivethread.start();	
 	    		    }
 	    			succeed = true;
@@ -557,7 +565,7 @@ public class AllSource implements SourceInterface {
 								{
 									lastalarmsecond = PlayerCore.LastAlarmFrame.minute*60+PlayerCore.LastAlarmFrame.second;
 									curretalarmsecond = tempAlarmFrame.minute*60 + tempAlarmFrame.second;
-									if(curretalarmsecond-lastalarmsecond > PlayerCore.AlarmBetweenIndex)
+									if((curretalarmsecond-lastalarmsecond+3600)%3600 > PlayerCore.AlarmBetweenIndex) //只有分秒: 跨整点也算
 									{
 										PlayerCore.LastAlarmFrame = tempAlarmFrame;
 										PlayerCore.LastAlarmPlayer =myPlayerCore;
@@ -566,16 +574,19 @@ public class AllSource implements SourceInterface {
 								else
 								{
 									PlayerCore.LastAlarmFrame = tempAlarmFrame;
+									PlayerCore.LastAlarmPlayer =myPlayerCore;
 								}
 							}
 							else
 							{
 								PlayerCore.LastAlarmFrame = tempAlarmFrame;
+								PlayerCore.LastAlarmPlayer =myPlayerCore;
 							}
 						}
 						else
 						{
 							PlayerCore.LastAlarmFrame = tempAlarmFrame;
+							PlayerCore.LastAlarmPlayer =myPlayerCore;
 						}
 						
 						Log.d("发生报警...", "报警时间："+(int)tempAlarmFrame.month+"-"+(int)tempAlarmFrame.day+
@@ -595,7 +606,7 @@ public class AllSource implements SourceInterface {
 
 	}
 
-	public boolean SourceThreadisExit = true;
+	public volatile boolean SourceThreadisExit = true;
 	public Runnable doReciveThreadProcessing = new Runnable() {
 		public void run() {
 			try {
@@ -759,6 +770,7 @@ public class AllSource implements SourceInterface {
 			 if (mFrame.iLen > 10 * 1024 && mFrame.EncodeType != 10)
 			 {
 				 Log.e("GetNextAudioFrame", "Error AudioFrame:"+mFrame.iLen);	
+				 mFrame = null;
 			 }
 			 else
 			 {
@@ -1052,6 +1064,8 @@ public class AllSource implements SourceInterface {
 		        Log.e("imsi", "imsi is "+imsi);
 		        int ret = StreamParser.Prepare(Address, Port, Username, Password, Channel, MediaStreamType, imsi);
 				Log.d("TCP","Prepare result is:!!!!" + ret);
+				if(ret <= 0)
+					return 0;
 				Thread.sleep(1000);
 	        	ret    = StreamParser.PlayBackByTime(Starttime, Endtime);
 	        	if(ret > 0)
@@ -1061,9 +1075,13 @@ public class AllSource implements SourceInterface {
 		    		{
 						ThreadisTrue=true;
 						Thread.sleep(200);
+						dataRecivethread = new Thread(null, doReciveThreadProcessing, "ReciveThread");
+						dataRecivethread.setPriority(Thread.NORM_PRIORITY - 1);
 						dataRecivethread.start();	
 					}
 	        	}	    		
+	        	else
+	        		return 0;
 			}
 			
 		} catch (Exception e) {

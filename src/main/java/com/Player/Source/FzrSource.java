@@ -17,7 +17,7 @@ public class FzrSource implements SourceInterface
 	public int MediaStreamType = 1; //默认的主子码流，0表示子码流，1表示主码流
 	public int ChanelToalNum = 0; //通道总数
 	private int CurStatu = 4;
-	private boolean ThreadisTrue = false;
+	private volatile boolean ThreadisTrue = false;
 	public ByteBuffer pInBuffer264 = null; //264包指针
 	public ByteBuffer pInBufferAudio = null; //Audio包指针
 
@@ -28,7 +28,7 @@ public class FzrSource implements SourceInterface
 	public String Password = null;
 
 	public int StreamParserType = 0;
-	public boolean SourceThreadisExit = true;
+	public volatile boolean SourceThreadisExit = true;
 
 	public FzrSource(int TempStreamParserType) {
 		StreamParserType = TempStreamParserType;
@@ -56,14 +56,20 @@ public class FzrSource implements SourceInterface
 			int ret= StreamParser.Prepare(Address, Port, Username,Password, myVideoFile.Channel, MediaStreamType); //准备播放
 			
 			Log.d("TCP", "Prepare result is:!!!!" + ret);
+			if (ret <= 0)
+				return false;
 
 			Thread.sleep(1000);
 			ret = StreamParser.Play(myVideoFile); //播放
 			
 			Log.d("TCP", "play videofile connected!!!!" + ret);
+			if (ret <= 0)
+				return false;
 
 			ThreadisTrue = true;
 			Thread.sleep(200);
+			dataRecivethread = new Thread(null, doReciveThreadProcessing, "ReciveThread"); //线程只能启动一次, 每次播放新建
+			dataRecivethread.setPriority(Thread.NORM_PRIORITY - 1);
 			dataRecivethread.start();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -108,6 +114,8 @@ public class FzrSource implements SourceInterface
 			Log.d("TCP", "Play sucess!!!!" +ret);
 			ThreadisTrue = true;
 			Thread.sleep(200);
+			dataRecivethread = new Thread(null, doReciveThreadProcessing, "ReciveThread");
+			dataRecivethread.setPriority(Thread.NORM_PRIORITY - 1);
 			dataRecivethread.start();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -262,7 +270,7 @@ public class FzrSource implements SourceInterface
 									int lastalarmsecond = PlayerCore.LastAlarmFrame.minute * 60 + PlayerCore.LastAlarmFrame.second;
 									int curretalarmsecond = tempAlarmFrame.minute * 60 + tempAlarmFrame.second;
 									//记录最前面新的一次报警
-									if (curretalarmsecond - lastalarmsecond > 20) {
+									if ((curretalarmsecond - lastalarmsecond + 3600) % 3600 > 20) { //只有分秒: 跨整点也算
 										PlayerCore.LastAlarmFrame = tempAlarmFrame;
 										PlayerCore.LastAlarmPlayer = myPlayerCore;
 									
@@ -270,15 +278,18 @@ public class FzrSource implements SourceInterface
 								}
 								else {
 										PlayerCore.LastAlarmFrame = tempAlarmFrame;
+										PlayerCore.LastAlarmPlayer = myPlayerCore;
 								}
 							}
 							else {
 								PlayerCore.LastAlarmFrame = tempAlarmFrame;
+								PlayerCore.LastAlarmPlayer = myPlayerCore;
 							}
 						}
 
 						else{
 							PlayerCore.LastAlarmFrame = tempAlarmFrame;
+							PlayerCore.LastAlarmPlayer = myPlayerCore;
 						}
 							
 
@@ -460,6 +471,7 @@ public class FzrSource implements SourceInterface
 			if (pInBufferAudio != null) {
 				if (mFrame.iLen > 2048) {
 					Log.e("GetNextAudioFrame", "Error AudioFrame:" + mFrame.iLen);
+					mFrame = null;
 				}else{
 					mFrame.iData = new byte[mFrame.iLen];		
 					pInBufferAudio.get(mFrame.iData, 0, mFrame.iLen);

@@ -24,7 +24,7 @@ public class RecordSource implements SourceInterface {
 	public int CurChanelIndex = 0;
 	public int ChanelToalNum = 8;
 	private int CurStatu =0;
-	private boolean ThreadisTrue=false;
+	private volatile boolean ThreadisTrue=false;
 	private boolean SourcePause=false;
 	private boolean SourceFileOver=false;
 	public String Address=null;
@@ -101,8 +101,8 @@ public class RecordSource implements SourceInterface {
 	public final static short TLV_T_VERSION_INFO_REQUEST = 40;	
 
 	
-	static boolean IFrameExist=false;
-	static boolean FormatInfoExist=false;
+	boolean IFrameExist=false;
+	boolean FormatInfoExist=false;
 	
 	
 	/*回放消息定义start*/
@@ -456,6 +456,8 @@ public class RecordSource implements SourceInterface {
 				IsSupportVodCheck=true;
 				if (GetSourceState()==5)
 				{
+					dataRecivethread = new Thread ( null, doReciveThreadProcessing, "ReciveThread"); //线程只能启动一次, 每次播放新建
+					dataRecivethread.setPriority (Thread.NORM_PRIORITY);
 					dataRecivethread.start();	
 					Network_Send(PCC_PLAY);
 				}
@@ -491,6 +493,8 @@ public class RecordSource implements SourceInterface {
 			Log.d("TCP", "connected!!!!");
 			ThreadisTrue=true;
 			Thread.sleep(200);	
+			dataRecivethread = new Thread ( null, doReciveThreadProcessing, "ReciveThread");
+			dataRecivethread.setPriority (Thread.NORM_PRIORITY);
 			dataRecivethread.start();
 			SetSourceState(5);
 			Network_Send(PCC_PLAY);
@@ -779,6 +783,8 @@ public class RecordSource implements SourceInterface {
 						iInc+=TLV_L_Len;
 						if (IFrameExist==false&&tlv_hdr2.tlv_type!=TLV_T_VIDEO_IFRAME_DATA)
 						{
+							iInc+=ActiveTlvLen;
+							PacketLen=PacketLen-ActiveTlvLen-TLV_L_Len-TLV_T_Len;
 							break;
 						}
 						if (tlv_hdr2.tlv_type==TLV_T_VIDEO_IFRAME_DATA)
@@ -797,7 +803,7 @@ public class RecordSource implements SourceInterface {
 							}
 								
 							PlayerCore.mPacket.enQueue(mFrame);
-							iInc+=tlv_hdr2.tlv_len;
+							iInc+=ActiveTlvLen;
 							IFrameExist=true;
 						}
 						else if (tlv_hdr2.tlv_type==TLV_T_VIDEO_PFRAME_DATA)
@@ -816,9 +822,10 @@ public class RecordSource implements SourceInterface {
 								}
 								while (PlayerCore.mPacket.size()>=120&&ThreadisTrue==true)
 								{
-									Thread.sleep(20);		
+									wait(20);		//放开锁, Stop 才能进来
 								}
 								PlayerCore.mPacket.enQueue(mFrame);
+								iInc+=ActiveTlvLen;
 								Log.d("mPacket", "enqueue  :  " + PlayerCore.mPacket.size());
 							} catch (Exception e) {
 								System.err.println(e.getMessage());
@@ -886,6 +893,7 @@ public class RecordSource implements SourceInterface {
 					tlv_v.audioFormat.frameInterval =Utility.decodeShort(ac_pack,iInc, 2);
 					iInc+=2;
 					tlv_v.audioFormat.reserve =Utility.decodeShort(ac_pack,iInc, 2);
+					iInc+=2;
 
 					Log.d("tlv_v.videoFormat.framerate", "framerate  is:  " + tlv_v.videoFormat.framerate);
 					FormatInfoExist=true;
@@ -893,6 +901,7 @@ public class RecordSource implements SourceInterface {
 				}
 
 				default:
+					iInc+=tlv_hdr.tlv_len;
 					break;
 				
 				}

@@ -4,9 +4,14 @@ import static java.nio.ByteOrder.BIG_ENDIAN;
 import static java.nio.ByteOrder.LITTLE_ENDIAN;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.Player.Core.PlayerCore;
 
+import java.io.ByteArrayOutputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.util.Arrays;
 
@@ -146,5 +151,48 @@ public class OwspFramingTest {
 		Receive(Packet(Tlvs().putShort(RecordSource.TLV_T_RECORDFILE_PLAY_ANSWER).putShort((short) 6).putShort(RecordSource.RESPONSECODE_GET_DATA_FAIL).putInt(0)));
 		source.Notify();
 		assertEquals(-15, source.GetSourceState());
+	}
+
+	@Test
+	public void recordSourceReadsEachTlvOfAPacketFromItsOwnBytes() throws Exception {
+		RecordSource source = new RecordSource();
+		source.InitParam(core);
+		Receive(Packet(Tlvs().putShort(RecordSource.TLV_T_LOGIN_ANSWER).putShort((short) 4).putShort((short) 1).putShort((short) 255)));
+		ByteBuffer tlvs = Tlvs().putShort(RecordSource.TLV_T_STREAM_FORMAT_INFO1).putShort((short) 40).put(new byte[40]);
+		tlvs.putShort(RecordSource.TLV_T_VERSION_INFO_REQUEST).putShort((short) 4).putInt(0x04030201);
+		Receive(Packet(IFrame(tlvs, RecordSource.TLV_T_VIDEO_FRAME_INFO, RecordSource.TLV_T_VIDEO_IFRAME_DATA)));
+		source.Notify();
+		TSourceFrame frame = core.mPacket.deQueue();
+		assertArrayEquals(IFRAME, frame.iData);
+		assertEquals(1, frame.Framekind);
+	}
+
+	//a DVR that sends more frames than the player takes: stop still ends the playback, and it starts again
+	@Test
+	public void recordSourceStopsWithItsFrameQueueFullAndStartsAgain() throws Exception {
+		try (ServerSocket dvr = new ServerSocket(0)) {
+			RecordSource source = new RecordSource();
+			source.InitParam(core);
+			source.SetDvrInfo("127.0.0.1", dvr.getLocalPort(), "admin", "admin", 1);
+			assertTrue(source.Source_Start_ex());
+			ByteArrayOutputStream frames = new ByteArrayOutputStream();
+			frames.write(Packet(Tlvs().putShort(RecordSource.TLV_T_STREAM_FORMAT_INFO1).putShort((short) 40).put(new byte[40])));
+			frames.write(Packet(IFrame(Tlvs(), RecordSource.TLV_T_VIDEO_FRAME_INFO, RecordSource.TLV_T_VIDEO_IFRAME_DATA)));
+			for (int i = 0; i < 125; i++)
+				frames.write(Packet(IFrame(Tlvs(), RecordSource.TLV_T_VIDEO_FRAME_INFO, RecordSource.TLV_T_VIDEO_PFRAME_DATA)));
+			Socket s = dvr.accept();
+			s.getOutputStream().write(frames.toByteArray());
+			for (int i = 0; i < 250 && core.mPacket.size() < 120; i++)
+				Thread.sleep(20);
+			assertEquals(120, core.mPacket.size());
+			Thread stop = new Thread(source::Stop);
+			stop.setDaemon(true);
+			stop.start();
+			stop.join(5000);
+			assertFalse(stop.isAlive());
+			assertTrue(source.Source_Start_ex());
+			source.Stop();
+			s.close();
+		}
 	}
 }
