@@ -158,7 +158,7 @@ public class FileInfoSearchRet implements Cloneable {
 		byte num = (byte)(this.start_min + start_min);
 		if(num >= 60) {
 			setStart_hour(this.start_hour + 1);
-			this.start_min = 1;
+			this.start_min = (byte)(num - 60);
 		} else {
 			this.start_min = num;
 		}

@@ -110,6 +110,7 @@ public class SearchRecordSource {
 		boolean result = true;
 		try {
 			Source_Stop();   
+			mQueue.clear();
 			Thread.sleep(300);
 			socket=new Socket();
 			socket.connect(new InetSocketAddress(address,port),12000);
@@ -165,7 +166,7 @@ public class SearchRecordSource {
 		}
 	}
 	
-	private void Network_Send(int type, TLV_SearchRequest search)
+	private void Network_Send(int type, TLV_SearchRequest search) throws IOException
 	{
 		switch(type)
 		{
@@ -179,6 +180,7 @@ public class SearchRecordSource {
 				dos.flush();
 			}catch (Exception e) {
 				e.printStackTrace();
+				throw e;
 			}
 			break;
 		}
@@ -307,7 +309,9 @@ public class SearchRecordSource {
 					recordVideoArray[i].setRecType(Utility.decodeInt(data, iInc, 4));
 					iInc += 4;
 					recordVideoArray[i].setChannel(Utility.decodeInt(data, iInc, 4));
-					iInc += 4 + 128;
+					iInc += 4;
+					recordVideoArray[i].setFileName(new String(Utility.decodeArray(data, iInc, 128)).trim());
+					iInc += 128;
 					
 					recordVideoArray[i].setStart_hour(Utility.decodeByte(data, iInc, 1));
 					iInc += 1;

@@ -56,7 +56,8 @@ public class HzxmStreamParser {
     			}
     			if (mp4Thread.getMP4FrameSize() > 0) 
     			{
-    				 mp4Thread.WriteMP4(VideoFilename);
+    				 if (!mp4Thread.WriteMP4(VideoFilename))
+    					 ret = 0;
     			}
     			else
     				return 0;
@@ -65,6 +66,7 @@ public class HzxmStreamParser {
     	catch (Exception ex)
     	{
     		ex.printStackTrace();
+    		ret = 0;
     	}
 		return ret;
     }

@@ -212,12 +212,12 @@ public class BxsDemuxFilter {
                
                byte[] ascii_user_name = new byte[10];
                byte bytes[] = USERID.getBytes("US-ASCII");
-               System.arraycopy(bytes, 0, ascii_user_name, 0, bytes.length);
+               System.arraycopy(bytes, 0, ascii_user_name, 0, Math.min(bytes.length, ascii_user_name.length));
                data_Out.write(ascii_user_name);  // 10字节 用户名
                
                byte[] ascii_user_pass = new byte[10];
                bytes = PASSWORD.getBytes("US-ASCII");
-               System.arraycopy(bytes, 0, ascii_user_pass, 0, bytes.length);
+               System.arraycopy(bytes, 0, ascii_user_pass, 0, Math.min(bytes.length, ascii_user_pass.length));
                data_Out.write(ascii_user_pass);  // 10字节 密码
                return byte_Out.toByteArray();
         }

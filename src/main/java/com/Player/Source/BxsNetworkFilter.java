@@ -153,7 +153,6 @@ public class BxsNetworkFilter {
 			            //直接把数据放进去
 			            myPlayerCore.mQueue.enqueue(datavideoEx, Readdatasize);
 			        }
-			        iBufferleft = myPlayerCore.mQueue.size - myPlayerCore.mQueue.length();
 			        Currentlength = myPlayerCore.mQueue.length();
 					// 每个命令头长 20 字节
 					while ((Currentlength >= 20) && ThreadisTrue) {
@@ -271,10 +270,13 @@ public class BxsNetworkFilter {
 				            		myPlayerCore.mPacket.enQueue(mFrame);
 								}
 	
+							}else {
+								myPlayerCore.mQueue.dequeue(frameHeaderInfo.ulDataLen);
 							}
 				        }
 			        Currentlength = myPlayerCore.mQueue.length();
 					}
+			        iBufferleft = myPlayerCore.mQueue.size - myPlayerCore.mQueue.length();
 	            }else {
 	            	
 	                cmdcheckconnection++;
@@ -376,6 +378,7 @@ public class BxsNetworkFilter {
 			}catch (Exception e) {
 				
 				e.printStackTrace();
+				SetSourceState(-9);
 			}
 			
 			break;
@@ -496,8 +499,9 @@ public class BxsNetworkFilter {
 	}
 
 	public void test() throws Exception {
+		ServerSocket myservsocket = null;
 		try {
-			ServerSocket myservsocket = new ServerSocket(12345);
+			myservsocket = new ServerSocket(12345);
 			Socket sockettest = new Socket();
 			sockettest.connect(new InetSocketAddress("ddns-test.example", 9191), 10 * 1000);
 			String str = sockettest.getLocalAddress().getHostAddress();
@@ -509,9 +513,13 @@ public class BxsNetworkFilter {
 			
 			Log.d("socketServer", myservsocket.getLocalSocketAddress().toString());
 			Log.d("socketClient", str);
+			sockettest1.close();
 		}catch (Exception e) {
 			
 			e.printStackTrace();
+		}finally {
+			if (myservsocket != null)
+				myservsocket.close();
 		}
 	
 	}

@@ -58,6 +58,8 @@ public class OwspSource implements SourceInterface {
 			Log.d("TCP", "connected!!!!");
 			ThreadisTrue = true;
 			Thread.sleep(200);
+			dataRecivethread = new Thread(null, doReciveThreadProcessing, "ReciveThread");
+			dataSendthread = new Thread(null, doSendDataThreadProcessing, "SendDataThread");
 			dataRecivethread.start();
 			dataSendthread.start();
 			SetSourceState(5);

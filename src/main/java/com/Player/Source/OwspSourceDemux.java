@@ -301,6 +301,7 @@ public class OwspSourceDemux
           case TLV_T_AUDIO_DATA:
           {
             Log.d("TLV_T_AUDIO_DATA", "111收到声音数据 长度是：" + tlv_hdr.tlv_len);
+            iInc += (tlv_hdr.tlv_len + 65536) % 65536;
             break;
           }
 
@@ -421,6 +422,7 @@ public class OwspSourceDemux
             amFrame.iData = new byte[len];
 
             System.arraycopy(ac_pack, iInc, amFrame.iData, 0, len);
+            iInc += len;
 
             amFrame.iLen = len;
             amFrame.iPTS = tlv_a.time;
@@ -493,7 +495,6 @@ public class OwspSourceDemux
 
                 owspSource.PlayerCore.mPacket.enQueue(mFrame);
 
-                iInc = iInc + tlv_hdr2.tlv_len;
                 IFrameExist = true;
               } else if (tlv_hdr2.tlv_type == TLV_T_VIDEO_PFRAME_DATA ||
                   tlv_hdr2.tlv_type == TLV_T_VIDEO_PFRAME_DATA_NEW)
@@ -519,9 +520,9 @@ public class OwspSourceDemux
                   System.err.println(e.getMessage());
                 }
               }
-
-              PocketLen = PocketLen - lLen - TLV_T_Len - TLV_L_Len;
             }
+            iInc += lLen;
+            PocketLen = PocketLen - lLen - TLV_T_Len - TLV_L_Len;
             Log.d("TLV_T_VIDEO_FRAME_INFO ||TLV_T_VIDEO_FRAME_INFO_NEW", "2222222222.....................");
             break;
           }
@@ -585,6 +586,7 @@ public class OwspSourceDemux
             iInc += 2;
 
             tlv_v.audioFormat.reserve = Utility.decodeShort(ac_pack, iInc, 2);
+            iInc += 2;
 
             FormatInfoExist = true;
             break;
@@ -592,6 +594,7 @@ public class OwspSourceDemux
 
           default:
           {
+            iInc += (tlv_hdr.tlv_len + 65536) % 65536;
             break;
           }
         }

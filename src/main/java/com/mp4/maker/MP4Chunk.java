@@ -406,7 +406,7 @@ public class MP4Chunk {
 		put_be32(0);
 		put_byte(0x03);
 		put_be24(0x80_80_80);
-		put_byte(DesInfo.length + 26);
+		put_byte(DesInfo.length + 32);
 		put_be24(0);
 		put_byte(0x04);
 		put_be24(0x80_80_80);

@@ -59,11 +59,10 @@ public class MP4Thread {
 				|| nalu_type == 0x07 || nalu_type == 0x08;
 		if (iFrame) {
 			frame.type = 0;
-			frame.iData = getOneFrame(bytes, startIndex, bytes.length
-					- startIndex);
+			frame.iData = getOneFrame(bytes, startIndex, bytes.length);
 		} else {
 			frame.type = 1;
-			frame.iData = getPFrame(bytes, bytes.length - startIndex);
+			frame.iData = getPFrame(bytes, bytes.length);
 		}
 		tempFileOutputStream.write(frame.iData);
 		tempFileOutputStream.flush();
@@ -71,13 +70,15 @@ public class MP4Thread {
 	}
 
 	public boolean WriteMP4(String filename) {
+		DataOutputStream d = null;
+		FileInputStream fis = null;
 		try {
 			tempFileOutputStream.close();
 			File file = new File(tempFilePath);
 			if (file.exists()) {
-				DataOutputStream d = new DataOutputStream(
+				d = new DataOutputStream(
 						new FileOutputStream(filename));
-				FileInputStream fis = new FileInputStream(file);
+				fis = new FileInputStream(file);
 				_mp4Chunk = new MP4Chunk(FrameSizelist.size(),
 						FrameSizelist.size() * 8 + 10240);
 				_mp4Chunk.initWriter(FPS, width, height);
@@ -112,6 +113,10 @@ public class MP4Thread {
 		} catch (Exception e) {
 			e.printStackTrace();
 			try {
+				if (d != null)
+					d.close();
+				if (fis != null)
+					fis.close();
 				return false;
 			} catch (Exception e1) {
 				return false;

@@ -135,7 +135,7 @@ public class OWSPUtil {
 		int len = 0;
 		boolean isFind = false;
 		int nInc = 0;
-		while(nInc + 4 <= aPack.length)
+		while(nInc + 4 < aPack.length)
 		{
 			byte b0 = aPack[nInc];
 			byte b1 = aPack[nInc + 1];

@@ -147,4 +147,45 @@ public class OwspFramingTest {
 		source.Notify();
 		assertEquals(-15, source.GetSourceState());
 	}
+
+	@Test
+	public void eachTlvIsReadFromItsOwnOffset() throws Exception {
+		OwspSource source = new OwspSource();
+		source.InitParam(core);
+		OwspSourceDemux demux = new OwspSourceDemux();
+		demux.SetParam(source);
+		OwspSourceDemux.IFrameExist = false;
+		byte[] big = Arrays.copyOf(IFRAME, 40000);
+		byte[] p = {0, 0, 0, 1, 0x41, 9, 8, 7};
+		ByteBuffer tlvs = ByteBuffer.allocate(41000).order(LITTLE_ENDIAN);
+		tlvs.putShort(OwspSourceDemux.TLV_T_AUDIO_DATA).putShort((short) 3).put(new byte[] {1, 2, 3});
+		tlvs.putShort(OwspSourceDemux.TLV_T_DEVICE_KEEP_ALIVE).putShort((short) 2).put(new byte[2]);
+		tlvs.putShort(OwspSourceDemux.TLV_T_STREAM_FORMAT_INFO1).putShort((short) 40).put(new byte[40]);
+		//a P-frame before the first I-frame is dropped; an I-frame of 32 KB or more is unsigned
+		short[] types = {OwspSourceDemux.TLV_T_VIDEO_PFRAME_DATA, OwspSourceDemux.TLV_T_VIDEO_IFRAME_DATA, OwspSourceDemux.TLV_T_VIDEO_PFRAME_DATA};
+		byte[][] data = {p, big, p};
+		for (int i = 0; i < 3; i++) {
+			tlvs.putShort(OwspSourceDemux.TLV_T_VIDEO_FRAME_INFO).putShort((short) 12).putInt(0).putInt(i).putInt(40125);
+			tlvs.putShort(types[i]).putShort((short) data[i].length).put(data[i]);
+		}
+		Receive(Packet(tlvs));
+		demux.Notify();
+		assertEquals(2, core.mPacket.size());
+		assertArrayEquals(big, core.mPacket.deQueue().iData);
+		assertArrayEquals(p, core.mPacket.deQueue().iData);
+	}
+
+	@Test
+	public void aStoppedSourcePlaysAgain() throws Exception {
+		java.net.ServerSocket dvr = new java.net.ServerSocket(0, 2, java.net.InetAddress.getLoopbackAddress());
+		OwspSource source = new OwspSource();
+		source.InitParam(core);
+		source.SetDvrInfo("127.0.0.1", dvr.getLocalPort(), "admin", "1234", 0);
+		assertEquals(true, source.Play());
+		source.Stop();
+		assertEquals(true, source.Play());
+		assertEquals(5, source.GetSourceState());
+		source.Stop();
+		dvr.close();
+	}
 }
