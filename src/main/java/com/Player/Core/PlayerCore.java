@@ -297,12 +297,10 @@ public class PlayerCore {
 
 	//快照存为 JPEG
 	private void SavePicture(Bitmap bitmap) {
-		try {
-			File dir = new File(StreamData.ALBUM_PATH);
-			dir.mkdirs();
-			FileOutputStream out = new FileOutputStream(new File(dir, FileName() + ".jpg"));
+		File dir = new File(StreamData.ALBUM_PATH);
+		dir.mkdirs();
+		try (FileOutputStream out = new FileOutputStream(new File(dir, FileName() + ".jpg"))) {
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-			out.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
