@@ -383,7 +383,7 @@ public class MP4Chunk {
 		put_be32(0x0);
 		put_be32(0x0);
 		put_be16(iWidth);
-		put_be16((short) iHeight);
+		put_be16(iHeight);
 		put_be32(0x00480000);
 		put_be32(0x00480000);
 		put_be32(0x0);
@@ -441,8 +441,8 @@ public class MP4Chunk {
 		put_be32(0x0);
 		put_be32(0x0);
 		put_be32(0x0);
-		put_be16((short) iWidth);
-		put_be16((short) iHeight);
+		put_be16(iWidth);
+		put_be16(iHeight);
 		put_be32(0x00480000);
 		put_be32(0x00480000);
 		put_be32(0x0);

@@ -28,9 +28,9 @@ public class OWSPUtil {
 			temp = acPack[j]&0xff;
 			temp <<= (m*8);
 			m++;
-			s += (short)temp;
+			s += temp;
 		}
-		return (short)s;
+		return s;
 	}
 	
 	public static int decodeInt(byte[] acPack, int iInc, int i)
@@ -43,7 +43,7 @@ public class OWSPUtil {
 			temp = acPack[j] & 0xff;
 			temp = temp << (m * 8);
 			m++;
-			s += (int) temp;
+			s += temp;
 		}
 		return s;
 	}
