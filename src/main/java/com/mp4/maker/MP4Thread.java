@@ -136,10 +136,9 @@ public class MP4Thread {
 		return FrameSizelist.size();
 	}
 
-	public byte[] getOneFrame(byte[] frameSource, int iInc, int iLen) {
+	public byte[] getOneFrame(byte[] frameSource, int iInc, int len) {
 		byte[] fileSource = frameSource;
 		int iFirstNalu = iInc;
-		int len = iLen;
 		jump: while (iInc + 4 < len) {
 			int naluhead = (frameSource[iInc + 4] & 0x1F);
 			switch (naluhead) {
@@ -211,11 +210,10 @@ public class MP4Thread {
 		return fileSource;
 	}
 
-	public byte[] getPFrame(byte[] frameSource, int iLen) {
+	public byte[] getPFrame(byte[] frameSource, int len) {
 		byte[] fileSource = frameSource;
 		int iFirstNalu = OWSPUtil.getFirstNalu(fileSource);
 		int iInc = iFirstNalu;
-		int len = iLen;
 		int oldInc = 0;
 		while (iInc + 4 <= len) {
 			byte byte0 = frameSource[iInc];
