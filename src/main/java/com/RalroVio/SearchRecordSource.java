@@ -254,8 +254,7 @@ public class SearchRecordSource {
 				ByteArrayOutputStream out = new ByteArrayOutputStream();
 				out.write(mQueue.dequeue(len-4));
 				
-				byte []mPocket = out.toByteArray();		
-				doSearchResponse(mPocket);
+				doSearchResponse(out.toByteArray());
 				bytes_left = mQueue.length();
 				Log.d("Demux", "bytes left:" + bytes_left);
 			}
