@@ -4,66 +4,66 @@ import com.Player.Source.TDeviceInfor;
 import com.Player.Source.TUserInfor;
 
 public class XmCloudServerParser{
-	private long myxmddnsParser = 0;
+	private long myXmCloudServerParser = 0;
 	
 	public TDeviceInfor tempdeviceInfor =new TDeviceInfor();
 	public TUserInfor tempUserInfor =new TUserInfor();
 	
 	public XmCloudServerParser()
 	{
-		myxmddnsParser = Initialize();
+		myXmCloudServerParser = Initialize();
 	}
 	
 	public void Cleanup()
 	{
-		Destroy(myxmddnsParser);
+		Destroy(myXmCloudServerParser);
 	}
 	
 	public int Prepare(String serverip,int port,String username,String password)
 	{
-		return Prepare(myxmddnsParser,serverip, port,username,password);
+		return Prepare(myXmCloudServerParser,serverip, port,username,password);
 	}
 	
 	public TDeviceInfor GetNextDevice(){		
-		return GetNextDevice(myxmddnsParser,tempdeviceInfor);
+		return GetNextDevice(myXmCloudServerParser,tempdeviceInfor);
 	}
 	public int GetDeviceFromServer()
 	{
-		return  GetDeviceFromServer(myxmddnsParser);
+		return  GetDeviceFromServer(myXmCloudServerParser);
 	}
 	public int DeleteUser(String username)
 	{
-		return  DeleteUser(myxmddnsParser,username);
+		return  DeleteUser(myXmCloudServerParser,username);
 	}
 	public int AddUser(String username, String password, String OperPhone,String OperMail,String OperFactory)
 	{
-		return  AddUser(myxmddnsParser,username,  password,  OperPhone, OperMail, OperFactory);
+		return  AddUser(myXmCloudServerParser,username,  password,  OperPhone, OperMail, OperFactory);
 	}
 	public int ModiyUser( String username,  String password,	String newpassword, String OperPhone,String OperMail,String OperFactory)
 	{
-		return  ModifyUserInfor(myxmddnsParser,username,password,newpassword,OperPhone,OperMail,OperFactory);
+		return  ModifyUserInfor(myXmCloudServerParser,username,password,newpassword,OperPhone,OperMail,OperFactory);
 	}	
 	public int QuerryUser()
 	{
-		return  QuerryUser(myxmddnsParser);
+		return  QuerryUser(myXmCloudServerParser);
 	}	
 	public TUserInfor GetNextUser()
 	{
-		return  GetNextUser(myxmddnsParser,tempUserInfor);
+		return  GetNextUser(myXmCloudServerParser,tempUserInfor);
 	}	
 	public int GetUserRate()
 	{
-		return  GetUserRate(myxmddnsParser);
+		return  GetUserRate(myXmCloudServerParser);
 	}		
 	public int DelDevice(String subusername,String dataid,int devicetype,String deviceID,String deviceAddress,int port)
 	{
-		return  DelDeviceFromServer(myxmddnsParser,subusername,dataid, devicetype,deviceID, deviceAddress, port);
+		return  DelDeviceFromServer(myXmCloudServerParser,subusername,dataid, devicetype,deviceID, deviceAddress, port);
 	}
 	public int AddDevice( String subusername,  String dataid,  int devicetype,  String deviceAlias,
 			 String deviceID,  String deviceAddress,  int    port,  String    deviceUname,
 			  String    devicePswd,  int    channelnum)
 	{
-		return  AddDeviceToServer(myxmddnsParser, subusername, dataid, devicetype, deviceAlias,
+		return  AddDeviceToServer(myXmCloudServerParser, subusername, dataid, devicetype, deviceAlias,
 				  deviceID, deviceAddress,     port,   deviceUname,
 				   devicePswd,     channelnum);
 	}
@@ -71,48 +71,48 @@ public class XmCloudServerParser{
 			 String deviceID,  String deviceAddress,  int    port,  String    deviceUname,
 			  String    devicePswd,  int    channelnum)
 	{
-		return  ModifyDeviceInfor(myxmddnsParser, dataid, devicetype, deviceAlias,
+		return  ModifyDeviceInfor(myXmCloudServerParser, dataid, devicetype, deviceAlias,
 				  deviceID, deviceAddress,     port,   deviceUname,
 				   devicePswd,     channelnum);
 	}
 	public int CreateManager(String OperPhone,String OperEMail,String OperInfor)
 	{
-		return  CreateManagerToServer(myxmddnsParser, OperPhone, OperEMail, OperInfor);
+		return  CreateManagerToServer(myXmCloudServerParser, OperPhone, OperEMail, OperInfor);
 	}
 	public String GetLastAddDeviceDataID()
 	{
-		return  GetLastAddDeviceDataID(myxmddnsParser);
+		return  GetLastAddDeviceDataID(myXmCloudServerParser);
 	}
 	public int GetUserInforFromServer(String Username,String Password)
 	{
-		return  GetUserInforFromServer(myxmddnsParser,Username, Password);
+		return  GetUserInforFromServer(myXmCloudServerParser,Username, Password);
 	}	
 	public TUserInfor GetCurrentUserInfor()
 	{
-		return  GetCurrentUserInfor(myxmddnsParser,tempUserInfor);
+		return  GetCurrentUserInfor(myXmCloudServerParser,tempUserInfor);
 	}	
 	static{
 		System.loadLibrary("AllStreamParser");
 	}
 
 	private static native long Initialize();
-	private static native void Destroy(long myxmddnsParser);	
-	private static native int Prepare(long myxmddnsParser,String serverip,int port,String username,String password);
-	private static native int GetDeviceFromServer(long myxmddnsParser);
-	private static native TDeviceInfor GetNextDevice(long myxmddnsParser,TDeviceInfor mypDeviceInfor);
-	private static native int DeleteUser(long myxmddnsParser,String username);
-	private static native int AddUser(long myxmddnsParser,String username,String password, String OperPhone,String OperMail, String OperFactory);
-	private static native int ModifyUserInfor(long myxmddnsParser,String username,String password,String newpassword, String OperPhone,String OperMail, String OperFactory);
-	private static native int QuerryUser(long myxmddnsParser);
-	private static native TUserInfor GetNextUser(long myxmddnsParser,TUserInfor mypUserInfor);
-	private static native int	GetUserRate(long myxmddnsParser);
-	private static native int DelDeviceFromServer(long myxmddnsParser, String subusername,String dataid,int devicetype,String deviceID,String deviceAddress,int port);
-	private static native int AddDeviceToServer(long myxmddnsParser,String subusername,String dataid,int devicetype,String deviceAlias,String deviceID,
+	private static native void Destroy(long myXmCloudServerParser);	
+	private static native int Prepare(long myXmCloudServerParser,String serverip,int port,String username,String password);
+	private static native int GetDeviceFromServer(long myXmCloudServerParser);
+	private static native TDeviceInfor GetNextDevice(long myXmCloudServerParser,TDeviceInfor mypDeviceInfor);
+	private static native int DeleteUser(long myXmCloudServerParser,String username);
+	private static native int AddUser(long myXmCloudServerParser,String username,String password, String OperPhone,String OperMail, String OperFactory);
+	private static native int ModifyUserInfor(long myXmCloudServerParser,String username,String password,String newpassword, String OperPhone,String OperMail, String OperFactory);
+	private static native int QuerryUser(long myXmCloudServerParser);
+	private static native TUserInfor GetNextUser(long myXmCloudServerParser,TUserInfor mypUserInfor);
+	private static native int	GetUserRate(long myXmCloudServerParser);
+	private static native int DelDeviceFromServer(long myXmCloudServerParser, String subusername,String dataid,int devicetype,String deviceID,String deviceAddress,int port);
+	private static native int AddDeviceToServer(long myXmCloudServerParser,String subusername,String dataid,int devicetype,String deviceAlias,String deviceID,
 			String deviceAddress,int port,String deviceUname,String devicePswd,int channelnum);
-	private static native int ModifyDeviceInfor(long myxmddnsParser,String dataid,int devicetype,String deviceAlias,String deviceID,
+	private static native int ModifyDeviceInfor(long myXmCloudServerParser,String dataid,int devicetype,String deviceAlias,String deviceID,
 			String deviceAddress,int port,String deviceUname,String devicePswd,int channelnum);
-	private static native int	CreateManagerToServer(long myxmddnsParser, String OperPhone, String OperEMail, String OperInfor);
-	private static native String	GetLastAddDeviceDataID(long myxmddnsParser);
-	private static native int	GetUserInforFromServer(long myxmddnsParser,String Username, String Password);
-	private static native TUserInfor GetCurrentUserInfor(long myxmddnsParser,TUserInfor mypUserInfor);
+	private static native int	CreateManagerToServer(long myXmCloudServerParser, String OperPhone, String OperEMail, String OperInfor);
+	private static native String	GetLastAddDeviceDataID(long myXmCloudServerParser);
+	private static native int	GetUserInforFromServer(long myXmCloudServerParser,String Username, String Password);
+	private static native TUserInfor GetCurrentUserInfor(long myXmCloudServerParser,TUserInfor mypUserInfor);
 }
