@@ -26,8 +26,8 @@ import java.util.List;
 import java.util.Locale;
 
 public class AcVideoSettings extends Activity implements View.OnClickListener {
-	private Spinner query, resolution, frameRate, spStream, spChannel, spRate,
-			queryC, resolutionC, frameRateC, spStreamC, spRateC;
+	private Spinner quality, resolution, frameRate, spStream, spChannel, spRate,
+			qualityC, resolutionC, frameRateC, spStreamC, spRateC;
 	private Button save, cancel;
 	private String[] qualityArray, allResolutionArray, channelArray,
 			frameArray, streamArray, bitRateArray;
@@ -36,7 +36,7 @@ public class AcVideoSettings extends Activity implements View.OnClickListener {
 	private TDvrInfoSetting tDvrInfoSetting;
 	private RadioButton mainStream, SubStream;
 	private OptionInfo info;
-	private int channelNumeber = 0;
+	private int channelNumber = 0;
 	private int what = 0;
 
 	@Override
@@ -68,21 +68,21 @@ public class AcVideoSettings extends Activity implements View.OnClickListener {
 			public void run() {
 				Looper.prepare();
 				if(StreamData.mDvrSettingCore != null){
-    				TDvrInfoSetting[] temTdvrInfos = StreamData.mDvrSettingCore.GetDvrSettingEx(channelNumeber,settingRecordType);
-    				    if(temTdvrInfos != null)
+    				TDvrInfoSetting[] dvrInfos = StreamData.mDvrSettingCore.GetDvrSettingEx(channelNumber,settingRecordType);
+    				    if(dvrInfos != null)
                         {
-                            for(int i=0;i<temTdvrInfos.length;i++)
+                            for(int i=0;i<dvrInfos.length;i++)
                             {
                             	if(i == 0){
-                            		if(temTdvrInfos[i] != null){
-                            			tDvrInfoSetting = temTdvrInfos[i];
+                            		if(dvrInfos[i] != null){
+                            			tDvrInfoSetting = dvrInfos[i];
 		                            	resolutionMain = tDvrInfoSetting.RVideoSize;
 		                            	resolutionCli = tDvrInfoSetting.LVideoSize;
 		                            	qualityMain = tDvrInfoSetting.RVideoQuality;
 		                            	qualityCli = tDvrInfoSetting.LVideoQuality;
 		                            	frameMain = tDvrInfoSetting.RVideoFrameRate;
 		                            	frameCli = tDvrInfoSetting.LVideoFrameRate;
-		                            	steamMain = tDvrInfoSetting.RBitrateType;
+		                            	streamMain = tDvrInfoSetting.RBitrateType;
 		                            	streamCli = tDvrInfoSetting.LBitrateType;
 		                            	rateMain = tDvrInfoSetting.RVideoBitRate;
 		                            	rateCli = tDvrInfoSetting.LVideoBitRate;
@@ -122,7 +122,7 @@ public class AcVideoSettings extends Activity implements View.OnClickListener {
 	}
 
 	private int resolutionMain, resolutionCli, qualityMain, qualityCli,
-			frameMain, frameCli, steamMain, streamCli, rateMain, rateCli;
+			frameMain, frameCli, streamMain, streamCli, rateMain, rateCli;
 
 	public void onClick(View v) {
 		switch (v.getId()) {
@@ -167,7 +167,7 @@ public class AcVideoSettings extends Activity implements View.OnClickListener {
 					tDvrInfoSetting.RVideoQuality = qualityMain;
 					tDvrInfoSetting.RVideoFrameRate = frameMain;
 					tDvrInfoSetting.RVideoBitRate = rateMain;
-					tDvrInfoSetting.RBitrateType = steamMain;
+					tDvrInfoSetting.RBitrateType = streamMain;
 					System.out.println("L帧率=" + frameCli + ";;R帧率="
 							+ frameMain + "l分辨率=" + resolutionCli
 							+ "R分辨率=" + resolutionMain + "l质量="
@@ -198,23 +198,23 @@ public class AcVideoSettings extends Activity implements View.OnClickListener {
 					public void onCheckedChanged(CompoundButton buttonView,
 							boolean isChecked) {
 						if (isChecked) {
-							query.setVisibility(View.VISIBLE);
+							quality.setVisibility(View.VISIBLE);
 							resolution.setVisibility(View.VISIBLE);
 							frameRate.setVisibility(View.VISIBLE);
 							spStream.setVisibility(View.VISIBLE);
 							spRate.setVisibility(View.VISIBLE);
-							queryC.setVisibility(View.GONE);
+							qualityC.setVisibility(View.GONE);
 							resolutionC.setVisibility(View.GONE);
 							frameRateC.setVisibility(View.GONE);
 							spStreamC.setVisibility(View.GONE);
 							spRateC.setVisibility(View.GONE);
 						} else {
-							query.setVisibility(View.GONE);
+							quality.setVisibility(View.GONE);
 							resolution.setVisibility(View.GONE);
 							frameRate.setVisibility(View.GONE);
 							spStream.setVisibility(View.GONE);
 							spRate.setVisibility(View.GONE);
-							queryC.setVisibility(View.VISIBLE);
+							qualityC.setVisibility(View.VISIBLE);
 							resolutionC.setVisibility(View.VISIBLE);
 							frameRateC.setVisibility(View.VISIBLE);
 							spStreamC.setVisibility(View.VISIBLE);
@@ -241,13 +241,13 @@ public class AcVideoSettings extends Activity implements View.OnClickListener {
 		for (int i = 0; i < 24; i++) {
 			frameArray[i] = new String(2 + i + "");
 		}
-		query = (Spinner) findViewById(R.id.spQuality);
+		quality = (Spinner) findViewById(R.id.spQuality);
 		spStream = (Spinner) findViewById(R.id.spStream);
 		spChannel = (Spinner) findViewById(R.id.spChannelselect);
 		spRate = (Spinner) findViewById(R.id.spRate);
 		resolution = (Spinner) findViewById(R.id.spResolution);
 		frameRate = (Spinner) findViewById(R.id.spFramerate);
-		queryC = (Spinner) findViewById(R.id.spQualityC);
+		qualityC = (Spinner) findViewById(R.id.spQualityC);
 		spStreamC = (Spinner) findViewById(R.id.spStreamC);
 		spRateC = (Spinner) findViewById(R.id.spRateC);
 		resolutionC = (Spinner) findViewById(R.id.spResolutionC);
@@ -260,8 +260,8 @@ public class AcVideoSettings extends Activity implements View.OnClickListener {
 		spChannel.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					final int arg2, long arg3) {
+			public void onItemSelected(AdapterView<?> parent, View view,
+					final int position, long id) {
 					// the first selection comes from the initial setup, not from the user
 					if(progressDialog == null || what == 0){
 						what = 1;
@@ -273,21 +273,21 @@ public class AcVideoSettings extends Activity implements View.OnClickListener {
 							public void run() {
 								Looper.prepare();
 								if (StreamData.mDvrSettingCore != null) {
-									TDvrInfoSetting[] temTdvrInfos = StreamData.mDvrSettingCore
-											.GetDvrSettingEx(arg2,
+									TDvrInfoSetting[] dvrInfos = StreamData.mDvrSettingCore
+											.GetDvrSettingEx(position,
 													settingRecordType);
-									if (temTdvrInfos != null) {
-										for (int i = 0; i < temTdvrInfos.length; i++) {
+									if (dvrInfos != null) {
+										for (int i = 0; i < dvrInfos.length; i++) {
 											if (i == 0) {
-												if (temTdvrInfos[i] != null) {
-													tDvrInfoSetting = temTdvrInfos[i];
+												if (dvrInfos[i] != null) {
+													tDvrInfoSetting = dvrInfos[i];
 													resolutionMain = tDvrInfoSetting.RVideoSize;
 													resolutionCli = tDvrInfoSetting.LVideoSize;
 													qualityMain = tDvrInfoSetting.RVideoQuality;
 													qualityCli = tDvrInfoSetting.LVideoQuality;
 													frameMain = tDvrInfoSetting.RVideoFrameRate;
 													frameCli = tDvrInfoSetting.LVideoFrameRate;
-													steamMain = tDvrInfoSetting.RBitrateType;
+													streamMain = tDvrInfoSetting.RBitrateType;
 													streamCli = tDvrInfoSetting.LBitrateType;
 													rateMain = tDvrInfoSetting.RVideoBitRate;
 													rateCli = tDvrInfoSetting.LVideoBitRate;
@@ -309,7 +309,7 @@ public class AcVideoSettings extends Activity implements View.OnClickListener {
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			}
 
 		});
@@ -329,25 +329,25 @@ public class AcVideoSettings extends Activity implements View.OnClickListener {
 				AcVideoSettings.this, R.layout.myspinner, arrV);
 		dAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		resolution.setAdapter(dAdapter);
-		int temPositon = 0;
+		int selection = 0;
 		for (int i = 0; i < arrV.length; i++) {
 			if (allResolutionArray[resolutionMain - 1].equals(arrV[i])) {
-				temPositon = i;
+				selection = i;
 				break;
 			}
 		}
 		System.out.println(resolutionMain + "::" + arrV.length);
-		resolution.setSelection(temPositon, true);
+		resolution.setSelection(selection, true);
 		resolution.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 
 			}
 
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemSelected(AdapterView<?> parent, View view, int position,
+					long id) {
 				for (int i = 0; i < allResolutionArray.length; i++) {
 					if (allResolutionArray[i].equals(resolution
 							.getSelectedItem())) {
@@ -409,25 +409,25 @@ public class AcVideoSettings extends Activity implements View.OnClickListener {
 					AcVideoSettings.this, R.layout.myspinner, arrV);
 			dAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			resolutionC.setAdapter(dAdapter);
-			int temPositon = 0;
+			int selection = 0;
 			for (int i = 0; i < arrV.length; i++) {
 				if (allResolutionArray[resolutionCli - 1].equals(arrV[i])) {
-					temPositon = i;
+					selection = i;
 					break;
 				}
 			}
-			resolutionC.setSelection(temPositon, true);
+			resolutionC.setSelection(selection, true);
 		}
 		resolutionC.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 
 			}
 
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemSelected(AdapterView<?> parent, View view, int position,
+					long id) {
 				for (int i = 0; i < allResolutionArray.length; i++) {
 					if (allResolutionArray[i].equals(resolutionC
 							.getSelectedItem())) {
@@ -443,20 +443,20 @@ public class AcVideoSettings extends Activity implements View.OnClickListener {
 		ArrayAdapter<String> dAdapter = new ArrayAdapter<String>(
 				AcVideoSettings.this, R.layout.myspinner, qualityArray);
 		dAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		query.setAdapter(dAdapter);
+		quality.setAdapter(dAdapter);
 		System.out.println(qualityMain + "::" + qualityArray.length);
-		query.setSelection(qualityMain - 1, true);
-		query.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+		quality.setSelection(qualityMain - 1, true);
+		quality.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 
 			}
 
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				qualityMain = arg2 + 1;
+			public void onItemSelected(AdapterView<?> parent, View view, int position,
+					long id) {
+				qualityMain = position + 1;
 			}
 		});
 	}
@@ -465,79 +465,79 @@ public class AcVideoSettings extends Activity implements View.OnClickListener {
 		ArrayAdapter<String> dAdapter = new ArrayAdapter<String>(
 				AcVideoSettings.this, R.layout.myspinner, qualityArray);
 		dAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		queryC.setAdapter(dAdapter);
-		queryC.setSelection(qualityCli - 1, true);
-		queryC.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+		qualityC.setAdapter(dAdapter);
+		qualityC.setSelection(qualityCli - 1, true);
+		qualityC.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 
 			}
 
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				qualityCli = arg2 + 1;
+			public void onItemSelected(AdapterView<?> parent, View view, int position,
+					long id) {
+				qualityCli = position + 1;
 			}
 		});
 	}
 
 	public void setFrame() {
-		int temPositon = 0;
+		int selection = 0;
 		ArrayAdapter<String> dAdapter2 = new ArrayAdapter<String>(
 				AcVideoSettings.this, R.layout.myspinner, frameArray);
 		dAdapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		frameRate.setAdapter(dAdapter2);
 		for (int i = 0; i < frameArray.length; i++) {
 			if (frameArray[i].equals(String.valueOf(frameMain))) {
-				temPositon = i;
+				selection = i;
 				break;
 			}
 		}
 		frameRate.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				frameMain = arg2 + 2;
+			public void onItemSelected(AdapterView<?> parent, View view, int position,
+					long id) {
+				frameMain = position + 2;
 				setRate();
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 
 			}
 		});
-		frameRate.setSelection(temPositon, true);
+		frameRate.setSelection(selection, true);
 	}
 
 	public void setFrameC() {
-		int temPositon = 0;
+		int selection = 0;
 		ArrayAdapter<String> dAdapter2 = new ArrayAdapter<String>(
 				AcVideoSettings.this, R.layout.myspinner, frameArray);
 		dAdapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		frameRateC.setAdapter(dAdapter2);
 		for (int i = 0; i < frameArray.length; i++) {
 			if (frameArray[i].equals(String.valueOf(frameCli))) {
-				temPositon = i;
+				selection = i;
 				break;
 			}
 		}
 		frameRateC.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				frameCli = arg2 + 2;
+			public void onItemSelected(AdapterView<?> parent, View view, int position,
+					long id) {
+				frameCli = position + 2;
 				setRateC();
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 
 			}
 		});
-		frameRateC.setSelection(temPositon, true);
+		frameRateC.setSelection(selection, true);
 	}
 
 	public void setStream() {
@@ -545,19 +545,19 @@ public class AcVideoSettings extends Activity implements View.OnClickListener {
 				AcVideoSettings.this, R.layout.myspinner, streamArray);
 		dAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spStream.setAdapter(dAdapter);
-		System.out.println(steamMain + ":ljojoi:" + streamArray.length);
-		spStream.setSelection(steamMain, true);
+		System.out.println(streamMain + ":ljojoi:" + streamArray.length);
+		spStream.setSelection(streamMain, true);
 		spStream.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 
 			}
 
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				steamMain = arg2;
+			public void onItemSelected(AdapterView<?> parent, View view, int position,
+					long id) {
+				streamMain = position;
 
 			}
 		});
@@ -573,14 +573,14 @@ public class AcVideoSettings extends Activity implements View.OnClickListener {
 		spStreamC.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 
 			}
 
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				streamCli = arg2;
+			public void onItemSelected(AdapterView<?> parent, View view, int position,
+					long id) {
+				streamCli = position;
 			}
 		});
 	}
@@ -614,17 +614,17 @@ public class AcVideoSettings extends Activity implements View.OnClickListener {
 		spRate.setAdapter(dAdapter);
 		// select the offered bitrate closest to the current one
 		int position = -1;
-		int cou = 0;
+		int minDiff = 0;
 		for (int i = 0; i < array.length; i++) {
-			int tem = Integer.valueOf(array[i]);
+			int rate = Integer.valueOf(array[i]);
 			if (position == -1) {
 				position = i;
-				cou = Math.abs(tem - rateMain);
+				minDiff = Math.abs(rate - rateMain);
 			} else {
-				int temCou = Math.abs(tem - rateMain);
-				if (temCou < cou) {
+				int diff = Math.abs(rate - rateMain);
+				if (diff < minDiff) {
 					position = i;
-					cou = temCou;
+					minDiff = diff;
 				}
 			}
 		}
@@ -634,17 +634,17 @@ public class AcVideoSettings extends Activity implements View.OnClickListener {
 		spRate.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 
 			}
 
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				String item = arg0.getItemAtPosition(arg2).toString();
-				String tem = item.substring(item.length() - 1, item.length());
+			public void onItemSelected(AdapterView<?> parent, View view, int position,
+					long id) {
+				String item = parent.getItemAtPosition(position).toString();
+				String unit = item.substring(item.length() - 1, item.length());
 				int ret = 0;
-				if(tem.equals("M")){
+				if(unit.equals("M")){
 					ret = (int) (Double.valueOf(item.substring(0, item.length() - 1)) * 1024);
 				}else{
 					ret = Integer.valueOf(item
@@ -684,17 +684,17 @@ public class AcVideoSettings extends Activity implements View.OnClickListener {
 		spRateC.setAdapter(dAdapter);
 		// select the offered bitrate closest to the current one
 		int position = -1;
-		int cou = 0;
+		int minDiff = 0;
 		for (int i = 0; i < array.length; i++) {
-			int tem = Integer.valueOf(array[i]);
+			int rate = Integer.valueOf(array[i]);
 			if (position == -1) {
 				position = i;
-				cou = Math.abs(tem - rateCli);
+				minDiff = Math.abs(rate - rateCli);
 			} else {
-				int temCou = Math.abs(tem - rateCli);
-				if (temCou < cou) {
+				int diff = Math.abs(rate - rateCli);
+				if (diff < minDiff) {
 					position = i;
-					cou = temCou;
+					minDiff = diff;
 				}
 			}
 		}
@@ -704,19 +704,19 @@ public class AcVideoSettings extends Activity implements View.OnClickListener {
 		spRateC.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 
 			}
 
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				String item = arg0.getItemAtPosition(arg2).toString();
+			public void onItemSelected(AdapterView<?> parent, View view, int position,
+					long id) {
+				String item = parent.getItemAtPosition(position).toString();
 				System.out.println(item.length()+"长度+位置"+item);
-				String ssString = item.substring(item.length() - 1, item.length());
-				System.out.println(ssString+"取前面值是多少。。。。。。。。。。。。。。。。。");
+				String unit = item.substring(item.length() - 1, item.length());
+				System.out.println(unit+"取前面值是多少。。。。。。。。。。。。。。。。。");
 				int ret = 0;
-				if(ssString.equals("M")){
+				if(unit.equals("M")){
 					ret = (int) (Double.valueOf(item.substring(0, item.length() - 1)) * 1024);
 				}else{
 					ret = Integer.valueOf(item
@@ -727,10 +727,10 @@ public class AcVideoSettings extends Activity implements View.OnClickListener {
 		});
 	}
 
-	public int getVideoSizeInt(boolean blag)
+	public int getVideoSizeInt(boolean isMain)
 	{
 		String selectString ="";
-		if(blag){
+		if(isMain){
 			selectString = resolution.getSelectedItem().toString();
 		}else{
 			selectString = resolutionC.getSelectedItem().toString();
