@@ -134,9 +134,9 @@ public class AcAlarmsettingsItem extends Activity implements View.OnClickListene
 		spAlamItemChannel
 				.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
-					public void onItemSelected(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
-						channelNumber = arg2;
+					public void onItemSelected(AdapterView<?> parent, View view,
+							int channel, long id) {
+						channelNumber = channel;
 						// the first selection comes from setSelection(0) and only arms the listener
 						if (progressDialog != null && what != 0) {
 							progressDialog.show();
@@ -144,7 +144,7 @@ public class AcAlarmsettingsItem extends Activity implements View.OnClickListene
 								public void run() {
 
 									alarmSetInfo = StreamData.mDvrSettingCore
-											.GetAlarmSetInfo(arg2, position);
+											.GetAlarmSetInfo(channel, position);
 
 									if (alarmSetInfo != null) {
 										handler.sendEmptyMessage(3);
@@ -160,19 +160,19 @@ public class AcAlarmsettingsItem extends Activity implements View.OnClickListene
 
 					}
 
-					public void onNothingSelected(AdapterView<?> arg0) {
+					public void onNothingSelected(AdapterView<?> parent) {
 					}
 				});
 		spAlamItemLevel
 				.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
-					public void onItemSelected(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
-						level = arg2 + 1;
+					public void onItemSelected(AdapterView<?> parent, View view,
+							int levelIndex, long id) {
+						level = levelIndex + 1;
 
 					}
 
-					public void onNothingSelected(AdapterView<?> arg0) {
+					public void onNothingSelected(AdapterView<?> parent) {
 					}
 				});
 
@@ -182,8 +182,8 @@ public class AcAlarmsettingsItem extends Activity implements View.OnClickListene
 		alarmitemcancel.setOnClickListener(this);
 	}
 
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.alarmitemsure:
 			final TAlarmSetInfo alarmSetInfo = new TAlarmSetInfo();
 

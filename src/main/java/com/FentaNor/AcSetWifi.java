@@ -105,15 +105,15 @@ public class AcSetWifi extends Activity implements View.OnClickListener {
 				listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
-						ssid.setText(result.get(arg2).get("SSID"));
+					public void onItemClick(AdapterView<?> parent, View view,
+							int position, long id) {
+						ssid.setText(result.get(position).get("SSID"));
 						if (tmpWifiParmInfo != null) {// null: the DVR's Wi-Fi was not read, nothing is saved
-							tmpWifiParmInfo.Auth = result.get(arg2).get("AUTH");
-							tmpWifiParmInfo.EncryType = result.get(arg2).get("ENC");
+							tmpWifiParmInfo.Auth = result.get(position).get("AUTH");
+							tmpWifiParmInfo.EncryType = result.get(position).get("ENC");
 						}
 						String[] temStrings = new String[1];
-						temStrings[0] = result.get(arg2).get("ENC");
+						temStrings[0] = result.get(position).get("ENC");
 						ArrayAdapter<String> dAdapter = new ArrayAdapter<String>(
 								AcSetWifi.this,
 								R.layout.myspinner, temStrings);
@@ -121,11 +121,11 @@ public class AcSetWifi extends Activity implements View.OnClickListener {
 						spinner.setAdapter(dAdapter);
 						spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
-							public void onItemSelected(AdapterView<?> arg0,
-									View arg1, int arg2, long arg3) {
+							public void onItemSelected(AdapterView<?> parent,
+									View view, int position, long id) {
 							}
 
-							public void onNothingSelected(AdapterView<?> arg0) {
+							public void onNothingSelected(AdapterView<?> parent) {
 							}
 
 						});
@@ -174,11 +174,11 @@ public class AcSetWifi extends Activity implements View.OnClickListener {
 				spinner.setAdapter(dAdapter);
 				spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
-					public void onItemSelected(AdapterView<?> arg0,
-							View arg1, int arg2, long arg3) {
+					public void onItemSelected(AdapterView<?> parent,
+							View view, int position, long id) {
 					}
 
-					public void onNothingSelected(AdapterView<?> arg0) {
+					public void onNothingSelected(AdapterView<?> parent) {
 					}
 
 				});
