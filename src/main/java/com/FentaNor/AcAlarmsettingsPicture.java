@@ -126,11 +126,11 @@ public class AcAlarmsettingsPicture extends Activity implements
 				break;
 			case 5:
 				int hour = msg.arg1;
-				int minite = msg.arg2;
+				int minute = msg.arg2;
 				if (msg.obj == startOne) {
 					String[] tem = endOne.getText().toString().split(":");
 					if (hour >= Integer.valueOf(tem[0])) {
-						if (minite > Integer.valueOf(tem[1]))
+						if (minute > Integer.valueOf(tem[1]))
 							endOne.setText(startOne.getText().toString().trim());
 						else {
 							if (hour > 9) {
@@ -149,7 +149,7 @@ public class AcAlarmsettingsPicture extends Activity implements
 				if (msg.obj == startTwo) {
 					String[] tem = endTwo.getText().toString().split(":");
 					if (hour >= Integer.valueOf(tem[0])) {
-						if (minite > Integer.valueOf(tem[1]))
+						if (minute > Integer.valueOf(tem[1]))
 							endTwo.setText(startTwo.getText().toString().trim());
 						else {
 							if (hour > 9) {
@@ -168,7 +168,7 @@ public class AcAlarmsettingsPicture extends Activity implements
 				if (msg.obj == startThree) {
 					String[] tem = endThree.getText().toString().split(":");
 					if (hour >= Integer.valueOf(tem[0])) {
-						if (minite > Integer.valueOf(tem[1]))
+						if (minute > Integer.valueOf(tem[1]))
 							endThree.setText(startThree.getText().toString()
 									.trim());
 						else {
@@ -188,7 +188,7 @@ public class AcAlarmsettingsPicture extends Activity implements
 				if (msg.obj == startFour) {
 					String[] tem = endFour.getText().toString().split(":");
 					if (hour >= Integer.valueOf(tem[0])) {
-						if (minite > Integer.valueOf(tem[1]))
+						if (minute > Integer.valueOf(tem[1]))
 							endFour.setText(startFour.getText().toString()
 									.trim());
 						else {
@@ -208,13 +208,13 @@ public class AcAlarmsettingsPicture extends Activity implements
 				if (msg.obj == endOne) {
 					String[] tem = startOne.getText().toString().split(":");
 					if (hour <= Integer.valueOf(tem[0])) {
-						if (minite < Integer.valueOf(tem[1]))
+						if (minute < Integer.valueOf(tem[1]))
 							endOne.setText(startOne.getText().toString().trim());
 						else {
-							if (minite > 9) {
-								tem[1] = String.valueOf(minite);
+							if (minute > 9) {
+								tem[1] = String.valueOf(minute);
 							} else {
-								tem[1] = "0" + minite;
+								tem[1] = "0" + minute;
 							}
 							endOne.setText(tem[0] + ":" + tem[1]);
 						}
@@ -228,13 +228,13 @@ public class AcAlarmsettingsPicture extends Activity implements
 				if (msg.obj == endTwo) {
 					String[] tem = startTwo.getText().toString().split(":");
 					if (hour <= Integer.valueOf(tem[0])) {
-						if (minite < Integer.valueOf(tem[1]))
+						if (minute < Integer.valueOf(tem[1]))
 							endTwo.setText(startTwo.getText().toString().trim());
 						else {
-							if (minite > 9) {
-								tem[1] = String.valueOf(minite);
+							if (minute > 9) {
+								tem[1] = String.valueOf(minute);
 							} else {
-								tem[1] = "0" + minite;
+								tem[1] = "0" + minute;
 							}
 							endTwo.setText(tem[0] + ":" + tem[1]);
 						}
@@ -248,14 +248,14 @@ public class AcAlarmsettingsPicture extends Activity implements
 				if (msg.obj == endThree) {
 					String[] tem = startThree.getText().toString().split(":");
 					if (hour <= Integer.valueOf(tem[0])) {
-						if (minite < Integer.valueOf(tem[1]))
+						if (minute < Integer.valueOf(tem[1]))
 							endThree.setText(startThree.getText().toString()
 									.trim());
 						else {
-							if (minite > 9) {
-								tem[1] = String.valueOf(minite);
+							if (minute > 9) {
+								tem[1] = String.valueOf(minute);
 							} else {
-								tem[1] = "0" + minite;
+								tem[1] = "0" + minute;
 							}
 							endThree.setText(tem[0] + ":" + tem[1]);
 						}
@@ -269,14 +269,14 @@ public class AcAlarmsettingsPicture extends Activity implements
 				if (msg.obj == endFour) {
 					String[] tem = startFour.getText().toString().split(":");
 					if (hour <= Integer.valueOf(tem[0])) {
-						if (minite < Integer.valueOf(tem[1]))
+						if (minute < Integer.valueOf(tem[1]))
 							endFour.setText(startFour.getText().toString()
 									.trim());
 						else {
-							if (minite > 9) {
-								tem[1] = String.valueOf(minite);
+							if (minute > 9) {
+								tem[1] = String.valueOf(minute);
 							} else {
-								tem[1] = "0" + minite;
+								tem[1] = "0" + minute;
 							}
 							endFour.setText(tem[0] + ":" + tem[1]);
 						}

@@ -345,14 +345,14 @@ public class AcAlarmsettingsVideo extends Activity implements View.OnClickListen
 			@Override
 			public void afterTextChanged(Editable s) {
 				if (s != null && !s.equals("")) {
-					int a = 0;
+					int value = 0;
 					try {
-						a = Integer.parseInt(s.toString());
+						value = Integer.parseInt(s.toString());
 					} catch (Exception e) {
 					}
-					if (a > 120) {
+					if (value > 120) {
 						timeLong.setText("120");
-					} else if (a < 0) {
+					} else if (value < 0) {
 						timeLong.setText("0");
 					}
 				}
@@ -524,11 +524,11 @@ public class AcAlarmsettingsVideo extends Activity implements View.OnClickListen
 				break;
 			case 5:
 				int hour=msg.arg1;
-				int minite=msg.arg2;
+				int minute=msg.arg2;
 				if(msg.obj==startOne){
 					String[] tem=endOne.getText().toString().split(":");
 					if(hour>=Integer.valueOf(tem[0])){
-						if(minite>Integer.valueOf(tem[1])){
+						if(minute>Integer.valueOf(tem[1])){
 							endOne.setText(startOne.getText().toString().trim());
 						}else{
 							if(hour>9){
@@ -545,7 +545,7 @@ public class AcAlarmsettingsVideo extends Activity implements View.OnClickListen
 				}else if(msg.obj==startTwo){
 					String[] tem=endTwo.getText().toString().split(":");
 					if(hour>=Integer.valueOf(tem[0])){
-						if(minite>Integer.valueOf(tem[1])){
+						if(minute>Integer.valueOf(tem[1])){
 							endTwo.setText(startTwo.getText().toString().trim());
 						}else{
 							if(hour>9){
@@ -562,7 +562,7 @@ public class AcAlarmsettingsVideo extends Activity implements View.OnClickListen
 				}else if(msg.obj==startThree){
 					String[] tem=endThree.getText().toString().split(":");
 					if(hour>=Integer.valueOf(tem[0])){
-						if(minite>Integer.valueOf(tem[1])){
+						if(minute>Integer.valueOf(tem[1])){
 							endThree.setText(startThree.getText().toString().trim());
 						}else{
 							if(hour>9){
@@ -579,7 +579,7 @@ public class AcAlarmsettingsVideo extends Activity implements View.OnClickListen
 					}else if(msg.obj==startFour){
 						String[] tem=endFour.getText().toString().split(":");
 						if(hour>=Integer.valueOf(tem[0])){
-							if(minite>Integer.valueOf(tem[1])){
+							if(minute>Integer.valueOf(tem[1])){
 								endFour.setText(startFour.getText().toString().trim());
 							}else{
 								if(hour>9){
@@ -596,13 +596,13 @@ public class AcAlarmsettingsVideo extends Activity implements View.OnClickListen
 					}else if(msg.obj==endOne){
 						String[] tem=startOne.getText().toString().split(":");
 						if(hour<=Integer.valueOf(tem[0])){
-							if(minite<Integer.valueOf(tem[1])){
+							if(minute<Integer.valueOf(tem[1])){
 								endOne.setText(startOne.getText().toString().trim());
 							}else{
-								if(minite>9){
-									tem[1]=String.valueOf(minite);
+								if(minute>9){
+									tem[1]=String.valueOf(minute);
 								}else{
-									tem[1]="0"+minite;
+									tem[1]="0"+minute;
 								}
 								endOne.setText(tem[0]+":"+tem[1]);
 							}
@@ -614,13 +614,13 @@ public class AcAlarmsettingsVideo extends Activity implements View.OnClickListen
 					}else if(msg.obj==endTwo){
 						String[] tem=startTwo.getText().toString().split(":");
 						if(hour<=Integer.valueOf(tem[0])){
-							if(minite<Integer.valueOf(tem[1])){
+							if(minute<Integer.valueOf(tem[1])){
 								endTwo.setText(startTwo.getText().toString().trim());
 							}else{
-								if(minite>9){
-									tem[1]=String.valueOf(minite);
+								if(minute>9){
+									tem[1]=String.valueOf(minute);
 								}else{
-									tem[1]="0"+minite;
+									tem[1]="0"+minute;
 								}
 								endTwo.setText(tem[0]+":"+tem[1]);
 							}
@@ -631,13 +631,13 @@ public class AcAlarmsettingsVideo extends Activity implements View.OnClickListen
 					}else if(msg.obj==endThree){
 						String[] tem=startThree.getText().toString().split(":");
 						if(hour<=Integer.valueOf(tem[0])){
-							if(minite<Integer.valueOf(tem[1])){
+							if(minute<Integer.valueOf(tem[1])){
 								endThree.setText(startThree.getText().toString().trim());
 							}else{
-								if(minite>9){
-									tem[1]=String.valueOf(minite);
+								if(minute>9){
+									tem[1]=String.valueOf(minute);
 								}else{
-									tem[1]="0"+minite;
+									tem[1]="0"+minute;
 								}
 								endThree.setText(tem[0]+":"+tem[1]);
 							}
@@ -648,13 +648,13 @@ public class AcAlarmsettingsVideo extends Activity implements View.OnClickListen
 					}else if(msg.obj==endFour){
 						String[] tem=startFour.getText().toString().split(":");
 						if(hour<=Integer.valueOf(tem[0])){
-							if(minite<Integer.valueOf(tem[1])){
+							if(minute<Integer.valueOf(tem[1])){
 								endFour.setText(startFour.getText().toString().trim());
 							}else{
-								if(minite>9){
-									tem[1]=String.valueOf(minite);
+								if(minute>9){
+									tem[1]=String.valueOf(minute);
 								}else{
-									tem[1]="0"+minite;
+									tem[1]="0"+minute;
 								}
 								endFour.setText(tem[0]+":"+tem[1]);
 							}

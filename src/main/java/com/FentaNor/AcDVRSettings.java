@@ -275,8 +275,8 @@ public class AcDVRSettings {
 		return info.AlarmONorOFF;
 	}
 
-	public void SetAlarmONorOFF(byte[] alamonorof) {
-		this.info.AlarmONorOFF = alamonorof;
+	public void SetAlarmONorOFF(byte[] alarmOnOrOff) {
+		this.info.AlarmONorOFF = alarmOnOrOff;
 	}
 
 	public boolean SummitSettings(DvrSettingCore mSettingCore, int StreamParseType, String address,

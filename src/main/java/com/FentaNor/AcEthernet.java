@@ -162,13 +162,13 @@ public class AcEthernet extends Activity implements View.OnClickListener{
 								public void run() {
 									Looper.prepare();
 									if (StreamData.mDvrSettingCore != null) {
-										int tem = StreamData.mDvrSettingCore.RebootDevice();
-										if(tem > 0){
+										int ret = StreamData.mDvrSettingCore.RebootDevice();
+										if(ret > 0){
 											handler.sendEmptyMessage(5);
 										}else{
 											handler.sendEmptyMessage(6);
 										}
-										System.out.println("reboot="+tem);
+										System.out.println("reboot="+ret);
 									}
 								}
 							}).start();

@@ -31,7 +31,7 @@ import java.util.Map;
 
 public class AcSetWifi extends Activity implements View.OnClickListener {
 
-	private Button finish, cancel, search;
+	private Button sure, cancel, search;
 	private EditText ip, submask, defaultGate, ssid, password;
 	private CheckBox open, dhcpOpenCb;
 	private Spinner spinner;
@@ -78,11 +78,11 @@ public class AcSetWifi extends Activity implements View.OnClickListener {
 								.findViewById(R.id.wifi_item_ssid);
 						TextView auth = (TextView) view
 								.findViewById(R.id.wifi_item_auth);
-						TextView single = (TextView) view
+						TextView signal = (TextView) view
 								.findViewById(R.id.wifi_item_single);
 						ssid.setText(result.get(position).get("SSID"));
 						auth.setText(result.get(position).get("AUTH"));
-						single.setText(result.get(position).get("SINGLE"));
+						signal.setText(result.get(position).get("SINGLE"));
 						return view;
 					}
 
@@ -245,9 +245,9 @@ public class AcSetWifi extends Activity implements View.OnClickListener {
 	 * 初始化页面组件
 	 */
 	public void initComponent() {
-		finish = (Button) findViewById(R.id.wifisure);
+		sure = (Button) findViewById(R.id.wifisure);
 		cancel = (Button) findViewById(R.id.wifiBack);
-		finish.setOnClickListener(this);
+		sure.setOnClickListener(this);
 		cancel.setOnClickListener(this);
 		listView = (ListView) findViewById(R.id.wifiSearchList);
 		search = (Button) findViewById(R.id.wifiSearchButtom);
@@ -374,10 +374,10 @@ public class AcSetWifi extends Activity implements View.OnClickListener {
 		if (StreamData.mDvrSettingCore != null) {
 			int ret = StreamData.mDvrSettingCore.GetSearchWifiList();
 			if (ret > 0) {
-				Message msMessage = handler.obtainMessage();
-				msMessage.what = 1;
-				msMessage.arg1 = ret;
-				handler.sendMessage(msMessage);
+				Message msg = handler.obtainMessage();
+				msg.what = 1;
+				msg.arg1 = ret;
+				handler.sendMessage(msg);
 			} else {
 				handler.sendEmptyMessage(2);
 			}

@@ -68,47 +68,47 @@ public class AcStorageManage  extends Activity implements View.OnClickListener{
 			case 1:
 				HddSpinner.setSelection(SDCardStorageInfo.Record_Overwrite);
 				DecimalFormat df2 = new DecimalFormat("###.00");
-				String tem;
+				String text;
 				if (SDCardStorageInfo.space1>1024) {
-					tem=String.valueOf(df2.format((Math.round(SDCardStorageInfo.space1*100)/100.0)/1024))+"GB";
-					allTwo.setText(tem);
+					text=String.valueOf(df2.format((Math.round(SDCardStorageInfo.space1*100)/100.0)/1024))+"GB";
+					allTwo.setText(text);
 				}else {
 					allTwo.setText(String.valueOf(SDCardStorageInfo.space1)+" MB");
 				}
 				
 			
 					if (SDCardStorageInfo.space2>1024) {
-					tem=String.valueOf(df2.format((Math.round(SDCardStorageInfo.space2*100)/100.0)/1024))+"GB";
-					allThree.setText(tem);
+					text=String.valueOf(df2.format((Math.round(SDCardStorageInfo.space2*100)/100.0)/1024))+"GB";
+					allThree.setText(text);
 					}else {
 						allThree.setText(String.valueOf(SDCardStorageInfo.space2)+" MB");
 					}
 					
 					if (SDCardStorageInfo.remain_space1>1024) {
-					tem=String.valueOf(df2.format((Math.round(SDCardStorageInfo.remain_space1*100)/100.0)/1024))+"GB";
-					STwo.setText(tem);
+					text=String.valueOf(df2.format((Math.round(SDCardStorageInfo.remain_space1*100)/100.0)/1024))+"GB";
+					STwo.setText(text);
 					}else {
 						STwo.setText(String.valueOf(SDCardStorageInfo.remain_space1)+" MB");
 					}
 					
 					
 					if (SDCardStorageInfo.remain_space2>1024) {
-					tem=String.valueOf(df2.format((Math.round(SDCardStorageInfo.remain_space2*100)/100.0)/1024))+"GB";
-					SThree.setText(tem);
+					text=String.valueOf(df2.format((Math.round(SDCardStorageInfo.remain_space2*100)/100.0)/1024))+"GB";
+					SThree.setText(text);
 					}else {
 						SThree.setText(String.valueOf(SDCardStorageInfo.remain_space2)+" MB");
 					}
 					if ((SDCardStorageInfo.space2+SDCardStorageInfo.space1)>1024) {
-					tem=String.valueOf(df2.format((Math.round((SDCardStorageInfo.space2+SDCardStorageInfo.space1)*100)/100.0)/1024))+"GB";
-					allOne.setText(tem);
+					text=String.valueOf(df2.format((Math.round((SDCardStorageInfo.space2+SDCardStorageInfo.space1)*100)/100.0)/1024))+"GB";
+					allOne.setText(text);
 					}else {
 						allOne.setText(String.valueOf(SDCardStorageInfo.space2+SDCardStorageInfo.space1)+" MB");
 					}
 					
 					
 					if ((SDCardStorageInfo.remain_space2+SDCardStorageInfo.remain_space1)>1024) {
-					tem=String.valueOf(df2.format((Math.round((SDCardStorageInfo.remain_space2+SDCardStorageInfo.remain_space1)*100)/100.0)/1024))+"GB";
-					SOne.setText(tem);
+					text=String.valueOf(df2.format((Math.round((SDCardStorageInfo.remain_space2+SDCardStorageInfo.remain_space1)*100)/100.0)/1024))+"GB";
+					SOne.setText(text);
 					}else {
 						SOne.setText(String.valueOf(SDCardStorageInfo.remain_space2+SDCardStorageInfo.remain_space1)+" MB");
 					}	
@@ -215,9 +215,9 @@ public class AcStorageManage  extends Activity implements View.OnClickListener{
 						progressDialog.show();
 						new Thread(new Runnable() {
 							public void run() {
-								int tem=StreamData.mDvrSettingCore.ClearAllSDCard();
-								System.out.println(tem+"+格式化的结果");
-								if (tem>0) {
+								int ret=StreamData.mDvrSettingCore.ClearAllSDCard();
+								System.out.println(ret+"+格式化的结果");
+								if (ret>0) {
 									handler.sendEmptyMessage(3);
 								}else {
 									handler.sendEmptyMessage(4);
@@ -249,8 +249,8 @@ public class AcStorageManage  extends Activity implements View.OnClickListener{
 				public void run() {
 					Looper.prepare();
 					SDCardStorageInfo.Record_Overwrite=hddSelect;
-					int tem=StreamData.mDvrSettingCore.SetSDCardStorageInfo(SDCardStorageInfo);
-					if (tem>0) {
+					int ret=StreamData.mDvrSettingCore.SetSDCardStorageInfo(SDCardStorageInfo);
+					if (ret>0) {
 						handler.sendEmptyMessage(5);
 					}else {
 						handler.sendEmptyMessage(6);

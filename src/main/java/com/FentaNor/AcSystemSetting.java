@@ -126,13 +126,13 @@ public class AcSystemSetting extends Activity implements View.OnClickListener{
 				progressDialog.show();
 				new Thread(new Runnable() {
 					public void run() {
-						int tem=StreamData.mDvrSettingCore.RebootDevice();
-						if (tem>0) {
+						int ret=StreamData.mDvrSettingCore.RebootDevice();
+						if (ret>0) {
 							handler.sendEmptyMessage(1);
 						}else {
 							handler.sendEmptyMessage(2);
 						}
-						System.out.println("reboot="+tem);
+						System.out.println("reboot="+ret);
 					}
 				}).start();
 			}
@@ -145,14 +145,14 @@ public class AcSystemSetting extends Activity implements View.OnClickListener{
 				progressDialog.show();
 				new Thread(new Runnable() {
 					public void run() {
-						int tem=StreamData.mDvrSettingCore.SetDefaultConfig();
+						int ret=StreamData.mDvrSettingCore.SetDefaultConfig();
 						
-						if (tem>0) {
+						if (ret>0) {
 							handler.sendEmptyMessage(1);
 						}else {
 							handler.sendEmptyMessage(2);
 						}
-						System.out.println("restory="+tem);
+						System.out.println("restory="+ret);
 					}
 				}).start();
 			}

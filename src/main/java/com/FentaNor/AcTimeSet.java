@@ -131,8 +131,8 @@ public class AcTimeSet  extends Activity implements View.OnClickListener{
 					systemTime.time_format = spTimeFormat.getSelectedItemPosition()+ 1;
 					System.out.println(spDateFormat.getSelectedItemPosition() + ":" + spDateBe.getSelectedItemPosition()+ ":" + spTimeFormat.getSelectedItemPosition());
 
-					int tem = StreamData.mDvrSettingCore.SetSystemTimeInfo(systemTime);
-					if (tem > 0)
+					int ret = StreamData.mDvrSettingCore.SetSystemTimeInfo(systemTime);
+					if (ret > 0)
 						handler.sendEmptyMessage(3);
 					else
 						handler.sendEmptyMessage(4);
@@ -156,17 +156,17 @@ public class AcTimeSet  extends Activity implements View.OnClickListener{
 	}
 	
 	public void ShowTimeDialog(){
-		String data = time.getText().toString();
-		String[] temststr = data.split(":");
-		TimePickerDialog s = new TimePickerDialog(this, new TimeCallBack(),Integer.valueOf(temststr[0]),Integer.valueOf(temststr[1]), true);//TimePickerDialog.OnTimeSetListener的使用
-		s.show();
+		String text = time.getText().toString();
+		String[] parts = text.split(":");
+		TimePickerDialog dialog = new TimePickerDialog(this, new TimeCallBack(),Integer.valueOf(parts[0]),Integer.valueOf(parts[1]), true);//TimePickerDialog.OnTimeSetListener的使用
+		dialog.show();
 	}
 	
 	public void ShowDateDialog(){
-		String data = date.getText().toString();
-		String[] temststr = data.split("-");
-		DatePickerDialog s = new DatePickerDialog(this, new DateCallBack(),Integer.valueOf(temststr[0]), Integer.valueOf(temststr[1]) - 1,Integer.valueOf(temststr[2]));//DatePickerDialog.OnDateSetListener的使用
-		s.show();
+		String text = date.getText().toString();
+		String[] parts = text.split("-");
+		DatePickerDialog dialog = new DatePickerDialog(this, new DateCallBack(),Integer.valueOf(parts[0]), Integer.valueOf(parts[1]) - 1,Integer.valueOf(parts[2]));//DatePickerDialog.OnDateSetListener的使用
+		dialog.show();
 	}
 	
 	

@@ -10,12 +10,12 @@ public class SaveRecord {
 	public static void saveRecordXml(String xmlName, ArrayList<DeviceInfo> mRecord) {
 		OutputStreamWriter writer = null;
 		try {
-			File mfile = new File(xmlName);
-			FileOutputStream mFile;
-			if (!mfile.exists())
-				mfile.createNewFile();
-			mFile = new FileOutputStream(mfile);
-			writer = new OutputStreamWriter(mFile);
+			File file = new File(xmlName);
+			FileOutputStream out;
+			if (!file.exists())
+				file.createNewFile();
+			out = new FileOutputStream(file);
+			writer = new OutputStreamWriter(out);
 			WriteXML.Writeback(mRecord, writer);
 		} catch (Exception e) {
 			System.out.println("保存记录出错");
@@ -37,13 +37,13 @@ public class SaveRecord {
 	 * @param xmlName
 	 */
 	public static void saveLocalConfig(int ptzStep,String xmlName){
-		FileOutputStream mFile;
+		FileOutputStream out;
 		try {
-			File mfile = new File(xmlName);
-			if (!mfile.exists())
-				mfile.createNewFile();
-			mFile = new FileOutputStream(mfile);
-			OutputStreamWriter writer = new OutputStreamWriter(mFile);
+			File file = new File(xmlName);
+			if (!file.exists())
+				file.createNewFile();
+			out = new FileOutputStream(file);
+			OutputStreamWriter writer = new OutputStreamWriter(out);
 			WriteXML.WriteLocalConfig(ptzStep,writer);
 			writer.close();
 		} catch (Exception e) {

@@ -12,72 +12,72 @@ public class WriteXML
 {
 	public static void Writeback(List<DeviceInfo> list,OutputStreamWriter osw)
     	throws IllegalArgumentException, IllegalStateException, IOException {
-        XmlSerializer serialzer = Xml.newSerializer();
-        serialzer.setOutput(osw);
-        serialzer.startDocument("UTF-8", true);// 是否独立
-        serialzer.startTag(null, "Records");
+        XmlSerializer serializer = Xml.newSerializer();
+        serializer.setOutput(osw);
+        serializer.startDocument("UTF-8", true);// 是否独立
+        serializer.startTag(null, "Records");
         for (DeviceInfo p : list) {
-            serialzer.startTag(null, "Record");     	
-            serialzer.startTag("", "Series");
-            serialzer.text(String.valueOf(p.getSe()));
-            serialzer.endTag("", "Series");
-            serialzer.startTag("", "Port");
-            serialzer.text(String.valueOf(p.getPt()));
-            serialzer.endTag("", "Port");
-            serialzer.startTag("", "ShowName");
-            serialzer.text(String.valueOf(p.getSn()));
-            serialzer.endTag("", "ShowName");
-            serialzer.startTag("", "UserName");
-            serialzer.text(String.valueOf(p.getUn()));
-            serialzer.endTag("", "UserName");
-            serialzer.startTag("", "Password");
-            serialzer.text(String.valueOf(p.getPw()));
-            serialzer.endTag("", "Password");
-            serialzer.startTag("", "MaxChannel");
-            serialzer.text(String.valueOf(p.getMC()));
-            serialzer.endTag("", "MaxChannel");
-            serialzer.startTag("", "CurrentChannel");
-            serialzer.text(String.valueOf(p.getCurrentC()));
-            serialzer.endTag("", "CurrentChannel");
-            serialzer.startTag("", "NAT");
-            serialzer.text(String.valueOf(p.isNAT));            
-            serialzer.endTag("", "NAT");
-            serialzer.startTag("", "IsCustom");
-            serialzer.text(String.valueOf(p.isCustom));            
-            serialzer.endTag("", "IsCustom");
+            serializer.startTag(null, "Record");     	
+            serializer.startTag("", "Series");
+            serializer.text(String.valueOf(p.getSe()));
+            serializer.endTag("", "Series");
+            serializer.startTag("", "Port");
+            serializer.text(String.valueOf(p.getPt()));
+            serializer.endTag("", "Port");
+            serializer.startTag("", "ShowName");
+            serializer.text(String.valueOf(p.getSn()));
+            serializer.endTag("", "ShowName");
+            serializer.startTag("", "UserName");
+            serializer.text(String.valueOf(p.getUn()));
+            serializer.endTag("", "UserName");
+            serializer.startTag("", "Password");
+            serializer.text(String.valueOf(p.getPw()));
+            serializer.endTag("", "Password");
+            serializer.startTag("", "MaxChannel");
+            serializer.text(String.valueOf(p.getMC()));
+            serializer.endTag("", "MaxChannel");
+            serializer.startTag("", "CurrentChannel");
+            serializer.text(String.valueOf(p.getCurrentC()));
+            serializer.endTag("", "CurrentChannel");
+            serializer.startTag("", "NAT");
+            serializer.text(String.valueOf(p.isNAT));            
+            serializer.endTag("", "NAT");
+            serializer.startTag("", "IsCustom");
+            serializer.text(String.valueOf(p.isCustom));            
+            serializer.endTag("", "IsCustom");
             
             if(p.getChannels()!=null && p.getChannels().size()>0)
             {
-	            serialzer.startTag("", "Channels");
+	            serializer.startTag("", "Channels");
 	            int sizes = p.getChannels().size();
 	            for(int i = 0;i<sizes;i++)
 	            {
 		            String channel = (String) p.getChannels().get(i);
-		            serialzer.startTag("", "Channel");		 
-		            serialzer.text(String.valueOf(channel));
-		            serialzer.endTag("", "Channel");
+		            serializer.startTag("", "Channel");		 
+		            serializer.text(String.valueOf(channel));
+		            serializer.endTag("", "Channel");
 	            }
-	            serialzer.endTag("", "Channels");
+	            serializer.endTag("", "Channels");
             }
-            serialzer.endTag(null, "Record");
+            serializer.endTag(null, "Record");
         }
-        serialzer.endTag(null, "Records");
-        serialzer.endDocument();
+        serializer.endTag(null, "Records");
+        serializer.endDocument();
     }
 	
 	public static void WriteLocalConfig(int ptzStep,OutputStreamWriter osw)
     	throws IllegalArgumentException, IllegalStateException, IOException {
-        XmlSerializer serialzer = Xml.newSerializer();
-        serialzer.setOutput(osw);
-        serialzer.startDocument("UTF-8", true);// 是否独立
-        serialzer.startTag(null, "LocalConfig");
+        XmlSerializer serializer = Xml.newSerializer();
+        serializer.setOutput(osw);
+        serializer.startDocument("UTF-8", true);// 是否独立
+        serializer.startTag(null, "LocalConfig");
 
         
-        serialzer.startTag("", "ptzStep");
-        serialzer.text(String.valueOf(ptzStep));
-        serialzer.endTag("", "ptzStep");
+        serializer.startTag("", "ptzStep");
+        serializer.text(String.valueOf(ptzStep));
+        serializer.endTag("", "ptzStep");
       
-        serialzer.endTag(null, "LocalConfig");
-        serialzer.endDocument();
+        serializer.endTag(null, "LocalConfig");
+        serializer.endDocument();
     }
 }
