@@ -51,10 +51,10 @@ public class AcTimeSet  extends Activity implements View.OnClickListener{
 			if(myport>0&&StreamData.UserDeviceList.get(devicePosition).getSe().contains("."))
 			{
 				//说明存有端口号,一定是ip方式
-				StreamData.mDvrSettingCore = new DvrSettingCore(this, 4);
+				StreamData.mDvrSettingCore = new DvrSettingCore(this, StreamData.HZXM);
 			}else {
 				//说明是设备序列号方式
-				StreamData.mDvrSettingCore = new DvrSettingCore(this, 11);
+				StreamData.mDvrSettingCore = new DvrSettingCore(this, StreamData.HZXMNAT);
 			}
 			StreamData.mDvrSettingCore.InitParam(StreamData.UserDeviceList.get(devicePosition).getSe(),
 					Integer.parseInt(StreamData.UserDeviceList.get(devicePosition).getPt()), StreamData.UserDeviceList.get(devicePosition).getUn(), StreamData.UserDeviceList.get(devicePosition).getPw(),0);

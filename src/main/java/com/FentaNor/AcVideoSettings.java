@@ -48,9 +48,9 @@ public class AcVideoSettings extends Activity implements View.OnClickListener {
 		if (StreamData.mDvrSettingCore == null) {
 			int myport = Integer.parseInt(StreamData.UserDeviceList.get(devicePosition).getPt());
 			if(myport > 0 && StreamData.UserDeviceList.get(devicePosition).getSe().contains(".")){
-				StreamData.mDvrSettingCore = new DvrSettingCore(this, 4);	
+				StreamData.mDvrSettingCore = new DvrSettingCore(this, StreamData.HZXM);	
 			}else{
-				StreamData.mDvrSettingCore = new DvrSettingCore(this, 11);
+				StreamData.mDvrSettingCore = new DvrSettingCore(this, StreamData.HZXMNAT);
 			}
 			
 			StreamData.mDvrSettingCore.InitParam(StreamData.UserDeviceList.get(devicePosition).getSe(), 

@@ -40,9 +40,9 @@ public class LocalSettings extends Activity implements View.OnClickListener{
 			int myport = Integer.parseInt(StreamData.UserDeviceList.get(devicePosition).getPt());
 			
 			if(myport>0&&StreamData.UserDeviceList.get(devicePosition).getSe().contains(".")){
-				StreamData.mDvrSettingCore = new DvrSettingCore(LocalSettings.this, 4);
+				StreamData.mDvrSettingCore = new DvrSettingCore(LocalSettings.this, StreamData.HZXM);
 			}else{
-				StreamData.mDvrSettingCore = new DvrSettingCore(LocalSettings.this, 11);
+				StreamData.mDvrSettingCore = new DvrSettingCore(LocalSettings.this, StreamData.HZXMNAT);
 			}
 			
 	        StreamData.mDvrSettingCore.InitParam(StreamData.UserDeviceList.get(devicePosition).getSe(), 
