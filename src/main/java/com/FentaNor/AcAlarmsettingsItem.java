@@ -87,7 +87,7 @@ public class AcAlarmsettingsItem extends Activity implements View.OnClickListene
 
 		channelStrings = new String[channelNumber];
 		for (int i = 0; i < channelStrings.length; i++) {
-			channelStrings[i] = new String("CH " + (i + 1));
+			channelStrings[i] = "CH " + (i + 1);
 		}
 
 		ArrayAdapter<String> dAdapter = new ArrayAdapter<String>(this,

@@ -575,7 +575,7 @@ public class AcAlarmsettingsPicture extends Activity implements
 
 		channelStrings = new String[channelnum];
 		for (int i = 0; i < channelStrings.length; i++) {
-			channelStrings[i] = new String("CH" + " " + (i + 1));
+			channelStrings[i] = "CH" + " " + (i + 1);
 		}
 
 		ArrayAdapter<String> dAdapter = new ArrayAdapter<String>(this,
@@ -624,7 +624,7 @@ public class AcAlarmsettingsPicture extends Activity implements
 
 		pictureCount = new String[30];
 		for (int i = 0; i < pictureCount.length; i++) {
-			pictureCount[i] = new String(String.valueOf(i + 1));
+			pictureCount[i] = String.valueOf(i + 1);
 		}
 
 		ArrayAdapter<String> dAdapter1 = new ArrayAdapter<String>(this,

@@ -361,7 +361,7 @@ public class AcAlarmsettingsVideo extends Activity implements View.OnClickListen
 		
 		channelStrings = new String[channelnum];
 		for (int i = 0; i < channelStrings.length; i++) {
-			channelStrings[i] = new String("CH " + (i + 1));
+			channelStrings[i] = "CH " + (i + 1);
 		}
 		ArrayAdapter<String> dAdapter = new ArrayAdapter<String>(this,
 				R.layout.myspinner, channelStrings);
@@ -403,7 +403,7 @@ public class AcAlarmsettingsVideo extends Activity implements View.OnClickListen
 		
 		preCount = new String[30];
 		for (int i = 0; i < preCount.length; i++) {
-			preCount[i] = new String((i + 1) + "  Sec");
+			preCount[i] = (i + 1) + "  Sec";
 		}
 		System.out.println("three"+prerecord);
 		ArrayAdapter<String> dAdapter1 = new ArrayAdapter<String>(this,

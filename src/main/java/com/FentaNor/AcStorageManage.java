@@ -70,7 +70,7 @@ public class AcStorageManage  extends Activity implements View.OnClickListener{
 				DecimalFormat df2 = new DecimalFormat("###.00");
 				String text;
 				if (SDCardStorageInfo.space1>1024) {
-					text=String.valueOf(df2.format((Math.round(SDCardStorageInfo.space1*100)/100.0)/1024))+"GB";
+					text=df2.format((Math.round(SDCardStorageInfo.space1*100)/100.0)/1024)+"GB";
 					allTwo.setText(text);
 				}else {
 					allTwo.setText(String.valueOf(SDCardStorageInfo.space1)+" MB");
@@ -78,14 +78,14 @@ public class AcStorageManage  extends Activity implements View.OnClickListener{
 				
 			
 					if (SDCardStorageInfo.space2>1024) {
-					text=String.valueOf(df2.format((Math.round(SDCardStorageInfo.space2*100)/100.0)/1024))+"GB";
+					text=df2.format((Math.round(SDCardStorageInfo.space2*100)/100.0)/1024)+"GB";
 					allThree.setText(text);
 					}else {
 						allThree.setText(String.valueOf(SDCardStorageInfo.space2)+" MB");
 					}
 					
 					if (SDCardStorageInfo.remain_space1>1024) {
-					text=String.valueOf(df2.format((Math.round(SDCardStorageInfo.remain_space1*100)/100.0)/1024))+"GB";
+					text=df2.format((Math.round(SDCardStorageInfo.remain_space1*100)/100.0)/1024)+"GB";
 					STwo.setText(text);
 					}else {
 						STwo.setText(String.valueOf(SDCardStorageInfo.remain_space1)+" MB");
@@ -93,13 +93,13 @@ public class AcStorageManage  extends Activity implements View.OnClickListener{
 					
 					
 					if (SDCardStorageInfo.remain_space2>1024) {
-					text=String.valueOf(df2.format((Math.round(SDCardStorageInfo.remain_space2*100)/100.0)/1024))+"GB";
+					text=df2.format((Math.round(SDCardStorageInfo.remain_space2*100)/100.0)/1024)+"GB";
 					SThree.setText(text);
 					}else {
 						SThree.setText(String.valueOf(SDCardStorageInfo.remain_space2)+" MB");
 					}
 					if ((SDCardStorageInfo.space2+SDCardStorageInfo.space1)>1024) {
-					text=String.valueOf(df2.format((Math.round((SDCardStorageInfo.space2+SDCardStorageInfo.space1)*100)/100.0)/1024))+"GB";
+					text=df2.format((Math.round((SDCardStorageInfo.space2+SDCardStorageInfo.space1)*100)/100.0)/1024)+"GB";
 					allOne.setText(text);
 					}else {
 						allOne.setText(String.valueOf(SDCardStorageInfo.space2+SDCardStorageInfo.space1)+" MB");
@@ -107,7 +107,7 @@ public class AcStorageManage  extends Activity implements View.OnClickListener{
 					
 					
 					if ((SDCardStorageInfo.remain_space2+SDCardStorageInfo.remain_space1)>1024) {
-					text=String.valueOf(df2.format((Math.round((SDCardStorageInfo.remain_space2+SDCardStorageInfo.remain_space1)*100)/100.0)/1024))+"GB";
+					text=df2.format((Math.round((SDCardStorageInfo.remain_space2+SDCardStorageInfo.remain_space1)*100)/100.0)/1024)+"GB";
 					SOne.setText(text);
 					}else {
 						SOne.setText(String.valueOf(SDCardStorageInfo.remain_space2+SDCardStorageInfo.remain_space1)+" MB");

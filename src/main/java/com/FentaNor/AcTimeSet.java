@@ -236,7 +236,7 @@ public class AcTimeSet  extends Activity implements View.OnClickListener{
 		public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
 				StartTime.hour = (byte) hourOfDay;//为界面选择设上新值
 				StartTime.minute = (byte) minute;
-				StartTime.second = (byte) 0;
+				StartTime.second = 0;
 			if(hourOfDay>9){
 				if(minute>9){
 				time.setText(hourOfDay+":"+minute+":00");

@@ -235,11 +235,11 @@ public class AcVideoSettings extends Activity implements View.OnClickListener {
 		channelArray = new String[Integer.valueOf(StreamData.UserDeviceList
 				.get(devicePosition).getMC())];
 		for (int i = 0; i < channelArray.length; i++) {
-			channelArray[i] = new String("CH " + (i + 1));
+			channelArray[i] = "CH " + (i + 1);
 		}
 		frameArray = new String[24];
 		for (int i = 0; i < 24; i++) {
-			frameArray[i] = new String(2 + i + "");
+			frameArray[i] = 2 + i + "";
 		}
 		quality = (Spinner) findViewById(R.id.spQuality);
 		spStream = (Spinner) findViewById(R.id.spStream);
@@ -323,7 +323,7 @@ public class AcVideoSettings extends Activity implements View.OnClickListener {
 				listValue.add(allResolutionArray[i]);
 			}
 		}
-		String[] arrV = (String[]) listValue.toArray(new String[listValue
+		String[] arrV = listValue.toArray(new String[listValue
 				.size()]);
 		ArrayAdapter<String> dAdapter = new ArrayAdapter<String>(
 				AcVideoSettings.this, R.layout.myspinner, arrV);
@@ -403,7 +403,7 @@ public class AcVideoSettings extends Activity implements View.OnClickListener {
 					listValue.add(allResolutionArray[i]);
 				}
 			}
-			String[] arrV = (String[]) listValue.toArray(new String[listValue
+			String[] arrV = listValue.toArray(new String[listValue
 					.size()]);
 			ArrayAdapter<String> dAdapter = new ArrayAdapter<String>(
 					AcVideoSettings.this, R.layout.myspinner, arrV);
@@ -605,7 +605,7 @@ public class AcVideoSettings extends Activity implements View.OnClickListener {
 			{
 				float a = Integer.valueOf(array[i]) *100;  
                 double b = Math.round(a)/100.0/1024;  
-				bitRateArray[i] = new StringBuilder(String.valueOf(df2.format(b))).append("M").toString();
+				bitRateArray[i] = new StringBuilder(df2.format(b)).append("M").toString();
 			}
 		}
 		ArrayAdapter<String> dAdapter = new ArrayAdapter<String>(

@@ -52,7 +52,7 @@ public class WriteXML
 	            int sizes = p.getChannels().size();
 	            for(int i = 0;i<sizes;i++)
 	            {
-		            String channel = (String) p.getChannels().get(i);
+		            String channel = p.getChannels().get(i);
 		            serializer.startTag("", "Channel");		 
 		            serializer.text(String.valueOf(channel));
 		            serializer.endTag("", "Channel");
