@@ -57,10 +57,8 @@ public class AcSystemSetting extends Activity implements View.OnClickListener{
 				Toast.makeText(AcSystemSetting.this,R.string.ethernetFail, 300).show();
 				break;
 			case 3:
-				String ver=tSystermInfo.SoftWareVersion;
-				String bmsedge =tSystermInfo.BuildTime;
-				version.setText(ver);
-				buildTime.setText(bmsedge);
+				version.setText(tSystermInfo.SoftWareVersion);
+				buildTime.setText(tSystermInfo.BuildTime);
 				systemStatusMa.setText(tSystermInfo.StatusCode);
 				systemNumber.setText(tSystermInfo.SerialNo);
 				if (tSystermInfo.NatStatus>0) {

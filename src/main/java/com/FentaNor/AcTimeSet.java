@@ -41,10 +41,7 @@ public class AcTimeSet  extends Activity implements View.OnClickListener{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ac_timeset);
 		
-		Bundle data=null;
-		
-		data=getIntent().getExtras();
-		devicePosition=data.getInt("devicePosition");//得到要设置的设备在列表中的位置
+		devicePosition=getIntent().getExtras().getInt("devicePosition");//得到要设置的设备在列表中的位置
 		
 		    if (StreamData.mDvrSettingCore == null) {
 			int myport=Integer.parseInt(StreamData.UserDeviceList.get(devicePosition).getPt());

@@ -30,9 +30,7 @@ public class LocalSettings extends Activity implements View.OnClickListener{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.aclocalsettings);
-		Intent mIntent = getIntent();
-		Bundle mBundle = mIntent.getExtras();
-		this.devicePosition = mBundle.getInt("devicePosition");
+		this.devicePosition = getIntent().getExtras().getInt("devicePosition");
 		System.out.println(this.devicePosition+"+localsetting:"+(this.devicePosition != -1 ? StreamData.UserDeviceList.get(devicePosition).getPt() : ""));
 		if (this.devicePosition != -1)
 		{

@@ -6,12 +6,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.FentaNor.R;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -55,11 +53,9 @@ public class MyListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ArrayList<DeviceInfo> rs = (ArrayList<DeviceInfo>) records;
         View v = inflater.inflate(R.layout.devicelist_item_new, null);
         TextView itemtitle = (TextView) v.findViewById(R.id.itemtitle_new);
         TextView itemaddress = (TextView) v.findViewById(R.id.itemAddress_new);
-        RelativeLayout relative = (RelativeLayout) v.findViewById(R.id.mylistItem_new);
         ImageView isSelectedImage = (ImageView) v.findViewById(R.id.itemselected_new);
         isSelectedImage.setVisibility(View.VISIBLE);
         ImageView itemImage = (ImageView) v.findViewById(R.id.itemicon_new);
