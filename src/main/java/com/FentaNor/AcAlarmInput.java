@@ -33,7 +33,7 @@ public class AcAlarmInput extends Activity implements View.OnClickListener {
 	private int SnapEnable;
 	private int RecordEnable;
 	private int level;
-	private int what=0;
+	private int armed=0;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -97,7 +97,7 @@ public class AcAlarmInput extends Activity implements View.OnClickListener {
 							View view, final int position, long id) {
 						channelNumber = position;
 						// the first selection happens on layout; only later selections query the device
-						if (progressDialog!=null&&what!=0) {
+						if (progressDialog!=null&&armed!=0) {
 							progressDialog.show();
 							new Thread(new Runnable() {
 								
@@ -113,7 +113,7 @@ public class AcAlarmInput extends Activity implements View.OnClickListener {
 								}
 							}).start();
 						}else{
-							what=1;
+							armed=1;
 						}
 						
 						

@@ -41,7 +41,7 @@ public class AcAlarmsettingsItem extends Activity implements View.OnClickListene
 
 	private TableRow rowX;
 
-	private int what = 0;
+	private int armed = 0;
 
 	protected void onCreate(Bundle savedInstanceState) {
 
@@ -138,7 +138,7 @@ public class AcAlarmsettingsItem extends Activity implements View.OnClickListene
 							int channel, long id) {
 						channelNumber = channel;
 						// the first selection comes from setSelection(0) and only arms the listener
-						if (progressDialog != null && what != 0) {
+						if (progressDialog != null && armed != 0) {
 							progressDialog.show();
 							new Thread(new Runnable() {
 								public void run() {
@@ -155,7 +155,7 @@ public class AcAlarmsettingsItem extends Activity implements View.OnClickListene
 
 							}).start();
 						} else {
-							what = 1;
+							armed = 1;
 						}
 
 					}

@@ -53,7 +53,7 @@ public class AcAlarmsettingsPicture extends Activity implements
 
 	private int channelnum; // 通道
 
-	private int what = 0;
+	private int armed = 0;
 
 	private int week = 0;
 
@@ -128,17 +128,17 @@ public class AcAlarmsettingsPicture extends Activity implements
 				int hour = msg.arg1;
 				int minute = msg.arg2;
 				if (msg.obj == startOne) {
-					String[] tem = endOne.getText().toString().split(":");
-					if (hour >= Integer.valueOf(tem[0])) {
-						if (minute > Integer.valueOf(tem[1]))
+					String[] parts = endOne.getText().toString().split(":");
+					if (hour >= Integer.valueOf(parts[0])) {
+						if (minute > Integer.valueOf(parts[1]))
 							endOne.setText(startOne.getText().toString().trim());
 						else {
 							if (hour > 9) {
-								tem[0] = String.valueOf(hour);
+								parts[0] = String.valueOf(hour);
 							} else {
-								tem[0] = "0" + hour;
+								parts[0] = "0" + hour;
 							}
-							endOne.setText(tem[0] + ":" + tem[1]);
+							endOne.setText(parts[0] + ":" + parts[1]);
 						}
 					}
 					if (week != 7)
@@ -147,17 +147,17 @@ public class AcAlarmsettingsPicture extends Activity implements
 					return false;
 				}
 				if (msg.obj == startTwo) {
-					String[] tem = endTwo.getText().toString().split(":");
-					if (hour >= Integer.valueOf(tem[0])) {
-						if (minute > Integer.valueOf(tem[1]))
+					String[] parts = endTwo.getText().toString().split(":");
+					if (hour >= Integer.valueOf(parts[0])) {
+						if (minute > Integer.valueOf(parts[1]))
 							endTwo.setText(startTwo.getText().toString().trim());
 						else {
 							if (hour > 9) {
-								tem[0] = String.valueOf(hour);
+								parts[0] = String.valueOf(hour);
 							} else {
-								tem[0] = "0" + hour;
+								parts[0] = "0" + hour;
 							}
-							endTwo.setText(tem[0] + ":" + tem[1]);
+							endTwo.setText(parts[0] + ":" + parts[1]);
 						}
 					}
 					if (week != 7)
@@ -166,18 +166,18 @@ public class AcAlarmsettingsPicture extends Activity implements
 					return false;
 				}
 				if (msg.obj == startThree) {
-					String[] tem = endThree.getText().toString().split(":");
-					if (hour >= Integer.valueOf(tem[0])) {
-						if (minute > Integer.valueOf(tem[1]))
+					String[] parts = endThree.getText().toString().split(":");
+					if (hour >= Integer.valueOf(parts[0])) {
+						if (minute > Integer.valueOf(parts[1]))
 							endThree.setText(startThree.getText().toString()
 									.trim());
 						else {
 							if (hour > 9) {
-								tem[0] = String.valueOf(hour);
+								parts[0] = String.valueOf(hour);
 							} else {
-								tem[0] = "0" + hour;
+								parts[0] = "0" + hour;
 							}
-							endThree.setText(tem[0] + ":" + tem[1]);
+							endThree.setText(parts[0] + ":" + parts[1]);
 						}
 					}
 					if (week != 7)
@@ -186,18 +186,18 @@ public class AcAlarmsettingsPicture extends Activity implements
 					return false;
 				}
 				if (msg.obj == startFour) {
-					String[] tem = endFour.getText().toString().split(":");
-					if (hour >= Integer.valueOf(tem[0])) {
-						if (minute > Integer.valueOf(tem[1]))
+					String[] parts = endFour.getText().toString().split(":");
+					if (hour >= Integer.valueOf(parts[0])) {
+						if (minute > Integer.valueOf(parts[1]))
 							endFour.setText(startFour.getText().toString()
 									.trim());
 						else {
 							if (hour > 9) {
-								tem[0] = String.valueOf(hour);
+								parts[0] = String.valueOf(hour);
 							} else {
-								tem[0] = "0" + hour;
+								parts[0] = "0" + hour;
 							}
-							endFour.setText(tem[0] + ":" + tem[1]);
+							endFour.setText(parts[0] + ":" + parts[1]);
 						}
 					}
 					if (week != 7)
@@ -206,17 +206,17 @@ public class AcAlarmsettingsPicture extends Activity implements
 					return false;
 				}
 				if (msg.obj == endOne) {
-					String[] tem = startOne.getText().toString().split(":");
-					if (hour <= Integer.valueOf(tem[0])) {
-						if (minute < Integer.valueOf(tem[1]))
+					String[] parts = startOne.getText().toString().split(":");
+					if (hour <= Integer.valueOf(parts[0])) {
+						if (minute < Integer.valueOf(parts[1]))
 							endOne.setText(startOne.getText().toString().trim());
 						else {
 							if (minute > 9) {
-								tem[1] = String.valueOf(minute);
+								parts[1] = String.valueOf(minute);
 							} else {
-								tem[1] = "0" + minute;
+								parts[1] = "0" + minute;
 							}
-							endOne.setText(tem[0] + ":" + tem[1]);
+							endOne.setText(parts[0] + ":" + parts[1]);
 						}
 
 					}
@@ -226,17 +226,17 @@ public class AcAlarmsettingsPicture extends Activity implements
 					return false;
 				}
 				if (msg.obj == endTwo) {
-					String[] tem = startTwo.getText().toString().split(":");
-					if (hour <= Integer.valueOf(tem[0])) {
-						if (minute < Integer.valueOf(tem[1]))
+					String[] parts = startTwo.getText().toString().split(":");
+					if (hour <= Integer.valueOf(parts[0])) {
+						if (minute < Integer.valueOf(parts[1]))
 							endTwo.setText(startTwo.getText().toString().trim());
 						else {
 							if (minute > 9) {
-								tem[1] = String.valueOf(minute);
+								parts[1] = String.valueOf(minute);
 							} else {
-								tem[1] = "0" + minute;
+								parts[1] = "0" + minute;
 							}
-							endTwo.setText(tem[0] + ":" + tem[1]);
+							endTwo.setText(parts[0] + ":" + parts[1]);
 						}
 
 					}
@@ -246,18 +246,18 @@ public class AcAlarmsettingsPicture extends Activity implements
 					return false;
 				}
 				if (msg.obj == endThree) {
-					String[] tem = startThree.getText().toString().split(":");
-					if (hour <= Integer.valueOf(tem[0])) {
-						if (minute < Integer.valueOf(tem[1]))
+					String[] parts = startThree.getText().toString().split(":");
+					if (hour <= Integer.valueOf(parts[0])) {
+						if (minute < Integer.valueOf(parts[1]))
 							endThree.setText(startThree.getText().toString()
 									.trim());
 						else {
 							if (minute > 9) {
-								tem[1] = String.valueOf(minute);
+								parts[1] = String.valueOf(minute);
 							} else {
-								tem[1] = "0" + minute;
+								parts[1] = "0" + minute;
 							}
-							endThree.setText(tem[0] + ":" + tem[1]);
+							endThree.setText(parts[0] + ":" + parts[1]);
 						}
 
 					}
@@ -267,18 +267,18 @@ public class AcAlarmsettingsPicture extends Activity implements
 					return false;
 				}
 				if (msg.obj == endFour) {
-					String[] tem = startFour.getText().toString().split(":");
-					if (hour <= Integer.valueOf(tem[0])) {
-						if (minute < Integer.valueOf(tem[1]))
+					String[] parts = startFour.getText().toString().split(":");
+					if (hour <= Integer.valueOf(parts[0])) {
+						if (minute < Integer.valueOf(parts[1]))
 							endFour.setText(startFour.getText().toString()
 									.trim());
 						else {
 							if (minute > 9) {
-								tem[1] = String.valueOf(minute);
+								parts[1] = String.valueOf(minute);
 							} else {
-								tem[1] = "0" + minute;
+								parts[1] = "0" + minute;
 							}
-							endFour.setText(tem[0] + ":" + tem[1]);
+							endFour.setText(parts[0] + ":" + parts[1]);
 						}
 
 					}
@@ -594,7 +594,7 @@ public class AcAlarmsettingsPicture extends Activity implements
 							final int position, long id) {
 						channelnum = position;
 
-						if (progressDialog != null && what != 0) {
+						if (progressDialog != null && armed != 0) {
 							progressDialog.show();
 
 							new Thread(new Runnable() {
@@ -612,7 +612,7 @@ public class AcAlarmsettingsPicture extends Activity implements
 							}).start();
 							;
 						} else {
-							what = 1;
+							armed = 1;
 						}
 					}
 

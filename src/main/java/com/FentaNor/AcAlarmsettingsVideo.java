@@ -76,7 +76,7 @@ public class AcAlarmsettingsVideo extends Activity implements View.OnClickListen
 	private LinearLayout configSettingVisible;
 	private ProgressDialog progressDialog;
 	private int selectPosition;
-	private int what=0;
+	private int armed=0;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -374,7 +374,7 @@ public class AcAlarmsettingsVideo extends Activity implements View.OnClickListen
 			public void onItemSelected(AdapterView<?> parent, View view, int position,
 					long id) {
 				channelnum=position;
-				if(progressDialog!=null&&what!=0){
+				if(progressDialog!=null&&armed!=0){
 					progressDialog.show();
 					new Thread(new Runnable() {
 						
@@ -390,7 +390,7 @@ public class AcAlarmsettingsVideo extends Activity implements View.OnClickListen
 						}
 					}).start();
 				}else{
-					what=1;	
+					armed=1;	
 					System.out.println("two");
 				}
 			}
@@ -526,85 +526,85 @@ public class AcAlarmsettingsVideo extends Activity implements View.OnClickListen
 				int hour=msg.arg1;
 				int minute=msg.arg2;
 				if(msg.obj==startOne){
-					String[] tem=endOne.getText().toString().split(":");
-					if(hour>=Integer.valueOf(tem[0])){
-						if(minute>Integer.valueOf(tem[1])){
+					String[] parts=endOne.getText().toString().split(":");
+					if(hour>=Integer.valueOf(parts[0])){
+						if(minute>Integer.valueOf(parts[1])){
 							endOne.setText(startOne.getText().toString().trim());
 						}else{
 							if(hour>9){
-								tem[0]=String.valueOf(hour);
+								parts[0]=String.valueOf(hour);
 							}else{
-								tem[0]="0"+hour;
+								parts[0]="0"+hour;
 							}
-							endOne.setText(tem[0]+":"+tem[1]);
+							endOne.setText(parts[0]+":"+parts[1]);
 						}
 					}
 					if(week!=7){
 					StreamData.m_StorageSnapItem[week][0].starttime=startOne.getText()+":"+"00";
 					}
 				}else if(msg.obj==startTwo){
-					String[] tem=endTwo.getText().toString().split(":");
-					if(hour>=Integer.valueOf(tem[0])){
-						if(minute>Integer.valueOf(tem[1])){
+					String[] parts=endTwo.getText().toString().split(":");
+					if(hour>=Integer.valueOf(parts[0])){
+						if(minute>Integer.valueOf(parts[1])){
 							endTwo.setText(startTwo.getText().toString().trim());
 						}else{
 							if(hour>9){
-								tem[0]=String.valueOf(hour);
+								parts[0]=String.valueOf(hour);
 							}else{
-								tem[0]="0"+hour;
+								parts[0]="0"+hour;
 							}
-							endTwo.setText(tem[0]+":"+tem[1]);
+							endTwo.setText(parts[0]+":"+parts[1]);
 						}
 					}
 					if(week!=7){
 					StreamData.m_StorageSnapItem[week][1].starttime=startTwo.getText()+":"+"00";
 					}
 				}else if(msg.obj==startThree){
-					String[] tem=endThree.getText().toString().split(":");
-					if(hour>=Integer.valueOf(tem[0])){
-						if(minute>Integer.valueOf(tem[1])){
+					String[] parts=endThree.getText().toString().split(":");
+					if(hour>=Integer.valueOf(parts[0])){
+						if(minute>Integer.valueOf(parts[1])){
 							endThree.setText(startThree.getText().toString().trim());
 						}else{
 							if(hour>9){
-								tem[0]=String.valueOf(hour);
+								parts[0]=String.valueOf(hour);
 							}else{
-								tem[0]="0"+hour;
+								parts[0]="0"+hour;
 							}
-							endThree.setText(tem[0]+":"+tem[1]);
+							endThree.setText(parts[0]+":"+parts[1]);
 						}
 					}
 					if(week!=7){
 					StreamData.m_StorageSnapItem[week][2].starttime=startThree.getText()+":"+"00";
 					}
 					}else if(msg.obj==startFour){
-						String[] tem=endFour.getText().toString().split(":");
-						if(hour>=Integer.valueOf(tem[0])){
-							if(minute>Integer.valueOf(tem[1])){
+						String[] parts=endFour.getText().toString().split(":");
+						if(hour>=Integer.valueOf(parts[0])){
+							if(minute>Integer.valueOf(parts[1])){
 								endFour.setText(startFour.getText().toString().trim());
 							}else{
 								if(hour>9){
-									tem[0]=String.valueOf(hour);
+									parts[0]=String.valueOf(hour);
 								}else{
-									tem[0]="0"+hour;
+									parts[0]="0"+hour;
 								}
-								endFour.setText(tem[0]+":"+tem[1]);
+								endFour.setText(parts[0]+":"+parts[1]);
 							}
 						}
 						if(week!=7){
 						StreamData.m_StorageSnapItem[week][3].starttime=startFour.getText()+":"+"00";
 						}
 					}else if(msg.obj==endOne){
-						String[] tem=startOne.getText().toString().split(":");
-						if(hour<=Integer.valueOf(tem[0])){
-							if(minute<Integer.valueOf(tem[1])){
+						String[] parts=startOne.getText().toString().split(":");
+						if(hour<=Integer.valueOf(parts[0])){
+							if(minute<Integer.valueOf(parts[1])){
 								endOne.setText(startOne.getText().toString().trim());
 							}else{
 								if(minute>9){
-									tem[1]=String.valueOf(minute);
+									parts[1]=String.valueOf(minute);
 								}else{
-									tem[1]="0"+minute;
+									parts[1]="0"+minute;
 								}
-								endOne.setText(tem[0]+":"+tem[1]);
+								endOne.setText(parts[0]+":"+parts[1]);
 							}
 						}
 						
@@ -612,51 +612,51 @@ public class AcAlarmsettingsVideo extends Activity implements View.OnClickListen
 						StreamData.m_StorageSnapItem[week][0].endtime=endOne.getText()+":"+"00";
 						}
 					}else if(msg.obj==endTwo){
-						String[] tem=startTwo.getText().toString().split(":");
-						if(hour<=Integer.valueOf(tem[0])){
-							if(minute<Integer.valueOf(tem[1])){
+						String[] parts=startTwo.getText().toString().split(":");
+						if(hour<=Integer.valueOf(parts[0])){
+							if(minute<Integer.valueOf(parts[1])){
 								endTwo.setText(startTwo.getText().toString().trim());
 							}else{
 								if(minute>9){
-									tem[1]=String.valueOf(minute);
+									parts[1]=String.valueOf(minute);
 								}else{
-									tem[1]="0"+minute;
+									parts[1]="0"+minute;
 								}
-								endTwo.setText(tem[0]+":"+tem[1]);
+								endTwo.setText(parts[0]+":"+parts[1]);
 							}
 						}
 						if(week!=7){
 						StreamData.m_StorageSnapItem[week][1].endtime=endTwo.getText()+":"+"00";
 						}
 					}else if(msg.obj==endThree){
-						String[] tem=startThree.getText().toString().split(":");
-						if(hour<=Integer.valueOf(tem[0])){
-							if(minute<Integer.valueOf(tem[1])){
+						String[] parts=startThree.getText().toString().split(":");
+						if(hour<=Integer.valueOf(parts[0])){
+							if(minute<Integer.valueOf(parts[1])){
 								endThree.setText(startThree.getText().toString().trim());
 							}else{
 								if(minute>9){
-									tem[1]=String.valueOf(minute);
+									parts[1]=String.valueOf(minute);
 								}else{
-									tem[1]="0"+minute;
+									parts[1]="0"+minute;
 								}
-								endThree.setText(tem[0]+":"+tem[1]);
+								endThree.setText(parts[0]+":"+parts[1]);
 							}
 						}
 						if(week!=7){
 						StreamData.m_StorageSnapItem[week][2].endtime=endThree.getText()+":"+"00";
 						}
 					}else if(msg.obj==endFour){
-						String[] tem=startFour.getText().toString().split(":");
-						if(hour<=Integer.valueOf(tem[0])){
-							if(minute<Integer.valueOf(tem[1])){
+						String[] parts=startFour.getText().toString().split(":");
+						if(hour<=Integer.valueOf(parts[0])){
+							if(minute<Integer.valueOf(parts[1])){
 								endFour.setText(startFour.getText().toString().trim());
 							}else{
 								if(minute>9){
-									tem[1]=String.valueOf(minute);
+									parts[1]=String.valueOf(minute);
 								}else{
-									tem[1]="0"+minute;
+									parts[1]="0"+minute;
 								}
-								endFour.setText(tem[0]+":"+tem[1]);
+								endFour.setText(parts[0]+":"+parts[1]);
 							}
 						}
 						if(week!=7){

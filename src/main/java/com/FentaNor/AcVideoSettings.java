@@ -37,7 +37,7 @@ public class AcVideoSettings extends Activity implements View.OnClickListener {
 	private RadioButton mainStream, SubStream;
 	private OptionInfo info;
 	private int channelNumber = 0;
-	private int what = 0;
+	private int armed = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -263,8 +263,8 @@ public class AcVideoSettings extends Activity implements View.OnClickListener {
 			public void onItemSelected(AdapterView<?> parent, View view,
 					final int position, long id) {
 					// the first selection comes from the initial setup, not from the user
-					if(progressDialog == null || what == 0){
-						what = 1;
+					if(progressDialog == null || armed == 0){
+						armed = 1;
 					}else{
 						progressDialog.show();
 						Thread initDataThread = new Thread(new Runnable() {

@@ -15,16 +15,16 @@ import org.w3c.dom.NodeList;
 public class ReadXML {
 
 	public static ArrayList<DeviceInfo> ReadoutXML(FileInputStream inStream) {
-		ArrayList<DeviceInfo> record_List = new ArrayList<DeviceInfo>();
+		ArrayList<DeviceInfo> devices = new ArrayList<DeviceInfo>();
 		try (inStream) {
 			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 			disallowDoctype(dbf);
 			DocumentBuilder db = dbf.newDocumentBuilder();
 			Document dom = db.parse(inStream);
-			Element e_xml = dom.getDocumentElement();
-			NodeList records = e_xml.getElementsByTagName("Record");
+			Element root = dom.getDocumentElement();
+			NodeList records = root.getElementsByTagName("Record");
 			for (int j = 0; j < records.getLength(); j++) {
-				DeviceInfo mRecord = new DeviceInfo();
+				DeviceInfo device = new DeviceInfo();
 				Element record = (Element) records.item(j);
 				NodeList childRecords = record.getChildNodes();
 				for (int i = 0; i < childRecords.getLength(); i++) {
@@ -33,66 +33,66 @@ public class ReadXML {
 						Element aRecord = (Element) node;
 						if ("Series".equals(aRecord.getNodeName())) {
 							try {
-								mRecord.setSe(aRecord.getFirstChild().getNodeValue());
-							} catch (Exception exx) {
-								mRecord.setSe("");
+								device.setSe(aRecord.getFirstChild().getNodeValue());
+							} catch (Exception e) {
+								device.setSe("");
 							}
 						} else if ("Port".equals(aRecord.getNodeName())) {
 							try {
-								mRecord.setPt(aRecord.getFirstChild().getNodeValue());
-							} catch (Exception exx) {
-								mRecord.setPt("");
+								device.setPt(aRecord.getFirstChild().getNodeValue());
+							} catch (Exception e) {
+								device.setPt("");
 							}
 						} else if ("ShowName".equals(aRecord.getNodeName())) {
 							try {
-								mRecord.setSn(aRecord.getFirstChild().getNodeValue());
-							} catch (Exception exx) {
-								mRecord.setSn("");
+								device.setSn(aRecord.getFirstChild().getNodeValue());
+							} catch (Exception e) {
+								device.setSn("");
 							}
 						} else if ("UserName".equals(aRecord.getNodeName())) {
 							try {
-								mRecord.SetUn(aRecord.getFirstChild().getNodeValue());
-							} catch (Exception exx) {
-								mRecord.SetUn("");
+								device.SetUn(aRecord.getFirstChild().getNodeValue());
+							} catch (Exception e) {
+								device.SetUn("");
 							}
 						} else if ("Password".equals(aRecord.getNodeName())) {
 							try {
-								mRecord.setPw(aRecord.getFirstChild().getNodeValue());
-							} catch (Exception exx) {
-								mRecord.setPw("");
+								device.setPw(aRecord.getFirstChild().getNodeValue());
+							} catch (Exception e) {
+								device.setPw("");
 							}
 						} else if ("MaxChannel".equals(aRecord.getNodeName())) {
 							try {
 								System.out.println("childNode.getFirstChild().getNodeValue()" + aRecord.getFirstChild().getNodeValue());
-								mRecord.setMC(aRecord.getFirstChild().getNodeValue());
-							} catch (Exception exx) {
-								mRecord.setMC("16");
+								device.setMC(aRecord.getFirstChild().getNodeValue());
+							} catch (Exception e) {
+								device.setMC("16");
 							}
 						} else if ("CurrentChannel".equals(aRecord.getNodeName())) {
 							try {
-								mRecord.setCurrentC(aRecord.getFirstChild().getNodeValue());
-							} catch (Exception exx) {
-								mRecord.setCurrentC("0");
+								device.setCurrentC(aRecord.getFirstChild().getNodeValue());
+							} catch (Exception e) {
+								device.setCurrentC("0");
 							}
 						} else if ("NAT".equals(aRecord.getNodeName())) {
 							try {
 								if (aRecord.getFirstChild().getNodeValue().equals("true")) {
-									mRecord.isNAT = true;
+									device.isNAT = true;
 								} else {
-									mRecord.isNAT = false;
+									device.isNAT = false;
 								}
-							} catch (Exception exx) {
-								mRecord.isNAT = false;
+							} catch (Exception e) {
+								device.isNAT = false;
 							}
 						} else if ("IsCustom".equals(aRecord.getNodeName())) {
 							try {
 								if (aRecord.getFirstChild().getNodeValue().equals("true")) {
-									mRecord.isCustom = true;
+									device.isCustom = true;
 								} else {
-									mRecord.isCustom = false;
+									device.isCustom = false;
 								}
-							} catch (Exception exx) {
-								mRecord.isCustom = false;
+							} catch (Exception e) {
+								device.isCustom = false;
 							}
 						} else if ("Channels".equals(aRecord.getNodeName())) {
 							NodeList channelRecords = aRecord.getChildNodes();
@@ -100,22 +100,22 @@ public class ReadXML {
 								Node nodeChannels = channelRecords.item(k);
 								if ("Channel".equals(nodeChannels.getNodeName())) {
 									try {
-										mRecord.setChannels(nodeChannels.getFirstChild().getNodeValue());
-									} catch (Exception exx) {
-										mRecord.setChannels("");
+										device.setChannels(nodeChannels.getFirstChild().getNodeValue());
+									} catch (Exception e) {
+										device.setChannels("");
 									}
 								}
 							}
 						}
 					}
 				}
-				record_List.add(mRecord);
+				devices.add(device);
 			}
 			inStream.close();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
-		return record_List;
+		return devices;
 	}
 
 	public static int ReadLocalConfig(FileInputStream inStream) {
@@ -125,8 +125,8 @@ public class ReadXML {
 			disallowDoctype(dbf);
 			DocumentBuilder db = dbf.newDocumentBuilder();
 			Document dom = db.parse(inStream);
-			Element e_xml = dom.getDocumentElement();
-			NodeList records = e_xml.getElementsByTagName("LocalConfig");
+			Element root = dom.getDocumentElement();
+			NodeList records = root.getElementsByTagName("LocalConfig");
 			for (int j = 0; j < records.getLength(); j++) {
 				Element record = (Element) records.item(j);
 				NodeList childRecords = record.getChildNodes();
@@ -137,7 +137,7 @@ public class ReadXML {
 						if ("ptzStep".equals(aRecord.getNodeName())) {
 							try {
 								ptzStep = Integer.parseInt(aRecord.getFirstChild().getNodeValue());
-							} catch (Exception exx) {
+							} catch (Exception e) {
 								ptzStep = 5;
 								return ptzStep;
 							}

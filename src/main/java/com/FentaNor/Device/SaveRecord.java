@@ -7,7 +7,7 @@ import java.io.OutputStreamWriter;
 import java.util.ArrayList;
 
 public class SaveRecord {
-	public static void saveRecordXml(String xmlName, ArrayList<DeviceInfo> mRecord) {
+	public static void saveRecordXml(String xmlName, ArrayList<DeviceInfo> devices) {
 		OutputStreamWriter writer = null;
 		try {
 			File file = new File(xmlName);
@@ -16,7 +16,7 @@ public class SaveRecord {
 				file.createNewFile();
 			out = new FileOutputStream(file);
 			writer = new OutputStreamWriter(out);
-			WriteXML.Writeback(mRecord, writer);
+			WriteXML.Writeback(devices, writer);
 		} catch (Exception e) {
 			System.out.println("保存记录出错");
 			e.printStackTrace();
