@@ -233,7 +233,7 @@ public class AcAlarmsettingsItem extends Activity implements View.OnClickListene
 				}
 
 			}
-			).start();;
+			).start();
 
 
 			break;

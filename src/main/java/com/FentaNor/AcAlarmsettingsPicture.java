@@ -610,7 +610,6 @@ public class AcAlarmsettingsPicture extends Activity implements
 										handler.sendEmptyMessage(4);
 								}
 							}).start();
-							;
 						} else {
 							armed = 1;
 						}
@@ -911,7 +910,6 @@ public class AcAlarmsettingsPicture extends Activity implements
 
 				}
 			}).start();
-			;
 			break;
 		case R.id.alarmPicturecancel:
 			StreamData.m_StorageSnapItem = new TStorageSnapItemInfo[7][4];
