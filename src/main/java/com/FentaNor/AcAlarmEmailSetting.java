@@ -163,39 +163,39 @@ public class AcAlarmEmailSetting extends Activity implements View.OnClickListene
 			tempNetEMailInfo.receivermail_3 = "";
 			tempNetEMailInfo.receivermail_4 = "";
 		}else{
-		String[] temStrings = smtpReceiver.getText().toString().trim()
+		String[] receivers = smtpReceiver.getText().toString().trim()
 				.split(";");
-		if (temStrings.length > 5) {
-			tempNetEMailInfo.receivermail = temStrings[0];
-			tempNetEMailInfo.receivermail_1 = temStrings[1];
-			tempNetEMailInfo.receivermail_2 = temStrings[2];
-			tempNetEMailInfo.receivermail_3 = temStrings[3];
-			tempNetEMailInfo.receivermail_4 = temStrings[4];
+		if (receivers.length > 5) {
+			tempNetEMailInfo.receivermail = receivers[0];
+			tempNetEMailInfo.receivermail_1 = receivers[1];
+			tempNetEMailInfo.receivermail_2 = receivers[2];
+			tempNetEMailInfo.receivermail_3 = receivers[3];
+			tempNetEMailInfo.receivermail_4 = receivers[4];
 		} else {
-			for (int i = 0; i < temStrings.length; i++) {
+			for (int i = 0; i < receivers.length; i++) {
 				if (i == 0) {
-					tempNetEMailInfo.receivermail = temStrings[i];
+					tempNetEMailInfo.receivermail = receivers[i];
 					tempNetEMailInfo.receivermail_1 = "";
 					tempNetEMailInfo.receivermail_2 = "";
 					tempNetEMailInfo.receivermail_3 = "";
 					tempNetEMailInfo.receivermail_4 = "";
 				} else if (i == 1) {
-					tempNetEMailInfo.receivermail_1 = temStrings[i];
+					tempNetEMailInfo.receivermail_1 = receivers[i];
 					tempNetEMailInfo.receivermail_2 = "";
 					tempNetEMailInfo.receivermail_3 = "";
 					tempNetEMailInfo.receivermail_4 = "";
 
 				} else if (i == 2) {
-					tempNetEMailInfo.receivermail_2 = temStrings[i];
+					tempNetEMailInfo.receivermail_2 = receivers[i];
 					tempNetEMailInfo.receivermail_3 = "";
 					tempNetEMailInfo.receivermail_4 = "";
 
 				} else if (i == 3) {
-					tempNetEMailInfo.receivermail_3 = temStrings[i];
+					tempNetEMailInfo.receivermail_3 = receivers[i];
 					tempNetEMailInfo.receivermail_4 = "";
 
 				} else if (i == 4) {
-					tempNetEMailInfo.receivermail_4 = temStrings[i];
+					tempNetEMailInfo.receivermail_4 = receivers[i];
 
 				}
 			}

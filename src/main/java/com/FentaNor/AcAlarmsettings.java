@@ -136,19 +136,19 @@ public class AcAlarmsettings extends Activity implements View.OnClickListener {
 			for (int i = 0; i < storageSnapInfo.m_StorageSnapItem.length; i++) {
 				for (int j = 0; j < storageSnapInfo.m_StorageSnapItem[i].length; j++) {
 					
-					TStorageSnapItemInfo Item = new TStorageSnapItemInfo();
-					Item.starttime=storageSnapInfo.m_StorageSnapItem[i][j].starttime;
-					Item.endtime=storageSnapInfo.m_StorageSnapItem[i][j].endtime;
-					Item.bnormal=storageSnapInfo.m_StorageSnapItem[i][j].bnormal;
-					Item.bdetech=storageSnapInfo.m_StorageSnapItem[i][j].bdetech;
-					Item.balarm=storageSnapInfo.m_StorageSnapItem[i][j].balarm;
+					TStorageSnapItemInfo item = new TStorageSnapItemInfo();
+					item.starttime=storageSnapInfo.m_StorageSnapItem[i][j].starttime;
+					item.endtime=storageSnapInfo.m_StorageSnapItem[i][j].endtime;
+					item.bnormal=storageSnapInfo.m_StorageSnapItem[i][j].bnormal;
+					item.bdetech=storageSnapInfo.m_StorageSnapItem[i][j].bdetech;
+					item.balarm=storageSnapInfo.m_StorageSnapItem[i][j].balarm;
 					System.out.println("第"+i+"行"+j+"列开始时间："+
 							storageSnapInfo.m_StorageSnapItem[i][j].starttime+"结束时间:"+			
 							storageSnapInfo.m_StorageSnapItem[i][j].endtime+"普通："+
 							storageSnapInfo.m_StorageSnapItem[i][j].bnormal+"检测"+
 							storageSnapInfo.m_StorageSnapItem[i][j].bdetech+"报警"+
 							storageSnapInfo.m_StorageSnapItem[i][j].balarm);
-					StreamData.m_StorageSnapItem[i][j]=Item;
+					StreamData.m_StorageSnapItem[i][j]=item;
 				}
 			}				
 			startActivity(sspIntent);			
@@ -169,19 +169,19 @@ public class AcAlarmsettings extends Activity implements View.OnClickListener {
 			for (int i = 0; i < 7; i++) {
 				for (int j = 0; j < 4; j++) {
 					
-					TStorageSnapItemInfo Item = new TStorageSnapItemInfo();
-					Item.starttime=storageSnapInfo.m_StorageSnapItem[i][j].starttime;
-					Item.endtime=storageSnapInfo.m_StorageSnapItem[i][j].endtime;
-					Item.bnormal=storageSnapInfo.m_StorageSnapItem[i][j].bnormal;
-					Item.bdetech=storageSnapInfo.m_StorageSnapItem[i][j].bdetech;
-					Item.balarm=storageSnapInfo.m_StorageSnapItem[i][j].balarm;
+					TStorageSnapItemInfo item = new TStorageSnapItemInfo();
+					item.starttime=storageSnapInfo.m_StorageSnapItem[i][j].starttime;
+					item.endtime=storageSnapInfo.m_StorageSnapItem[i][j].endtime;
+					item.bnormal=storageSnapInfo.m_StorageSnapItem[i][j].bnormal;
+					item.bdetech=storageSnapInfo.m_StorageSnapItem[i][j].bdetech;
+					item.balarm=storageSnapInfo.m_StorageSnapItem[i][j].balarm;
 					System.out.println("第"+i+"行"+j+"列开始时间："+
 							storageSnapInfo.m_StorageSnapItem[i][j].starttime+"结束时间:"+			
 							storageSnapInfo.m_StorageSnapItem[i][j].endtime+"普通："+
 							storageSnapInfo.m_StorageSnapItem[i][j].bnormal+"检测"+
 							storageSnapInfo.m_StorageSnapItem[i][j].bdetech+"报警"+
 							storageSnapInfo.m_StorageSnapItem[i][j].balarm);
-					StreamData.m_StorageSnapItem[i][j]=Item;
+					StreamData.m_StorageSnapItem[i][j]=item;
 				}
 			}				
 			startActivity(videoIntent);			

@@ -112,11 +112,11 @@ public class AcSetWifi extends Activity implements View.OnClickListener {
 							tmpWifiParmInfo.Auth = result.get(position).get("AUTH");
 							tmpWifiParmInfo.EncryType = result.get(position).get("ENC");
 						}
-						String[] temStrings = new String[1];
-						temStrings[0] = result.get(position).get("ENC");
+						String[] encryTypes = new String[1];
+						encryTypes[0] = result.get(position).get("ENC");
 						ArrayAdapter<String> dAdapter = new ArrayAdapter<String>(
 								AcSetWifi.this,
-								R.layout.myspinner, temStrings);
+								R.layout.myspinner, encryTypes);
 						dAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 						spinner.setAdapter(dAdapter);
 						spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -165,11 +165,11 @@ public class AcSetWifi extends Activity implements View.OnClickListener {
 					dhcpOpenCb.setChecked(false);
 				}
 				defaultGate.setText(tmpWifiParmInfo.GateWay);
-				String[] temStrings = new String[1];
-				temStrings[0] = tmpWifiParmInfo.EncryType;
+				String[] encryTypes = new String[1];
+				encryTypes[0] = tmpWifiParmInfo.EncryType;
 				ArrayAdapter<String> dAdapter = new ArrayAdapter<String>(
 						AcSetWifi.this, R.layout.myspinner,
-						temStrings);
+						encryTypes);
 				dAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 				spinner.setAdapter(dAdapter);
 				spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

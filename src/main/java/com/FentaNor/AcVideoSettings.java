@@ -323,20 +323,20 @@ public class AcVideoSettings extends Activity implements View.OnClickListener {
 				listValue.add(allResolutionArray[i]);
 			}
 		}
-		String[] arrV = listValue.toArray(new String[listValue
+		String[] sizes = listValue.toArray(new String[listValue
 				.size()]);
 		ArrayAdapter<String> dAdapter = new ArrayAdapter<String>(
-				AcVideoSettings.this, R.layout.myspinner, arrV);
+				AcVideoSettings.this, R.layout.myspinner, sizes);
 		dAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		resolution.setAdapter(dAdapter);
 		int selection = 0;
-		for (int i = 0; i < arrV.length; i++) {
-			if (allResolutionArray[resolutionMain - 1].equals(arrV[i])) {
+		for (int i = 0; i < sizes.length; i++) {
+			if (allResolutionArray[resolutionMain - 1].equals(sizes[i])) {
 				selection = i;
 				break;
 			}
 		}
-		System.out.println(resolutionMain + "::" + arrV.length);
+		System.out.println(resolutionMain + "::" + sizes.length);
 		resolution.setSelection(selection, true);
 		resolution.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
@@ -362,16 +362,16 @@ public class AcVideoSettings extends Activity implements View.OnClickListener {
 	public void setResolutionC() {
 		List<String> listValue = new ArrayList<String>();
 		if ("QVGA".equals(resolution.getSelectedItem())) {
-			String arrV[] = { "QVGA" };
+			String sizes[] = { "QVGA" };
 			ArrayAdapter<String> dAdapter = new ArrayAdapter<String>(
-					AcVideoSettings.this, R.layout.myspinner, arrV);
+					AcVideoSettings.this, R.layout.myspinner, sizes);
 			dAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			resolutionC.setAdapter(dAdapter);
 			resolutionC.setSelection(0, true);
 		} else if ("VGA".equals(resolution.getSelectedItem())) {
-			String arrV[] = { "QVGA", "VGA" };
+			String sizes[] = { "QVGA", "VGA" };
 			ArrayAdapter<String> dAdapter = new ArrayAdapter<String>(
-					AcVideoSettings.this, R.layout.myspinner, arrV);
+					AcVideoSettings.this, R.layout.myspinner, sizes);
 			dAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			resolutionC.setAdapter(dAdapter);
 			if ("QVGA".equals(allResolutionArray[resolutionCli - 1])) {
@@ -380,16 +380,16 @@ public class AcVideoSettings extends Activity implements View.OnClickListener {
 				resolutionC.setSelection(1, true);
 			}
 		} else if ("QCIF".equals(resolution.getSelectedItem())) {
-			String arrV[] = { "QCIF" };
+			String sizes[] = { "QCIF" };
 			ArrayAdapter<String> dAdapter = new ArrayAdapter<String>(
-					AcVideoSettings.this, R.layout.myspinner, arrV);
+					AcVideoSettings.this, R.layout.myspinner, sizes);
 			dAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			resolutionC.setAdapter(dAdapter);
 			resolutionC.setSelection(0, true);
 		} else if ("CIF".equals(resolution.getSelectedItem())) {
-			String arrV[] = { "CIF", "QCIF" };
+			String sizes[] = { "CIF", "QCIF" };
 			ArrayAdapter<String> dAdapter = new ArrayAdapter<String>(
-					AcVideoSettings.this, R.layout.myspinner, arrV);
+					AcVideoSettings.this, R.layout.myspinner, sizes);
 			dAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			resolutionC.setAdapter(dAdapter);
 			if ("CIF".equals(allResolutionArray[resolutionCli - 1])) {
@@ -403,15 +403,15 @@ public class AcVideoSettings extends Activity implements View.OnClickListener {
 					listValue.add(allResolutionArray[i]);
 				}
 			}
-			String[] arrV = listValue.toArray(new String[listValue
+			String[] sizes = listValue.toArray(new String[listValue
 					.size()]);
 			ArrayAdapter<String> dAdapter = new ArrayAdapter<String>(
-					AcVideoSettings.this, R.layout.myspinner, arrV);
+					AcVideoSettings.this, R.layout.myspinner, sizes);
 			dAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			resolutionC.setAdapter(dAdapter);
 			int selection = 0;
-			for (int i = 0; i < arrV.length; i++) {
-				if (allResolutionArray[resolutionCli - 1].equals(arrV[i])) {
+			for (int i = 0; i < sizes.length; i++) {
+				if (allResolutionArray[resolutionCli - 1].equals(sizes[i])) {
 					selection = i;
 					break;
 				}
@@ -603,9 +603,9 @@ public class AcVideoSettings extends Activity implements View.OnClickListener {
 			}
 			else
 			{
-				float a = Integer.valueOf(array[i]) *100;  
-                double b = Math.round(a)/100.0/1024;  
-				bitRateArray[i] = new StringBuilder(df2.format(b)).append("M").toString();
+				float scaled = Integer.valueOf(array[i]) *100;  
+                double mbps = Math.round(scaled)/100.0/1024;  
+				bitRateArray[i] = new StringBuilder(df2.format(mbps)).append("M").toString();
 			}
 		}
 		ArrayAdapter<String> dAdapter = new ArrayAdapter<String>(
@@ -673,9 +673,9 @@ public class AcVideoSettings extends Activity implements View.OnClickListener {
 			}
 			else
 			{
-				float a = Integer.valueOf(array[i]) *100;  
-                double b = Math.round(a)/100.0/1024;  
-                bitRateArray[i] = new StringBuffer().append(df2.format(b)).append("M").toString();
+				float scaled = Integer.valueOf(array[i]) *100;  
+                double mbps = Math.round(scaled)/100.0/1024;  
+                bitRateArray[i] = new StringBuffer().append(df2.format(mbps)).append("M").toString();
 			}
 		}
 		ArrayAdapter<String> dAdapter = new ArrayAdapter<String>(
