@@ -41,7 +41,7 @@ public class AcAlarmsettingsItem extends Activity implements View.OnClickListene
 
 	private TableRow rowX;
 
-	private int what = 0;
+	private int armed = 0;
 
 	protected void onCreate(Bundle savedInstanceState) {
 
@@ -87,7 +87,7 @@ public class AcAlarmsettingsItem extends Activity implements View.OnClickListene
 
 		channelStrings = new String[channelNumber];
 		for (int i = 0; i < channelStrings.length; i++) {
-			channelStrings[i] = new String("CH " + (i + 1));
+			channelStrings[i] = "CH " + (i + 1);
 		}
 
 		ArrayAdapter<String> dAdapter = new ArrayAdapter<String>(this,
@@ -134,17 +134,17 @@ public class AcAlarmsettingsItem extends Activity implements View.OnClickListene
 		spAlamItemChannel
 				.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
-					public void onItemSelected(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
-						channelNumber = arg2;
+					public void onItemSelected(AdapterView<?> parent, View view,
+							int channel, long id) {
+						channelNumber = channel;
 						// the first selection comes from setSelection(0) and only arms the listener
-						if (progressDialog != null && what != 0) {
+						if (progressDialog != null && armed != 0) {
 							progressDialog.show();
 							new Thread(new Runnable() {
 								public void run() {
 
 									alarmSetInfo = StreamData.mDvrSettingCore
-											.GetAlarmSetInfo(arg2, position);
+											.GetAlarmSetInfo(channel, position);
 
 									if (alarmSetInfo != null) {
 										handler.sendEmptyMessage(3);
@@ -155,24 +155,24 @@ public class AcAlarmsettingsItem extends Activity implements View.OnClickListene
 
 							}).start();
 						} else {
-							what = 1;
+							armed = 1;
 						}
 
 					}
 
-					public void onNothingSelected(AdapterView<?> arg0) {
+					public void onNothingSelected(AdapterView<?> parent) {
 					}
 				});
 		spAlamItemLevel
 				.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
-					public void onItemSelected(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
-						level = arg2 + 1;
+					public void onItemSelected(AdapterView<?> parent, View view,
+							int levelIndex, long id) {
+						level = levelIndex + 1;
 
 					}
 
-					public void onNothingSelected(AdapterView<?> arg0) {
+					public void onNothingSelected(AdapterView<?> parent) {
 					}
 				});
 
@@ -182,8 +182,8 @@ public class AcAlarmsettingsItem extends Activity implements View.OnClickListene
 		alarmitemcancel.setOnClickListener(this);
 	}
 
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.alarmitemsure:
 			final TAlarmSetInfo alarmSetInfo = new TAlarmSetInfo();
 
@@ -233,7 +233,7 @@ public class AcAlarmsettingsItem extends Activity implements View.OnClickListene
 				}
 
 			}
-			).start();;
+			).start();
 
 
 			break;

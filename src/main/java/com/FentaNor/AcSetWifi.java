@@ -31,7 +31,7 @@ import java.util.Map;
 
 public class AcSetWifi extends Activity implements View.OnClickListener {
 
-	private Button finish, cancel, search;
+	private Button sure, cancel, search;
 	private EditText ip, submask, defaultGate, ssid, password;
 	private CheckBox open, dhcpOpenCb;
 	private Spinner spinner;
@@ -78,11 +78,11 @@ public class AcSetWifi extends Activity implements View.OnClickListener {
 								.findViewById(R.id.wifi_item_ssid);
 						TextView auth = (TextView) view
 								.findViewById(R.id.wifi_item_auth);
-						TextView single = (TextView) view
+						TextView signal = (TextView) view
 								.findViewById(R.id.wifi_item_single);
 						ssid.setText(result.get(position).get("SSID"));
 						auth.setText(result.get(position).get("AUTH"));
-						single.setText(result.get(position).get("SINGLE"));
+						signal.setText(result.get(position).get("SINGLE"));
 						return view;
 					}
 
@@ -105,27 +105,27 @@ public class AcSetWifi extends Activity implements View.OnClickListener {
 				listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
-						ssid.setText(result.get(arg2).get("SSID"));
+					public void onItemClick(AdapterView<?> parent, View view,
+							int position, long id) {
+						ssid.setText(result.get(position).get("SSID"));
 						if (tmpWifiParmInfo != null) {// null: the DVR's Wi-Fi was not read, nothing is saved
-							tmpWifiParmInfo.Auth = result.get(arg2).get("AUTH");
-							tmpWifiParmInfo.EncryType = result.get(arg2).get("ENC");
+							tmpWifiParmInfo.Auth = result.get(position).get("AUTH");
+							tmpWifiParmInfo.EncryType = result.get(position).get("ENC");
 						}
-						String[] temStrings = new String[1];
-						temStrings[0] = result.get(arg2).get("ENC");
+						String[] encryTypes = new String[1];
+						encryTypes[0] = result.get(position).get("ENC");
 						ArrayAdapter<String> dAdapter = new ArrayAdapter<String>(
 								AcSetWifi.this,
-								R.layout.myspinner, temStrings);
+								R.layout.myspinner, encryTypes);
 						dAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 						spinner.setAdapter(dAdapter);
 						spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
-							public void onItemSelected(AdapterView<?> arg0,
-									View arg1, int arg2, long arg3) {
+							public void onItemSelected(AdapterView<?> parent,
+									View view, int position, long id) {
 							}
 
-							public void onNothingSelected(AdapterView<?> arg0) {
+							public void onNothingSelected(AdapterView<?> parent) {
 							}
 
 						});
@@ -165,20 +165,20 @@ public class AcSetWifi extends Activity implements View.OnClickListener {
 					dhcpOpenCb.setChecked(false);
 				}
 				defaultGate.setText(tmpWifiParmInfo.GateWay);
-				String[] temStrings = new String[1];
-				temStrings[0] = tmpWifiParmInfo.EncryType;
+				String[] encryTypes = new String[1];
+				encryTypes[0] = tmpWifiParmInfo.EncryType;
 				ArrayAdapter<String> dAdapter = new ArrayAdapter<String>(
 						AcSetWifi.this, R.layout.myspinner,
-						temStrings);
+						encryTypes);
 				dAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 				spinner.setAdapter(dAdapter);
 				spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
-					public void onItemSelected(AdapterView<?> arg0,
-							View arg1, int arg2, long arg3) {
+					public void onItemSelected(AdapterView<?> parent,
+							View view, int position, long id) {
 					}
 
-					public void onNothingSelected(AdapterView<?> arg0) {
+					public void onNothingSelected(AdapterView<?> parent) {
 					}
 
 				});
@@ -245,9 +245,9 @@ public class AcSetWifi extends Activity implements View.OnClickListener {
 	 * 初始化页面组件
 	 */
 	public void initComponent() {
-		finish = (Button) findViewById(R.id.wifisure);
+		sure = (Button) findViewById(R.id.wifisure);
 		cancel = (Button) findViewById(R.id.wifiBack);
-		finish.setOnClickListener(this);
+		sure.setOnClickListener(this);
 		cancel.setOnClickListener(this);
 		listView = (ListView) findViewById(R.id.wifiSearchList);
 		search = (Button) findViewById(R.id.wifiSearchButtom);
@@ -374,10 +374,10 @@ public class AcSetWifi extends Activity implements View.OnClickListener {
 		if (StreamData.mDvrSettingCore != null) {
 			int ret = StreamData.mDvrSettingCore.GetSearchWifiList();
 			if (ret > 0) {
-				Message msMessage = handler.obtainMessage();
-				msMessage.what = 1;
-				msMessage.arg1 = ret;
-				handler.sendMessage(msMessage);
+				Message msg = handler.obtainMessage();
+				msg.what = 1;
+				msg.arg1 = ret;
+				handler.sendMessage(msg);
 			} else {
 				handler.sendEmptyMessage(2);
 			}

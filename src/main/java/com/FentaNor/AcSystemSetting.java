@@ -57,10 +57,8 @@ public class AcSystemSetting extends Activity implements View.OnClickListener{
 				Toast.makeText(AcSystemSetting.this,R.string.ethernetFail, 300).show();
 				break;
 			case 3:
-				String ver=tSystermInfo.SoftWareVersion;
-				String bmsedge =tSystermInfo.BuildTime;
-				version.setText(ver);
-				buildTime.setText(bmsedge);
+				version.setText(tSystermInfo.SoftWareVersion);
+				buildTime.setText(tSystermInfo.BuildTime);
 				systemStatusMa.setText(tSystermInfo.StatusCode);
 				systemNumber.setText(tSystermInfo.SerialNo);
 				if (tSystermInfo.NatStatus>0) {
@@ -126,13 +124,13 @@ public class AcSystemSetting extends Activity implements View.OnClickListener{
 				progressDialog.show();
 				new Thread(new Runnable() {
 					public void run() {
-						int tem=StreamData.mDvrSettingCore.RebootDevice();
-						if (tem>0) {
+						int ret=StreamData.mDvrSettingCore.RebootDevice();
+						if (ret>0) {
 							handler.sendEmptyMessage(1);
 						}else {
 							handler.sendEmptyMessage(2);
 						}
-						System.out.println("reboot="+tem);
+						System.out.println("reboot="+ret);
 					}
 				}).start();
 			}
@@ -145,14 +143,14 @@ public class AcSystemSetting extends Activity implements View.OnClickListener{
 				progressDialog.show();
 				new Thread(new Runnable() {
 					public void run() {
-						int tem=StreamData.mDvrSettingCore.SetDefaultConfig();
+						int ret=StreamData.mDvrSettingCore.SetDefaultConfig();
 						
-						if (tem>0) {
+						if (ret>0) {
 							handler.sendEmptyMessage(1);
 						}else {
 							handler.sendEmptyMessage(2);
 						}
-						System.out.println("restory="+tem);
+						System.out.println("restory="+ret);
 					}
 				}).start();
 			}

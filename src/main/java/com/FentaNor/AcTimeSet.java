@@ -41,20 +41,17 @@ public class AcTimeSet  extends Activity implements View.OnClickListener{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ac_timeset);
 		
-		Bundle data=null;
-		
-		data=getIntent().getExtras();
-		devicePosition=data.getInt("devicePosition");//得到要设置的设备在列表中的位置
+		devicePosition=getIntent().getExtras().getInt("devicePosition");//得到要设置的设备在列表中的位置
 		
 		    if (StreamData.mDvrSettingCore == null) {
 			int myport=Integer.parseInt(StreamData.UserDeviceList.get(devicePosition).getPt());
 			if(myport>0&&StreamData.UserDeviceList.get(devicePosition).getSe().contains("."))
 			{
 				//说明存有端口号,一定是ip方式
-				StreamData.mDvrSettingCore = new DvrSettingCore(this, 4);
+				StreamData.mDvrSettingCore = new DvrSettingCore(this, StreamData.HZXM);
 			}else {
 				//说明是设备序列号方式
-				StreamData.mDvrSettingCore = new DvrSettingCore(this, 11);
+				StreamData.mDvrSettingCore = new DvrSettingCore(this, StreamData.HZXMNAT);
 			}
 			StreamData.mDvrSettingCore.InitParam(StreamData.UserDeviceList.get(devicePosition).getSe(),
 					Integer.parseInt(StreamData.UserDeviceList.get(devicePosition).getPt()), StreamData.UserDeviceList.get(devicePosition).getUn(), StreamData.UserDeviceList.get(devicePosition).getPw(),0);
@@ -131,8 +128,8 @@ public class AcTimeSet  extends Activity implements View.OnClickListener{
 					systemTime.time_format = spTimeFormat.getSelectedItemPosition()+ 1;
 					System.out.println(spDateFormat.getSelectedItemPosition() + ":" + spDateBe.getSelectedItemPosition()+ ":" + spTimeFormat.getSelectedItemPosition());
 
-					int tem = StreamData.mDvrSettingCore.SetSystemTimeInfo(systemTime);
-					if (tem > 0)
+					int ret = StreamData.mDvrSettingCore.SetSystemTimeInfo(systemTime);
+					if (ret > 0)
 						handler.sendEmptyMessage(3);
 					else
 						handler.sendEmptyMessage(4);
@@ -156,17 +153,17 @@ public class AcTimeSet  extends Activity implements View.OnClickListener{
 	}
 	
 	public void ShowTimeDialog(){
-		String data = time.getText().toString();
-		String[] temststr = data.split(":");
-		TimePickerDialog s = new TimePickerDialog(this, new TimeCallBack(),Integer.valueOf(temststr[0]),Integer.valueOf(temststr[1]), true);//TimePickerDialog.OnTimeSetListener的使用
-		s.show();
+		String text = time.getText().toString();
+		String[] parts = text.split(":");
+		TimePickerDialog dialog = new TimePickerDialog(this, new TimeCallBack(),Integer.valueOf(parts[0]),Integer.valueOf(parts[1]), true);//TimePickerDialog.OnTimeSetListener的使用
+		dialog.show();
 	}
 	
 	public void ShowDateDialog(){
-		String data = date.getText().toString();
-		String[] temststr = data.split("-");
-		DatePickerDialog s = new DatePickerDialog(this, new DateCallBack(),Integer.valueOf(temststr[0]), Integer.valueOf(temststr[1]) - 1,Integer.valueOf(temststr[2]));//DatePickerDialog.OnDateSetListener的使用
-		s.show();
+		String text = date.getText().toString();
+		String[] parts = text.split("-");
+		DatePickerDialog dialog = new DatePickerDialog(this, new DateCallBack(),Integer.valueOf(parts[0]), Integer.valueOf(parts[1]) - 1,Integer.valueOf(parts[2]));//DatePickerDialog.OnDateSetListener的使用
+		dialog.show();
 	}
 	
 	
@@ -236,7 +233,7 @@ public class AcTimeSet  extends Activity implements View.OnClickListener{
 		public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
 				StartTime.hour = (byte) hourOfDay;//为界面选择设上新值
 				StartTime.minute = (byte) minute;
-				StartTime.second = (byte) 0;
+				StartTime.second = 0;
 			if(hourOfDay>9){
 				if(minute>9){
 				time.setText(hourOfDay+":"+minute+":00");

@@ -30,9 +30,7 @@ public class LocalSettings extends Activity implements View.OnClickListener{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.aclocalsettings);
-		Intent mIntent = getIntent();
-		Bundle mBundle = mIntent.getExtras();
-		this.devicePosition = mBundle.getInt("devicePosition");
+		this.devicePosition = getIntent().getExtras().getInt("devicePosition");
 		System.out.println(this.devicePosition+"+localsetting:"+(this.devicePosition != -1 ? StreamData.UserDeviceList.get(devicePosition).getPt() : ""));
 		if (this.devicePosition != -1)
 		{
@@ -40,9 +38,9 @@ public class LocalSettings extends Activity implements View.OnClickListener{
 			int myport = Integer.parseInt(StreamData.UserDeviceList.get(devicePosition).getPt());
 			
 			if(myport>0&&StreamData.UserDeviceList.get(devicePosition).getSe().contains(".")){
-				StreamData.mDvrSettingCore = new DvrSettingCore(LocalSettings.this, 4);
+				StreamData.mDvrSettingCore = new DvrSettingCore(LocalSettings.this, StreamData.HZXM);
 			}else{
-				StreamData.mDvrSettingCore = new DvrSettingCore(LocalSettings.this, 11);
+				StreamData.mDvrSettingCore = new DvrSettingCore(LocalSettings.this, StreamData.HZXMNAT);
 			}
 			
 	        StreamData.mDvrSettingCore.InitParam(StreamData.UserDeviceList.get(devicePosition).getSe(), 
