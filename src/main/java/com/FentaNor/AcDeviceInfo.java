@@ -37,15 +37,15 @@ public class AcDeviceInfo extends Activity{
 	public boolean isAddByDevice;
 	private Button BtnEdit, BtnOk, BtnCancel;
 	private Spinner spinner;
-	private boolean ismodle;
+	private boolean isModify;
 	private static final String[] model={"P2P Cloud","IP/Domain"};
 	private ArrayAdapter<String> mAdapter;
-	private boolean ispzp=false;
+	private boolean isIpDomain=false;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ac_device_info);
-		ismodle = getIntent().getBooleanExtra("ismodle",false);
+		isModify = getIntent().getBooleanExtra("ismodle",false);
 		initViews();
 		spinner.setOnItemSelectedListener(new OnClickSpinner());
 		initValues();
@@ -74,28 +74,28 @@ public class AcDeviceInfo extends Activity{
 		mAdapter = new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item,model);
 		mAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spinner.setVisibility(View.VISIBLE);
-		spinner.setEnabled(!ismodle);
+		spinner.setEnabled(!isModify);
 		setViews();
 
 		spinner.setAdapter(mAdapter);
 	}
-	private int searchpostition = -1;
+	private int searchPosition = -1;
 	private void initValues() {
 		index = getIntent().getStringExtra("position");
 		issearch = getIntent().getBooleanExtra("issearch", false);
-		boolean falge = false;
+		boolean fromSearch = false;
 		if(index != null){
-			falge = index.contains("#");
+			fromSearch = index.contains("#");
 		}
-		if(falge){
+		if(fromSearch){
 			System.out.println("-------------隐藏搜索按钮");
 			if(issearch){
 				spinner.setSelection(0);
 				spinner.setEnabled(!issearch);
 			}
 			String[] indexAll = index.split("#");
-			searchpostition = Integer.parseInt(indexAll[0]);
-			BeasSearch bean = StreamData.searchlist.get(searchpostition);
+			searchPosition = Integer.parseInt(indexAll[0]);
+			BeasSearch bean = StreamData.searchlist.get(searchPosition);
 			DeviceInfo dInfo = new DeviceInfo();
 			dInfo.setSe(bean.getDeviceSeries());
 			dInfo.SetUn(bean.getUserName());
@@ -108,34 +108,34 @@ public class AcDeviceInfo extends Activity{
 	private class OnClickSpinner implements OnItemSelectedListener {
 
 		@Override
-		public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
-			if(arg2==0){
+		public void onItemSelected(AdapterView<?> parent, View view, int position,
+				long id) {
+			if(position==0){
 				trport.setVisibility(View.GONE);
 				tvnumber.setText(getString(R.string.series));
 				cbNat.setChecked(true);
-				ispzp = false;
+				isIpDomain = false;
 				Log.d("cbNat", "cbNat~~~"+cbNat.isChecked());
 				if(mPort.length()==0){
 					mPort="-1";
 				}
-				if(Integer.parseInt(mPort)!=-1&&ismodle){
+				if(Integer.parseInt(mPort)!=-1&&isModify){
 					trport.setVisibility(View.VISIBLE);
 					tvnumber.setText(getString(R.string.address));
 					cbNat.setChecked(false);
-					ispzp = true;
+					isIpDomain = true;
 					spinner.setSelection(1);
 				}
-			}else if(arg2==1){
+			}else if(position==1){
 				trport.setVisibility(View.VISIBLE);
 				tvnumber.setText(getString(R.string.address));
 				cbNat.setChecked(false);
-				ispzp = true;
+				isIpDomain = true;
 				Log.d("cbNat", "cbNat~~~"+cbNat.isChecked());
 			}
 		}
 		@Override
-		public void onNothingSelected(AdapterView<?> arg0) {
+		public void onNothingSelected(AdapterView<?> parent) {
 			
 		}
 		
@@ -215,7 +215,7 @@ public class AcDeviceInfo extends Activity{
 		BtnOk.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				boolean isCheck = Save();
 				if(index!=null){
 					if(index.contains("#")){
@@ -334,7 +334,7 @@ public class AcDeviceInfo extends Activity{
 	private boolean Save() {
 		boolean CanSave = true;
 		mSeries = txtSeries.getText().toString().trim();
-		if(ispzp){
+		if(isIpDomain){
 			mPort = mPortET.getText().toString().trim();
 			cbNat.setChecked(false);
 		}else{
@@ -350,14 +350,14 @@ public class AcDeviceInfo extends Activity{
 			mShowNameET.requestFocus();
 			CanSave = false;
 		} else if(mSeries.length() == 0) {
-			if(ispzp){
+			if(isIpDomain){
 				openOptionsDialog(getString(R.string.server_not_empty));
 			}else{
 				openOptionsDialog(getString(R.string.series_not_empty));
 			}
 			txtSeries.requestFocus();
 			CanSave = false;
-		} else if(mPort.length() ==0&&ispzp){
+		} else if(mPort.length() ==0&&isIpDomain){
 			openOptionsDialog(getString(R.string.SettingPortErro));
 			mPortET.requestFocus();
 			CanSave = false;
@@ -400,10 +400,10 @@ public class AcDeviceInfo extends Activity{
 				record.isCustom = true;
 				StreamData.UserDeviceList.add(0, record);
 				SaveRecord.saveRecordXml(StreamData.DeviceXmlname, StreamData.UserDeviceList);
-				if(searchpostition>=0 && StreamData.searchlist.size()>0){
-					StreamData.searchlist.get(searchpostition).setDeviceRemoteIP(mShowName);
-					StreamData.searchlist.get(searchpostition).setDeviceSeries(mSeries);
-					StreamData.searchlist.get(searchpostition).setAdd(true);
+				if(searchPosition>=0 && StreamData.searchlist.size()>0){
+					StreamData.searchlist.get(searchPosition).setDeviceRemoteIP(mShowName);
+					StreamData.searchlist.get(searchPosition).setDeviceSeries(mSeries);
+					StreamData.searchlist.get(searchPosition).setAdd(true);
 				}
 			} else {
 				for (int i = 0; i < StreamData.UserDeviceList.size(); i++) {

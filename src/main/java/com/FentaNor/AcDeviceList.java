@@ -64,7 +64,7 @@ public class AcDeviceList extends Activity implements View.OnClickListener,andro
 				new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 
 						StreamData.SHOWNAME="";
 						StreamData.ADDRESS="";

@@ -51,7 +51,7 @@ public class AcLogin extends Activity
 	private ProgressDialog dialog;
 	private boolean isEdit = false;
 	private boolean isshow;
-	private final int SEARCH_SS = 456,SEARCH_FF = 789; 
+	private final int SEARCH_SUCCESS = 456,SEARCH_FAIL = 789; 
 	private SearchHandler searchHandler;
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -116,7 +116,7 @@ public class AcLogin extends Activity
 		dialog.setCancelable(true);
 		dialog.setMessage(getString(R.string.search_list));
 		dialog.show();
-		new MyThread().start();
+		new SearchThread().start();
 	}
 
 	private synchronized void search()
@@ -144,11 +144,11 @@ public class AcLogin extends Activity
 				for (int i = 0; i < StreamData.searchlist.size(); i++) {
 					Log.d("SearchList", "is:" + StreamData.searchlist.get(i).getDeviceSeries());
 				}
-				searchHandler.sendEmptyMessage(SEARCH_SS);
+				searchHandler.sendEmptyMessage(SEARCH_SUCCESS);
 				SearchParser.Cleanup();
 			} else {
 				SearchParser.Cleanup();
-				searchHandler.sendEmptyMessage(SEARCH_FF);
+				searchHandler.sendEmptyMessage(SEARCH_FAIL);
 			}
 	}
 	
@@ -418,7 +418,7 @@ public class AcLogin extends Activity
 		}
 	}
 	
-	private class MyThread extends Thread
+	private class SearchThread extends Thread
 	{
 		@Override
 		public void run() {
@@ -431,7 +431,7 @@ public class AcLogin extends Activity
 		public void dispatchMessage(Message msg) {
 			super.dispatchMessage(msg);
 			switch (msg.what) {
-			case SEARCH_SS:
+			case SEARCH_SUCCESS:
 				dialog.dismiss();
 				if(StreamData.searchlist.size() ==0)
 				{
@@ -443,7 +443,7 @@ public class AcLogin extends Activity
 					startActivityForResult(intent, 123);
 				}
 				break;
-			case SEARCH_FF:
+			case SEARCH_FAIL:
 				dialog.dismiss();
 				Toast.makeText(AcLogin.this, R.string.not_search, Toast.LENGTH_SHORT).show();
 				break;

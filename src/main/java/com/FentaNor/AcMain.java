@@ -71,31 +71,31 @@ public class AcMain extends Activity
 				switch(position)
 				{
 				case 0:
-					Intent intent0 = new Intent( AcMain.this,AcSettingDevicelist.class);
-					startActivityForResult(intent0, DEVICEMANAGE);
+					Intent deviceListIntent = new Intent( AcMain.this,AcSettingDevicelist.class);
+					startActivityForResult(deviceListIntent, DEVICEMANAGE);
 					break;
 				case 1:
-					Intent intent2 = new Intent(AcMain.this,AcMediaList.class);
-					intent2.putExtra("getChannel", 0);
-					intent2.putExtra("isImage", false);
-					startActivityForResult(intent2, 0);
+					Intent videoIntent = new Intent(AcMain.this,AcMediaList.class);
+					videoIntent.putExtra("getChannel", 0);
+					videoIntent.putExtra("isImage", false);
+					startActivityForResult(videoIntent, 0);
 					break;
 				case 2:
-					Intent intent6 = new Intent(AcMain.this,VideoSearch.class);
-					startActivityForResult(intent6, 0);
+					Intent searchIntent = new Intent(AcMain.this,VideoSearch.class);
+					startActivityForResult(searchIntent, 0);
 					break;
 				case 3:
-					Intent intent5 = new Intent(AcMain.this,AcMediaList.class);
-					intent5.putExtra("isImage", true);
-					startActivityForResult(intent5, 0);
+					Intent imageIntent = new Intent(AcMain.this,AcMediaList.class);
+					imageIntent.putExtra("isImage", true);
+					startActivityForResult(imageIntent, 0);
 					break;
 				case 4:
-					Intent intent = new Intent( AcMain.this,AcOption.class);
-					startActivityForResult(intent, 0);
+					Intent optionIntent = new Intent( AcMain.this,AcOption.class);
+					startActivityForResult(optionIntent, 0);
 					break;
 				case 5:
-					Intent intent1 = new Intent( AcMain.this,About.class);
-					startActivityForResult(intent1, 0);
+					Intent aboutIntent = new Intent( AcMain.this,About.class);
+					startActivityForResult(aboutIntent, 0);
 					break;
 				default:
 				

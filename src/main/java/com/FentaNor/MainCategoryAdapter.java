@@ -29,11 +29,11 @@ public class MainCategoryAdapter extends BaseAdapter {
 		return this.imageList.length;
 	}
 	
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		return null;
 	}
 	
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 	
