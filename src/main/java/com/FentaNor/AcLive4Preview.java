@@ -97,7 +97,7 @@ public class AcLive4Preview extends Activity implements View.OnClickListener, Vi
     MediaPlayer mediaPlayerAlarm = null;
     private volatile boolean isStopCloudCommand = false;
     private long lastTime;
-    private final int DETETE_ACTION_TIME = 300;
+    private final int DETECT_ACTION_TIME = 300;
 
     public int[] playercore = new int[4];
 
@@ -107,7 +107,7 @@ public class AcLive4Preview extends Activity implements View.OnClickListener, Vi
             R.id.imgbtnzoomOut, R.id.imgbtnPullIn, R.id.imgbtnPullOut, R.id.imgbtnAperTure, R.id.imgbtnChanging };
     private int[] IButton_List = { R.id.ch1, R.id.ch2, R.id.ch3, R.id.ch4, R.id.ch5, R.id.ch6, R.id.ch7, R.id.ch8 };
 
-    private Timer time;
+    private Timer ptzTimer;
     private byte minute;
     private byte second;
     int ChannelNumEveryGroup = 8;//每个组显示8通道
@@ -256,7 +256,7 @@ public class AcLive4Preview extends Activity implements View.OnClickListener, Vi
         adapter = new PanelAdapter(pannelList);
         vpPannel.setAdapter(adapter);
         vpPannel.setOnPageChangeListener(new OnPageChange());
-        vpPannel.setOnTouchListener(new OnPagerTocuh());
+        vpPannel.setOnTouchListener(new OnPagerTouch());
 
         mPtzbtn = (Button) llChannelPanel.findViewById(R.id.ptzbtn);
 
@@ -504,7 +504,7 @@ public class AcLive4Preview extends Activity implements View.OnClickListener, Vi
             adView.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     Log.d("AD", "onClick adView.setVisibility");
                     adView.setVisibility(View.GONE);
                     if (mTitle != null) {
@@ -520,20 +520,20 @@ public class AcLive4Preview extends Activity implements View.OnClickListener, Vi
                 }
 
                 @Override
-                public void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode arg1) {
+                public void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode errorCode) {
                     Log.d("AD", " failed to refrewsh Receive AD");
                 }
 
                 @Override
-                public void onPresentScreen(Ad arg0) {
+                public void onPresentScreen(Ad ad) {
                 }
 
                 @Override
-                public void onLeaveApplication(Ad arg0) {
+                public void onLeaveApplication(Ad ad) {
                 }
 
                 @Override
-                public void onDismissScreen(Ad arg0) {
+                public void onDismissScreen(Ad ad) {
                 }
 
             });
@@ -557,7 +557,7 @@ public class AcLive4Preview extends Activity implements View.OnClickListener, Vi
         mAlarmBt.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 if (hadShowAlarm) {
 
@@ -870,15 +870,15 @@ public class AcLive4Preview extends Activity implements View.OnClickListener, Vi
 
                                 } else {
 
-                                    byte minute1 = PlayerCore.LastAlarmFrame.minute;
-                                    byte second1 = PlayerCore.LastAlarmFrame.second;
+                                    byte alarmMinute = PlayerCore.LastAlarmFrame.minute;
+                                    byte alarmSecond = PlayerCore.LastAlarmFrame.second;
 
-                                    System.out.println("different" + minute1 + "--" + second1);
+                                    System.out.println("different" + alarmMinute + "--" + alarmSecond);
 
 
-                                    if ((minute1 != minute || second1 != second)) {
-                                        minute = minute1;
-                                        second = second1;
+                                    if ((alarmMinute != minute || alarmSecond != second)) {
+                                        minute = alarmMinute;
+                                        second = alarmSecond;
 
                                         if (optionInfo.AlarmType == 2) {
                                             mediaPlayerAlarm.setLooping(true);//循环播放
@@ -1040,14 +1040,14 @@ public class AcLive4Preview extends Activity implements View.OnClickListener, Vi
         };
 
         //---------创建播放状态检测线程-------------------------------------------
-        Thread ThreadGetStatu = new Thread(new Runnable() {
+        Thread ThreadGetState = new Thread(new Runnable() {
             public synchronized void run() {
                 GetPlayerStateThread();
             }
         });
 
-        ThreadGetStatu.setPriority(Thread.NORM_PRIORITY - 1);
-        ThreadGetStatu.start();
+        ThreadGetState.setPriority(Thread.NORM_PRIORITY - 1);
+        ThreadGetState.start();
 
         DeviceManageGetChannel(StreamData.getChannel);
 
@@ -1820,18 +1820,18 @@ public class AcLive4Preview extends Activity implements View.OnClickListener, Vi
                 }
             };
 
-            if (time == null) {
-                time = new Timer(true);
-                time.schedule(tt, 0, 150);
+            if (ptzTimer == null) {
+                ptzTimer = new Timer(true);
+                ptzTimer.schedule(tt, 0, 150);
             }
         }
     }
 
     private void stopPtzTimer() {
 
-        if (time != null) {
-            time.cancel();
-            time = null;
+        if (ptzTimer != null) {
+            ptzTimer.cancel();
+            ptzTimer = null;
         }
     }
 
@@ -2050,34 +2050,34 @@ public class AcLive4Preview extends Activity implements View.OnClickListener, Vi
             try {
                 switch (v.getId()) {
                     case R.id.imgbtnUp:
-                        ExcuteCommand(mCHPtz[0], action, MD_UP);
+                        ExecuteCommand(mCHPtz[0], action, MD_UP);
                         break;
                     case R.id.imgbtnDown:
-                        ExcuteCommand(mCHPtz[1], action, MD_DOWN);
+                        ExecuteCommand(mCHPtz[1], action, MD_DOWN);
                         break;
                     case R.id.imgbtnLeft:
-                        ExcuteCommand(mCHPtz[2], action, MD_LEFT);
+                        ExecuteCommand(mCHPtz[2], action, MD_LEFT);
                         break;
                     case R.id.imgbtnRight:
-                        ExcuteCommand(mCHPtz[3], action, MD_RIGHT);
+                        ExecuteCommand(mCHPtz[3], action, MD_RIGHT);
                         break;
                     case R.id.imgbtnzoomIn:
-                        ExcuteCommand(mCHPtz[4], action, ACTION_ZOOMADD);
+                        ExecuteCommand(mCHPtz[4], action, ACTION_ZOOMADD);
                         break;
                     case R.id.imgbtnzoomOut:
-                        ExcuteCommand(mCHPtz[5], action, ACTION_ZOOMReduce);
+                        ExecuteCommand(mCHPtz[5], action, ACTION_ZOOMReduce);
                         break;
                     case R.id.imgbtnPullIn:
-                        ExcuteCommand(mCHPtz[6], action, ACTION_FOCUSADD);
+                        ExecuteCommand(mCHPtz[6], action, ACTION_FOCUSADD);
                         break;
                     case R.id.imgbtnPullOut:
-                        ExcuteCommand(mCHPtz[7], action, ACTION_FOCUSReduce);
+                        ExecuteCommand(mCHPtz[7], action, ACTION_FOCUSReduce);
                         break;
                     case R.id.imgbtnAperTure:
-                        ExcuteCommand(mCHPtz[8], action, ACTION_Circle_Add);
+                        ExecuteCommand(mCHPtz[8], action, ACTION_Circle_Add);
                         break;
                     case R.id.imgbtnChanging:
-                        ExcuteCommand(mCHPtz[9], action, ACTION_Circle_Reduce);
+                        ExecuteCommand(mCHPtz[9], action, ACTION_Circle_Reduce);
                         break;
                 }
             } catch (Exception e) {
@@ -2101,7 +2101,7 @@ public class AcLive4Preview extends Activity implements View.OnClickListener, Vi
         }
     }
 
-    private void ExcuteCommand(ImageButton btn, int action, byte command) {
+    private void ExecuteCommand(ImageButton btn, int action, byte command) {
 
         PlayerCore player = mPlayerCore[CurrentSelectPlayer];
         if (player.GetPlayerState() != 1) {
@@ -2111,13 +2111,13 @@ public class AcLive4Preview extends Activity implements View.OnClickListener, Vi
         if (action == MotionEvent.ACTION_DOWN) {
             isStopCloudCommand = false;
             lastTime = System.currentTimeMillis();
-            new ColudThread(command, CurrentSelectPlayer).start();
+            new CloudThread(command, CurrentSelectPlayer).start();
         } else if (action == MotionEvent.ACTION_UP) {
             isStopCloudCommand = true;
             long now = System.currentTimeMillis();
 
             // 短按时只发送一次命令
-            if (now - lastTime < DETETE_ACTION_TIME) {
+            if (now - lastTime < DETECT_ACTION_TIME) {
                 try {
 
                     player.SetPtzEx(command, 5);
@@ -2133,11 +2133,11 @@ public class AcLive4Preview extends Activity implements View.OnClickListener, Vi
 
     }
 
-    class ColudThread extends Thread {
+    class CloudThread extends Thread {
         private int cmd;
         private int index;
 
-        public ColudThread(int cmd, int index) {
+        public CloudThread(int cmd, int index) {
             this.cmd = cmd;
             this.index = index;
         }
@@ -2145,7 +2145,7 @@ public class AcLive4Preview extends Activity implements View.OnClickListener, Vi
         public void run() {
             PlayerCore player = mPlayerCore[index];
             try {
-                Thread.sleep(DETETE_ACTION_TIME);
+                Thread.sleep(DETECT_ACTION_TIME);
             } catch (Exception e1) {
                 e1.printStackTrace();
             }
@@ -2195,7 +2195,7 @@ public class AcLive4Preview extends Activity implements View.OnClickListener, Vi
 
     }
 
-    public class OnPagerTocuh implements View.OnTouchListener {
+    public class OnPagerTouch implements View.OnTouchListener {
 
         @Override
         public boolean onTouch(View v, MotionEvent event) {
@@ -2213,12 +2213,12 @@ public class AcLive4Preview extends Activity implements View.OnClickListener, Vi
     class OnPageChange implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
@@ -2275,7 +2275,7 @@ public class AcLive4Preview extends Activity implements View.OnClickListener, Vi
     class PPTaudioListener implements View.OnClickListener {
 
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
 
             if (mPlayerCore[CurrentSelectPlayer].GetIsPPT()) {
 

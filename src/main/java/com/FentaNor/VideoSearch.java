@@ -152,17 +152,17 @@ public class VideoSearch extends Activity implements OnItemClickListener,
 
 		btnDate.setText(owspDate);		
 		int hour = c.get(Calendar.HOUR_OF_DAY);
-		int mintue = c.get(Calendar.MINUTE);	
+		int minute = c.get(Calendar.MINUTE);	
 		if (hour > 9) {
-			if (mintue > 9)
-				btnEnd.setText(hour + ":" + mintue);
+			if (minute > 9)
+				btnEnd.setText(hour + ":" + minute);
 			else
-				btnEnd.setText(hour + ":0" + mintue);
+				btnEnd.setText(hour + ":0" + minute);
 		} else {
-			if (mintue > 9)
-				btnEnd.setText("0" + hour + ":" + mintue);
+			if (minute > 9)
+				btnEnd.setText("0" + hour + ":" + minute);
 			else
-				btnEnd.setText("0" + hour + ":0" + mintue);
+				btnEnd.setText("0" + hour + ":0" + minute);
 		}
 		btnStart.setText("00:00");
 		
@@ -398,44 +398,44 @@ public class VideoSearch extends Activity implements OnItemClickListener,
 				String starttime = "";
 				String endtime = "";
 				while (true) {
-					TVideoFile TempVideFile = StreamParser.GetOneVideoFile();
-					if (TempVideFile == null)
+					TVideoFile TempVideoFile = StreamParser.GetOneVideoFile();
+					if (TempVideoFile == null)
 						break;
 					recordVideoArray[i] = new FileInfoSearchRet();
-					recordVideoArray[i].setFileName(TempVideFile.FileName);
-					recordVideoArray[i].setFileSize(TempVideFile.nFileSize);
-					recordVideoArray[i].setRecType(TempVideFile.nFileType);
-					recordVideoArray[i].setChannel(TempVideFile.Channel);
+					recordVideoArray[i].setFileName(TempVideoFile.FileName);
+					recordVideoArray[i].setFileSize(TempVideoFile.nFileSize);
+					recordVideoArray[i].setRecType(TempVideoFile.nFileType);
+					recordVideoArray[i].setChannel(TempVideoFile.Channel);
 					
-					recordVideoArray[i].setStart_year(TempVideFile.syear);
-					recordVideoArray[i].setStart_month(TempVideFile.smonth);
-					recordVideoArray[i].setStart_day(TempVideFile.sday);
-					recordVideoArray[i].setStart_hour(TempVideFile.shour);
-					recordVideoArray[i].setStart_min(TempVideFile.sminute);
-					recordVideoArray[i].setStart_sec(TempVideFile.ssecond);
+					recordVideoArray[i].setStart_year(TempVideoFile.syear);
+					recordVideoArray[i].setStart_month(TempVideoFile.smonth);
+					recordVideoArray[i].setStart_day(TempVideoFile.sday);
+					recordVideoArray[i].setStart_hour(TempVideoFile.shour);
+					recordVideoArray[i].setStart_min(TempVideoFile.sminute);
+					recordVideoArray[i].setStart_sec(TempVideoFile.ssecond);
 	
-					recordVideoArray[i].setEnd_year(TempVideFile.eyear);
-					recordVideoArray[i].setEnd_month(TempVideFile.emonth);
-					recordVideoArray[i].setEnd_day(TempVideFile.eday);
-					recordVideoArray[i].setEnd_hour(TempVideFile.ehour);
-					recordVideoArray[i].setEnd_min(TempVideFile.eminute);
-					recordVideoArray[i].setEnd_sec(TempVideFile.esecond);
+					recordVideoArray[i].setEnd_year(TempVideoFile.eyear);
+					recordVideoArray[i].setEnd_month(TempVideoFile.emonth);
+					recordVideoArray[i].setEnd_day(TempVideoFile.eday);
+					recordVideoArray[i].setEnd_hour(TempVideoFile.ehour);
+					recordVideoArray[i].setEnd_min(TempVideoFile.eminute);
+					recordVideoArray[i].setEnd_sec(TempVideoFile.esecond);
 
-					starttime = (int) TempVideFile.smonth + "-"
-							+ (int) TempVideFile.sday + "-"
-							+ (int) TempVideFile.syear + " "
-							+ (int) TempVideFile.shour + ":"
-							+ (int) TempVideFile.sminute + ":"
-							+ (int) TempVideFile.ssecond;
-					endtime = (int) TempVideFile.emonth + "-"
-							+ (int) TempVideFile.eday + "-"
-							+ (int) TempVideFile.eyear + " "
-							+ (int) TempVideFile.ehour + ":"
-							+ (int) TempVideFile.eminute + ":"
-							+ (int) TempVideFile.esecond;
+					starttime = (int) TempVideoFile.smonth + "-"
+							+ (int) TempVideoFile.sday + "-"
+							+ (int) TempVideoFile.syear + " "
+							+ (int) TempVideoFile.shour + ":"
+							+ (int) TempVideoFile.sminute + ":"
+							+ (int) TempVideoFile.ssecond;
+					endtime = (int) TempVideoFile.emonth + "-"
+							+ (int) TempVideoFile.eday + "-"
+							+ (int) TempVideoFile.eyear + " "
+							+ (int) TempVideoFile.ehour + ":"
+							+ (int) TempVideoFile.eminute + ":"
+							+ (int) TempVideoFile.esecond;
 					Log.d("录像文件" + i, "开始时间:" + starttime + "结束时间:"
-							+ endtime + "通道:" + (int) TempVideFile.Channel
-							+ "报警类型" + (int) TempVideFile.nFileType); 				
+							+ endtime + "通道:" + (int) TempVideoFile.Channel
+							+ "报警类型" + (int) TempVideoFile.nFileType); 				
 					i++;
 				}
 				index = i;
@@ -552,7 +552,7 @@ public class VideoSearch extends Activity implements OnItemClickListener,
 		}
 	}
 
-	public void onItemClick(AdapterView<?> arg0, View view, int position,
+	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		recordVideoArray[position].setSelected(1);
 		StreamData.VODPlayInfo.setFileInfoSearchRet((FileInfoSearchRet) recordVideoArray[position].clone());			

@@ -63,7 +63,7 @@ public class VodPreview extends Activity {
 	private volatile boolean ThreadisTrue = false;
 	private ImageView mImageView;
 	private LinearLayout mPlayLinear;
-	private LinearLayout mTtileLinear;
+	private LinearLayout mTitleLinear;
 
 
 	private ImageButton mSnap;
@@ -82,7 +82,7 @@ public class VodPreview extends Activity {
 	private TVideoFile myVideoFile;
 	private AdView adView;
 	
-	private int playTimeSev;
+	private int playTimeSec;
 	
 	private int seekTimeSec;
 	
@@ -156,14 +156,14 @@ public class VodPreview extends Activity {
 		}
 
 		mPlayerCore.Play(myVideoFile, mImageView);
-		Thread ThreadGetStatu = new Thread(new Runnable() {
+		Thread ThreadGetState = new Thread(new Runnable() {
 			@Override
 			public synchronized void run() {
 				GetPlayerStateThread();
 			}
 		});
-		ThreadGetStatu.setPriority(Thread.NORM_PRIORITY - 1);
-		ThreadGetStatu.start();
+		ThreadGetState.setPriority(Thread.NORM_PRIORITY - 1);
+		ThreadGetState.start();
 		powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
 		wakeLock = powerManager.newWakeLock(
 				PowerManager.FULL_WAKE_LOCK, "My Lock");
@@ -178,7 +178,7 @@ public class VodPreview extends Activity {
 		mPlay = (ImageButton) findViewById(R.id.play);
 		mPause = (ImageButton) findViewById(R.id.pause);
 		mTitle = (TextView) findViewById(R.id.maintitlebar);
-		mTtileLinear = (LinearLayout) findViewById(R.id.titilelinear);
+		mTitleLinear = (LinearLayout) findViewById(R.id.titilelinear);
 		mPlayLinear = (LinearLayout) findViewById(R.id.playerlinear);
 		mImageView = (ImageView) findViewById(R.id.imageview);
 		mStatusBar = (TextView) findViewById(R.id.statusbar);
@@ -216,16 +216,16 @@ public class VodPreview extends Activity {
 				} else if (msg.what == 1) { // playing
 					long TimeSec = myVideoFile.shour * 3600 + myVideoFile.sminute * 60 + myVideoFile.ssecond;
 					bufferSeekBar.setEnabled(true);
-					playTimeSev = mPlayerCore.GetCurrentPlayTime();
-					if (TimeSec == 0 && playTimeSev > vodTimeSec + 60) {
-						playTimeSev = 0;
+					playTimeSec = mPlayerCore.GetCurrentPlayTime();
+					if (TimeSec == 0 && playTimeSec > vodTimeSec + 60) {
+						playTimeSec = 0;
 					}
-					if (playTimeSev - (int)TimeSec > vodTimeSec) {
+					if (playTimeSec - (int)TimeSec > vodTimeSec) {
 						mPlayerCore.Stop();
 						return ;
 					}
 					int currentpos = bufferSeekBar.getProgress();
-					int wanttopos = playTimeSev - (int)TimeSec;
+					int wanttopos = playTimeSec - (int)TimeSec;
 					int result = 1000;
 					
 					// only move the bar when the jump is small compared to its length
@@ -237,14 +237,14 @@ public class VodPreview extends Activity {
 						result = 1000;
 					}
 					if (result > 20) {
-						bufferSeekBar.setProgress(playTimeSev - (int)TimeSec);
+						bufferSeekBar.setProgress(playTimeSec - (int)TimeSec);
 					}
 					
-					long hour = playTimeSev / 3600;
-					long min = playTimeSev % 3600 / 60 ;
-					long sec = playTimeSev % 60;
-					Log.e("playTimeSev", "playTimeSev is:" + playTimeSev);
-					if (playTimeSev > 0) {
+					long hour = playTimeSec / 3600;
+					long min = playTimeSec % 3600 / 60 ;
+					long sec = playTimeSec % 60;
+					Log.e("playTimeSec", "playTimeSec is:" + playTimeSec);
+					if (playTimeSec > 0) {
 						startTime.setText(getStartTime((int)hour, (int)min, (int)sec));
 					}
 					mStatusBar.setText(R.string.play);
@@ -300,8 +300,8 @@ public class VodPreview extends Activity {
 					bufferSeekBar.setEnabled(false);
 				}
 				if (ret != 1 && ret != 6) {
-					playTimeSev = 0;
-					bufferSeekBar.setProgress(playTimeSev);
+					playTimeSec = 0;
+					bufferSeekBar.setProgress(playTimeSec);
 				}
 				if(mPlayerCore.IsPausing){
 					mPlay.setVisibility(View.VISIBLE);
@@ -475,15 +475,15 @@ public class VodPreview extends Activity {
 	public void onConfigurationChanged(Configuration newConfig) {
 		if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			layout_buffer.setVisibility(View.GONE);
-			if (mTtileLinear != null) {
-				mTtileLinear.setVisibility(View.GONE);
+			if (mTitleLinear != null) {
+				mTitleLinear.setVisibility(View.GONE);
 			}
 			mPlayLinear.setVisibility(View.GONE);
 			mImageView.setScaleType(ImageView.ScaleType.FIT_XY);
 		} else {
 			layout_buffer.setVisibility(View.VISIBLE);
-			if (mTtileLinear != null) {
-				mTtileLinear.setVisibility(View.VISIBLE);
+			if (mTitleLinear != null) {
+				mTitleLinear.setVisibility(View.VISIBLE);
 			}
 			mPlayLinear.setVisibility(View.VISIBLE);
 			mImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
