@@ -426,9 +426,9 @@ public class AcLive4Preview extends Activity implements View.OnClickListener, Vi
                         StreamData.MediaStreamType);
             }
             if (CurrentRecord[i].isNAT) {
-                mPlayerCore[i].SetStreamParserType(11);
+                mPlayerCore[i].SetStreamParserType(StreamData.HZXMNAT);
             } else {
-                mPlayerCore[i].SetStreamParserType(4);
+                mPlayerCore[i].SetStreamParserType(StreamData.HZXM);
             }
 
 
@@ -1118,9 +1118,9 @@ public class AcLive4Preview extends Activity implements View.OnClickListener, Vi
                                     StreamData.MediaStreamType);
                         }
                         if (CurrentRecord[i].isNAT) {
-                            mPlayerCore[i].SetStreamParserType(11);
+                            mPlayerCore[i].SetStreamParserType(StreamData.HZXMNAT);
                         } else {
-                            mPlayerCore[i].SetStreamParserType(4);
+                            mPlayerCore[i].SetStreamParserType(StreamData.HZXM);
                         }
 
                         if (Player_Title[i].length() < 1) {
@@ -1198,9 +1198,9 @@ public class AcLive4Preview extends Activity implements View.OnClickListener, Vi
                                 }
 
                                 if (StreamData.ISNAT) {
-                                    mPlayerCore[CurrentSelectPlayer].SetStreamParserType(11);
+                                    mPlayerCore[CurrentSelectPlayer].SetStreamParserType(StreamData.HZXMNAT);
                                 } else {
-                                    mPlayerCore[CurrentSelectPlayer].SetStreamParserType(4);
+                                    mPlayerCore[CurrentSelectPlayer].SetStreamParserType(StreamData.HZXM);
                                 }
 
                                 CurrentRecord[CurrentSelectPlayer] = new DeviceInfo();
@@ -1971,24 +1971,24 @@ public class AcLive4Preview extends Activity implements View.OnClickListener, Vi
                                         }
                                         mPlayerCore[CurrentSelectPlayer].InitParam(StreamData.ADDRESS, port, StreamData.USERID, StreamData.PASSWORD,
                                                 StreamData.MediaStreamType);
-                                        mPlayerCore[CurrentSelectPlayer].SetStreamParserType(4);
+                                        mPlayerCore[CurrentSelectPlayer].SetStreamParserType(StreamData.HZXM);
                                     } else {
                                         mPlayerCore[CurrentSelectPlayer].InitParam(StreamData.ADDRESS, 0, StreamData.USERID, StreamData.PASSWORD,
                                                 StreamData.MediaStreamType);
-                                        mPlayerCore[CurrentSelectPlayer].SetStreamParserType(11);
+                                        mPlayerCore[CurrentSelectPlayer].SetStreamParserType(StreamData.HZXMNAT);
 
                                     }
                                 } else {
 
                                     mPlayerCore[CurrentSelectPlayer].InitParam(StreamData.ADDRESS, 0, StreamData.USERID, StreamData.PASSWORD,
                                             StreamData.MediaStreamType);
-                                    mPlayerCore[CurrentSelectPlayer].SetStreamParserType(11);
+                                    mPlayerCore[CurrentSelectPlayer].SetStreamParserType(StreamData.HZXMNAT);
                                 }
 
                                 if (StreamData.ISNAT) {
-                                    mPlayerCore[CurrentSelectPlayer].SetStreamParserType(11);
+                                    mPlayerCore[CurrentSelectPlayer].SetStreamParserType(StreamData.HZXMNAT);
                                 } else {
-                                    mPlayerCore[CurrentSelectPlayer].SetStreamParserType(4);
+                                    mPlayerCore[CurrentSelectPlayer].SetStreamParserType(StreamData.HZXM);
                                 }
 
                                 CurrentRecord[CurrentSelectPlayer].Series = StreamData.ADDRESS;

@@ -354,11 +354,11 @@ public class AcLogin extends Activity
 			{
 				if(cbNAT.isChecked())
 				{
-					StreamData.StreamParserType = 11;	//穿透
+					StreamData.StreamParserType = StreamData.HZXMNAT;	//穿透
 				}
 				else
 				{
-					StreamData.StreamParserType = 4;
+					StreamData.StreamParserType = StreamData.HZXM;
 				}
 				StreamData.DeviceList = StreamData.ServerDeviceList;
 				
@@ -401,12 +401,12 @@ public class AcLogin extends Activity
 				if(StreamData.UserDeviceList.get(position).isNAT)
 				{
 					Log.e("StreamData.StreamParserType", "StreamData.HZXMNAT");
-					StreamData.StreamParserType = 11;
+					StreamData.StreamParserType = StreamData.HZXMNAT;
 				}
 				else
 				{
 					Log.e("StreamData.StreamParserType", "StreamData.HZXM");
-					StreamData.StreamParserType = 4;
+					StreamData.StreamParserType = StreamData.HZXM;
 				}
 				StreamData.DeviceList = StreamData.UserDeviceList;
 				final Intent intent = new Intent(AcLogin.this,AcLive4Preview.class);
@@ -510,12 +510,12 @@ public class AcLogin extends Activity
 			if(StreamData.UserDeviceList.get(position).isNAT)
 			{
 				Log.e("StreamData.StreamParserType", "StreamData.HZXMNAT");
-				StreamData.StreamParserType = 11;
+				StreamData.StreamParserType = StreamData.HZXMNAT;
 			}
 			else
 			{
 				Log.e("StreamData.StreamParserType", "StreamData.HZXM");
-				StreamData.StreamParserType = 4;
+				StreamData.StreamParserType = StreamData.HZXM;
 			}
 			StreamData.DeviceList = StreamData.UserDeviceList;
 			final Intent intent = new Intent(AcLogin.this,AcLive4Preview.class);

@@ -47,7 +47,7 @@ public class AcWelcome extends Activity {
         public void run() {
             int threadCount = 0;
 
-            ClientNat.NatClientInit("YOUR_NAT_CLIENT_ID", 11, PackageName);
+            ClientNat.NatClientInit("YOUR_NAT_CLIENT_ID", StreamData.HZXMNAT, PackageName);
 
             Log.e("tmpinfo.Series", "UserDeviceList.size is "+StreamData.UserDeviceList.size());
             for (int i = 0; i < StreamData.UserDeviceList.size() && threadCount < 31; i++) {
@@ -58,7 +58,7 @@ public class AcWelcome extends Activity {
                     threadCount++;
                 }
             }
-            ClientNat.NatStartCheckUUID(11);
+            ClientNat.NatStartCheckUUID(StreamData.HZXMNAT);
             Log.e("tmpinfo.Series", "InitThread start 11111");
         }
 

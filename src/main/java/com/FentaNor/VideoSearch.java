@@ -367,17 +367,17 @@ public class VideoSearch extends Activity implements OnItemClickListener,
 		try {
 			CompanyIdentity = "";
 			if(Port < 0 || !Address.contains(".")){
-				StreamParser = new AllStreamParser(11);
+				StreamParser = new AllStreamParser(StreamData.HZXMNAT);
 				CompanyIdentity = this.mContext.getPackageName();
 			}else{
-				StreamParser = new AllStreamParser(4);
+				StreamParser = new AllStreamParser(StreamData.HZXM);
 			}				
 			
 			if (StreamParser == null) {
 				return false;
 			}
 			Log.d("TCP", "connecting......");
-			if (StreamData.StreamParserType == 11 ||
+			if (StreamData.StreamParserType == StreamData.HZXMNAT ||
 				StreamData.StreamParserType == 20) {
 				CompanyIdentity = this.mContext.getPackageName();
 				Log.d("sssssssssssss", CompanyIdentity);

@@ -150,9 +150,9 @@ public class VodPreview extends Activity {
 		// an address with a dot is a direct connection, anything else goes through P2P
 		if (StreamData.VODPlayInfo.getPort() >= 0
 				&& StreamData.VODPlayInfo.getAddress().contains(".")) {
-			mPlayerCore.SetStreamParserType(4);
+			mPlayerCore.SetStreamParserType(StreamData.HZXM);
 		} else {
-			mPlayerCore.SetStreamParserType(11);
+			mPlayerCore.SetStreamParserType(StreamData.HZXMNAT);
 		}
 
 		mPlayerCore.Play(myVideoFile, mImageView);
