@@ -856,7 +856,7 @@ public class AcLive4Preview extends Activity implements View.OnClickListener, Vi
                                     System.out.println("start alarm!" + minute + "--" + second);
                                     hadShowAlarm = true;
 
-                                    if (optionInfo.AlarmType == 2) {//循环类型
+                                    if (optionInfo.AlarmType == OptionInfo.RECYCLE) {//循环类型
                                         mediaPlayerAlarm.setLooping(true);//循环播放
 
                                     } else {
@@ -880,7 +880,7 @@ public class AcLive4Preview extends Activity implements View.OnClickListener, Vi
                                         minute = alarmMinute;
                                         second = alarmSecond;
 
-                                        if (optionInfo.AlarmType == 2) {
+                                        if (optionInfo.AlarmType == OptionInfo.RECYCLE) {
                                             mediaPlayerAlarm.setLooping(true);//循环播放
 
 

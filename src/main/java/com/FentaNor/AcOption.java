@@ -70,7 +70,7 @@ public class AcOption extends Activity
 			rbOnce.setEnabled(false);
 			rbRecycle.setEnabled(false);
 		}
-		if(info.AlarmType==1)
+		if(info.AlarmType==OptionInfo.ONCE)
 		{
 			rbOnce.setChecked(true);
 			rbRecycle.setChecked(false);
@@ -175,7 +175,7 @@ public class AcOption extends Activity
 		info.Password=txtPassword1.getEditableText().toString();
 		info.IsAuto=cbAuto.isChecked();
 		info.IsAlarm=cbAlarm.isChecked();
-		info.AlarmType=rbOnce.isChecked()?1:2;
+		info.AlarmType=rbOnce.isChecked()?OptionInfo.ONCE:OptionInfo.RECYCLE;
 		info.IsAudio=cbAudio.isChecked();
 		info.IsScaleFitCenter=cbScale.isChecked();
 		

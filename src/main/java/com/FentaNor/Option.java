@@ -28,7 +28,7 @@ public class Option {
     	optionInfo.IsPassword = preferences.getBoolean("IsPassword", false);
     	optionInfo.IsScaleFitCenter = preferences.getBoolean("IsScaleFitCenter", false);
     	optionInfo.IsAlarm = preferences.getBoolean("IsAlarm", false);
-    	optionInfo.AlarmType = preferences.getInt("AlarmType", 1);
+    	optionInfo.AlarmType = preferences.getInt("AlarmType", OptionInfo.ONCE);
     	optionInfo.IsAudio = preferences.getBoolean("IsAudio", false);
     	
     	return optionInfo;

@@ -5,7 +5,7 @@ public class OptionInfo {
 	public boolean IsAuto = true;
 	public boolean IsPassword = false;
 	public boolean IsAlarm = false;
-	public int AlarmType = 1;
+	public int AlarmType = ONCE;
 	public final static int ONCE = 1;
 	public final static int RECYCLE = 2;
 	
