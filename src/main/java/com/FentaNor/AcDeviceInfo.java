@@ -446,7 +446,7 @@ public class AcDeviceInfo extends Activity{
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {		
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode==-1){
+		if (resultCode==RESULT_OK){
 			txtSeries.setText(data.getStringExtra("resultCode"));
 		}
 	}

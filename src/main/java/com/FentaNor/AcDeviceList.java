@@ -71,7 +71,7 @@ public class AcDeviceList extends Activity implements View.OnClickListener,andro
 						StreamData.PORT="0";
 						StreamData.MaxChannel="16";
 		    			StreamData.CurrentChannel=0;
-		    			setResult(0);
+		    			setResult(RESULT_CANCELED);
 						finish();
 					}
 				}
@@ -186,7 +186,7 @@ public class AcDeviceList extends Activity implements View.OnClickListener,andro
 			mDeleteDevice.setBackgroundResource(R.drawable.viscoo_bt_del);
 			Intent settings = new Intent(this, AcDeviceInfo.class);
 			settings.putExtra("isEdit", false);
-			settings.putExtra("Param", -1);
+			settings.putExtra("Param", AcDeviceInfo.ACTION_ADD_DEVICE);
 	        startActivityForResult(settings, RESULT_SETTINGS);
 		}
 	}

@@ -912,7 +912,7 @@ public class AcLive4Preview extends Activity implements View.OnClickListener, Vi
                     } else {
                         mAlarmBt.setBackgroundResource(R.drawable.alarm_normal);//白色
                     }
-                    setRequestedOrientation(4);
+                    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
                 } else if (ret == -1) {//用户密码错误
                     openOptionsDialog(getResources().getString(R.string.passworderro));
                     mPlayerCore[msg.arg1].Stop();
@@ -1025,7 +1025,7 @@ public class AcLive4Preview extends Activity implements View.OnClickListener, Vi
                     }
 
                     if (!HavealivePlayer) {
-                        setRequestedOrientation(1);
+                        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     }
                 } else if (ret == -18) {
                     openOptionsDialog(getResources().getString(R.string.OpenedAlread));

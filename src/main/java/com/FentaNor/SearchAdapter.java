@@ -123,9 +123,9 @@ public class SearchAdapter extends BaseAdapter {
 		}
 		else
 		{
-			range.setTextColor(-1);
-            count.setTextColor(-1);
-            size.setTextColor(-1);
+			range.setTextColor(Color.WHITE);
+            count.setTextColor(Color.WHITE);
+            size.setTextColor(Color.WHITE);
 		}
 		
 		return mView;
