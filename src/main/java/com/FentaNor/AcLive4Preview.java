@@ -102,7 +102,7 @@ public class AcLive4Preview extends Activity implements View.OnClickListener, Vi
     public int[] playercore = new int[4];
 
     ///////////ptz命令列表//////////////////////////////
-    private int[] PTZ_List = { 0x09, 0x0A, 0x0B, 0x0C, 0x06, 0x05, 0x07, 0x08, 0x0D, 0x0E };
+    private int[] PTZ_List = { MD_UP, MD_DOWN, MD_LEFT, MD_RIGHT, ACTION_ZOOMADD, ACTION_ZOOMReduce, ACTION_FOCUSADD, ACTION_FOCUSReduce, ACTION_Circle_Add, ACTION_Circle_Reduce };
     private int[] IButtonPtz_List = { R.id.imgbtnUp, R.id.imgbtnDown, R.id.imgbtnLeft, R.id.imgbtnRight, R.id.imgbtnzoomIn,
             R.id.imgbtnzoomOut, R.id.imgbtnPullIn, R.id.imgbtnPullOut, R.id.imgbtnAperTure, R.id.imgbtnChanging };
     private int[] IButton_List = { R.id.ch1, R.id.ch2, R.id.ch3, R.id.ch4, R.id.ch5, R.id.ch6, R.id.ch7, R.id.ch8 };
@@ -1534,7 +1534,7 @@ public class AcLive4Preview extends Activity implements View.OnClickListener, Vi
                         }
                         Log.w("test", "ptzcode is " + PTZ_List[i]);
                     } else if (event.getAction() == MotionEvent.ACTION_UP) {
-                        mPlayerCore[CurrentSelectPlayer].SetPtzEx(0, 5);
+                        mPlayerCore[CurrentSelectPlayer].SetPtzEx(MD_STOP, 5);
                         Log.w("test", "STOP");
                     }
                     break;
@@ -2123,7 +2123,7 @@ public class AcLive4Preview extends Activity implements View.OnClickListener, Vi
                     player.SetPtzEx(command, 5);
                     System.out.println("云台命令:" + command);
                     Thread.sleep(100);
-                    player.SetPtzEx(0x00, 5);
+                    player.SetPtzEx(MD_STOP, 5);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -2159,7 +2159,7 @@ public class AcLive4Preview extends Activity implements View.OnClickListener, Vi
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    player.SetPtzEx(0x00, 5);
+                    player.SetPtzEx(MD_STOP, 5);
                 } catch (Exception e) {
                     System.out.println("发送云台命令：" + cmd + "出错");
                     e.printStackTrace();
@@ -2372,7 +2372,7 @@ public class AcLive4Preview extends Activity implements View.OnClickListener, Vi
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            mPlayerCore[CurrentSelectPlayer].SetPtzEx(0x00, 5);
+            mPlayerCore[CurrentSelectPlayer].SetPtzEx(MD_STOP, 5);
             direction_click = false;
         }
     }
