@@ -1477,7 +1477,7 @@ public class AcLive4Preview extends Activity implements View.OnClickListener, Vi
                     } else {
                         //播放新的通道
                         if (Player_Chanel[CurrentSelectPlayer] != SelectChanel) {
-                            Player_Chanel[CurrentSelectPlayer] = (short) SelectChanel;
+                            Player_Chanel[CurrentSelectPlayer] = SelectChanel;
                             CurrentRecord[CurrentSelectPlayer].CurrentC = String.valueOf(Player_Chanel[CurrentSelectPlayer]);
                             if (ret == 1) {
                                 try {
@@ -1492,7 +1492,7 @@ public class AcLive4Preview extends Activity implements View.OnClickListener, Vi
                             mPlayerCore[CurrentSelectPlayer].Play(Player_Chanel[CurrentSelectPlayer], mImageView[CurrentSelectPlayer]);
                         } else {
                             // 同一个通道 相同的选中事件
-                            Player_Chanel[CurrentSelectPlayer] = (short) SelectChanel;
+                            Player_Chanel[CurrentSelectPlayer] = SelectChanel;
                             CurrentRecord[CurrentSelectPlayer].CurrentC = String.valueOf(Player_Chanel[CurrentSelectPlayer]);
                             if (ret != 1) {
 

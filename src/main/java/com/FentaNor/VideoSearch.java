@@ -421,21 +421,21 @@ public class VideoSearch extends Activity implements OnItemClickListener,
 					recordVideoArray[i].setEnd_min(TempVideoFile.eminute);
 					recordVideoArray[i].setEnd_sec(TempVideoFile.esecond);
 
-					starttime = (int) TempVideoFile.smonth + "-"
-							+ (int) TempVideoFile.sday + "-"
-							+ (int) TempVideoFile.syear + " "
-							+ (int) TempVideoFile.shour + ":"
-							+ (int) TempVideoFile.sminute + ":"
-							+ (int) TempVideoFile.ssecond;
-					endtime = (int) TempVideoFile.emonth + "-"
-							+ (int) TempVideoFile.eday + "-"
-							+ (int) TempVideoFile.eyear + " "
-							+ (int) TempVideoFile.ehour + ":"
-							+ (int) TempVideoFile.eminute + ":"
-							+ (int) TempVideoFile.esecond;
+					starttime = TempVideoFile.smonth + "-"
+							+ TempVideoFile.sday + "-"
+							+ TempVideoFile.syear + " "
+							+ TempVideoFile.shour + ":"
+							+ TempVideoFile.sminute + ":"
+							+ TempVideoFile.ssecond;
+					endtime = TempVideoFile.emonth + "-"
+							+ TempVideoFile.eday + "-"
+							+ TempVideoFile.eyear + " "
+							+ TempVideoFile.ehour + ":"
+							+ TempVideoFile.eminute + ":"
+							+ TempVideoFile.esecond;
 					Log.d("录像文件" + i, "开始时间:" + starttime + "结束时间:"
-							+ endtime + "通道:" + (int) TempVideoFile.Channel
-							+ "报警类型" + (int) TempVideoFile.nFileType); 				
+							+ endtime + "通道:" + TempVideoFile.Channel
+							+ "报警类型" + TempVideoFile.nFileType); 				
 					i++;
 				}
 				index = i;
