@@ -441,8 +441,8 @@ public class AcLive4Preview extends Activity implements View.OnClickListener, Vi
             Player_Chanel[i] = Integer.parseInt(CurrentRecord[i].CurrentC);
             // 设置总通道数量和组数，获取总通道数量
             ChannelNum[i] = Integer.parseInt(CurrentRecord[i].MaxChannel);
-            GroupNum[i] = ChannelNum[i] / 8;
-            if (ChannelNum[i] % 8 != 0) {
+            GroupNum[i] = ChannelNum[i] / ChannelNumEveryGroup;
+            if (ChannelNum[i] % ChannelNumEveryGroup != 0) {
                 GroupNum[i]++;
             }
             Log.d("11111111", "CurrentRecord[i].MaxChannel is" + CurrentRecord[i].MaxChannel);
@@ -458,7 +458,7 @@ public class AcLive4Preview extends Activity implements View.OnClickListener, Vi
             mTitle.setText(Player_Title[0]);
         }
         // 设置通道SHOW出来
-        mGroupNbr[CurrentSelectPlayer] = Player_Chanel[CurrentSelectPlayer] / 8;
+        mGroupNbr[CurrentSelectPlayer] = Player_Chanel[CurrentSelectPlayer] / ChannelNumEveryGroup;
 
         for (int j = 0; j < ChannelNumEveryGroup; j++) {
             mCHChanel[j].setText(String.valueOf(mGroupNbr[CurrentSelectPlayer] * ChannelNumEveryGroup + j + 1));
@@ -1142,14 +1142,14 @@ public class AcLive4Preview extends Activity implements View.OnClickListener, Vi
                     }
                     ChannelNum[CurrentSelectPlayer] = Integer.parseInt(StreamData.MaxChannel);
 
-                    GroupNum[CurrentSelectPlayer] = ChannelNum[CurrentSelectPlayer] / 8;
-                    if (ChannelNum[CurrentSelectPlayer] % 8 != 0) {
+                    GroupNum[CurrentSelectPlayer] = ChannelNum[CurrentSelectPlayer] / ChannelNumEveryGroup;
+                    if (ChannelNum[CurrentSelectPlayer] % ChannelNumEveryGroup != 0) {
                         GroupNum[CurrentSelectPlayer]++;
                     }
                     Player_Chanel[CurrentSelectPlayer] = StreamData.CurrentChannel;
 
                     // 设置通道的状态
-                    mGroupNbr[CurrentSelectPlayer] = Player_Chanel[CurrentSelectPlayer] / 8;
+                    mGroupNbr[CurrentSelectPlayer] = Player_Chanel[CurrentSelectPlayer] / ChannelNumEveryGroup;
                     for (int j = 0; j < ChannelNumEveryGroup; j++) {
                         mCHChanel[j].setText(String.valueOf(mGroupNbr[CurrentSelectPlayer] * ChannelNumEveryGroup + j + 1));
 
@@ -1300,7 +1300,7 @@ public class AcLive4Preview extends Activity implements View.OnClickListener, Vi
                     }
 
                     // 设置通道的状态
-                    mGroupNbr[CurrentSelectPlayer] = Player_Chanel[CurrentSelectPlayer] / 8;
+                    mGroupNbr[CurrentSelectPlayer] = Player_Chanel[CurrentSelectPlayer] / ChannelNumEveryGroup;
                     for (int j = 0; j < ChannelNumEveryGroup; j++) {
                         mCHChanel[j].setText(String.valueOf(mGroupNbr[CurrentSelectPlayer] * ChannelNumEveryGroup + j + 1));
 
@@ -1925,15 +1925,15 @@ public class AcLive4Preview extends Activity implements View.OnClickListener, Vi
 
                         ChannelNum[CurrentSelectPlayer] = Integer.parseInt(StreamData.MaxChannel);
 
-                        GroupNum[CurrentSelectPlayer] = ChannelNum[CurrentSelectPlayer] / 8;
-                        if (ChannelNum[CurrentSelectPlayer] % 8 != 0) {
+                        GroupNum[CurrentSelectPlayer] = ChannelNum[CurrentSelectPlayer] / ChannelNumEveryGroup;
+                        if (ChannelNum[CurrentSelectPlayer] % ChannelNumEveryGroup != 0) {
                             GroupNum[CurrentSelectPlayer]++;
                         }
 
                         Player_Chanel[CurrentSelectPlayer] = StreamData.CurrentChannel;
 
                         // 设置通道的状态
-                        mGroupNbr[CurrentSelectPlayer] = Player_Chanel[CurrentSelectPlayer] / 8;
+                        mGroupNbr[CurrentSelectPlayer] = Player_Chanel[CurrentSelectPlayer] / ChannelNumEveryGroup;
                         for (int j = 0; j < ChannelNumEveryGroup; j++) {
                             mCHChanel[j].setText(String.valueOf(mGroupNbr[CurrentSelectPlayer] * ChannelNumEveryGroup + j + 1));
 
