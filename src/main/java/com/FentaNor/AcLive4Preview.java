@@ -1635,7 +1635,7 @@ public class AcLive4Preview extends Activity implements View.OnClickListener, Vi
             {
 
                 Intent intent = new Intent(this, AcLogin.class);
-                if (islogin != 100) {
+                if (islogin != AcLogin.EDIT_BY_DEVICE) {
                     intent.putExtra("isshow", true);
                 }
                 startActivity(intent);
