@@ -69,8 +69,8 @@ public class AllSource implements SourceInterface {
 	}
 	
 	
-	public boolean InitParam(PlayerCore obj) {
-		myPlayerCore = obj;
+	public boolean InitParam(PlayerCore playerCore) {
+		myPlayerCore = playerCore;
 		TelephonyManager mTelephonyMgr;  
 		mTelephonyMgr = (TelephonyManager)myPlayerCore.mContext.getSystemService(Context.TELEPHONY_SERVICE);
 	    imsi = mTelephonyMgr.getSubscriberId(); 

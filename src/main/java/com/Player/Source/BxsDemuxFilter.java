@@ -19,8 +19,8 @@ public class BxsDemuxFilter {
 		this.iBlnFirstTicket = true;
 	}
 	 
-	public void SetParam(BxsNetworkFilter _obj){
-		mNetworkFilter = _obj;
+	public void SetParam(BxsNetworkFilter networkFilter){
+		mNetworkFilter = networkFilter;
 	}
 	public  byte[] Getptzcontrol(int Ptzcmd,int DChannel){
 		NetCommand netCmd = new NetCommand();

@@ -295,9 +295,9 @@ public class BxsNetworkFilter {
 		}
 	}
 
-	public BxsNetworkFilter(PlayerCore _obj)
+	public BxsNetworkFilter(PlayerCore playerCore)
 	{
-		myPlayerCore = _obj;
+		myPlayerCore = playerCore;
 		
 		mDemuxFilter.SetParam(this);
 	}

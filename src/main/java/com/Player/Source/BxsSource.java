@@ -16,9 +16,9 @@ public class BxsSource implements SourceInterface{
 	public int videoFormatHeight;
 
 	@Override
-	public boolean InitParam(PlayerCore obj) {
+	public boolean InitParam(PlayerCore playerCore) {
 		
-		myPlayerCore = obj;
+		myPlayerCore = playerCore;
 		
 		if (mNetworkFilter == null) {
 			mNetworkFilter = new BxsNetworkFilter(myPlayerCore);

@@ -372,8 +372,8 @@ public class FzrSource implements SourceInterface
 	}
 
 	@Override
-	public boolean InitParam(PlayerCore obj) {
-		myPlayerCore = obj;
+	public boolean InitParam(PlayerCore playerCore) {
+		myPlayerCore = playerCore;
 		return false;
 	}
 

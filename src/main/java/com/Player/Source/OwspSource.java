@@ -19,7 +19,7 @@ public class OwspSource implements SourceInterface {
 	private Socket socket = null;
 	private DataOutputStream dos = null;
 	private DataInputStream dis = null;
-	public PlayerCore PlayerCore;
+	public PlayerCore myPlayerCore;
 	public boolean SocketIserr = false;
 	public int checkconnection = 0;
 	public Thread dataRecivethread = null; // 数据接收线程
@@ -222,7 +222,7 @@ public class OwspSource implements SourceInterface {
 		try {
 				boolean tag = true;
 				int Readdatasize = 0;
-				int left=PlayerCore.mQueue.size-PlayerCore.mQueue.length();
+				int left=myPlayerCore.mQueue.size-myPlayerCore.mQueue.length();
 				byte[] datavideoEx = new byte[8196];
 				while (tag && ThreadisTrue) {
 					if(dis.available() > 0&&left>datavideoEx.length)
@@ -230,10 +230,10 @@ public class OwspSource implements SourceInterface {
 							Readdatasize = dis.read(datavideoEx, 0, 8196);
 							if (Readdatasize > 0) {
 								checkconnection = 0;
-							tag = PlayerCore.mQueue.enqueue(datavideoEx, Readdatasize);
+							tag = myPlayerCore.mQueue.enqueue(datavideoEx, Readdatasize);
 							owspSourceDemux.Notify();
 							}
-						left=PlayerCore.mQueue.size-PlayerCore.mQueue.length();// 队列剩余空间
+						left=myPlayerCore.mQueue.size-myPlayerCore.mQueue.length();// 队列剩余空间
 					}
 					else
 					{
@@ -267,10 +267,10 @@ public class OwspSource implements SourceInterface {
 		boolean tag = true;
 		try {
 			while (tag && ThreadisTrue) {
-				if(!PlayerCore.mPacketPPTaudio.isEmpty())
+				if(!myPlayerCore.mPacketPPTaudio.isEmpty())
 				{
 					TSourceFrame amFrame = new TSourceFrame();
-					amFrame = PlayerCore.mPacketPPTaudio.deQueue();
+					amFrame = myPlayerCore.mPacketPPTaudio.deQueue();
 					byte[] messes = owspSourceDemux.doSendVoice(amFrame.iData, amFrame.iLen,(short)0);
 						int length = messes.length;
 					dos.write(messes, 0, length);
@@ -303,20 +303,20 @@ public class OwspSource implements SourceInterface {
 		CurStatu=tempStatu;
 	}
 	public TSourceFrame GetNextVideoFrame() {
-		TSourceFrame mFrame = PlayerCore.mPacket.deQueue();
+		TSourceFrame mFrame = myPlayerCore.mPacket.deQueue();
 		return mFrame;
 	}
 	public TSourceFrame GetNextAudioFrame() {
 		return null;
 	}
 	public int GetVideoFrameLeft() {
-		return PlayerCore.mPacket.size();
+		return myPlayerCore.mPacket.size();
 	}
 	public int GetAudioFrameLeft() {
 		return 0;
 	}
-	public boolean InitParam(PlayerCore obj) {
-		PlayerCore = obj;
+	public boolean InitParam(PlayerCore playerCore) {
+		myPlayerCore = playerCore;
 		return false;
 	}
 	public boolean Login() {

@@ -155,16 +155,16 @@ public class OwspSourceDemux
 
   public OwspSource owspSource = null;
 
-  public void SetParam(OwspSource _obj)
+  public void SetParam(OwspSource source)
   {
-    owspSource = _obj;
+    owspSource = source;
   }
 
   public synchronized void Notify() throws Exception
   {
     try
     {
-      int lLen = owspSource.PlayerCore.mQueue.length();
+      int lLen = owspSource.myPlayerCore.mQueue.length();
       while (lLen > 8)
       {
         // 读取前四个字节，得到数据包的长度	
@@ -172,20 +172,20 @@ public class OwspSourceDemux
 
         for (int k = 3; k >= 0; k--)
         {
-          btPocketHeader[k] = owspSource.PlayerCore.mQueue.dequeue();
+          btPocketHeader[k] = owspSource.myPlayerCore.mQueue.dequeue();
         }
         // 包长度
         int PacketLen = Utility.ByteArrayToint(btPocketHeader);
 
-        if (PacketLen > owspSource.PlayerCore.mQueue.length())
+        if (PacketLen > owspSource.myPlayerCore.mQueue.length())
         {
-          owspSource.PlayerCore.mQueue.GotoBack(4);
+          owspSource.myPlayerCore.mQueue.GotoBack(4);
           break;
         }
 
         // read from Header
         for (int k = 0; k < 4; k++)
-          btPocketHeader[k] = owspSource.PlayerCore.mQueue.dequeue();
+          btPocketHeader[k] = owspSource.myPlayerCore.mQueue.dequeue();
 
         // 序列号
         int PacketSequence = Utility.ByteArrayToint(btPocketHeader);
@@ -193,7 +193,7 @@ public class OwspSourceDemux
         PacketLen = PacketLen - 4;
 
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] desBytes = owspSource.PlayerCore.mQueue.dequeue(PacketLen);
+        byte[] desBytes = owspSource.myPlayerCore.mQueue.dequeue(PacketLen);
         out.write(desBytes);
 
         byte[] mPocket = out.toByteArray();
@@ -201,7 +201,7 @@ public class OwspSourceDemux
 
         // 处理这个包
         doUnpack(mPocket, mPocketLen);
-        lLen = owspSource.PlayerCore.mQueue.length();
+        lLen = owspSource.myPlayerCore.mQueue.length();
 
       }
     } catch (Exception e)
@@ -381,10 +381,10 @@ public class OwspSourceDemux
             String companyIdentity = new String(tlv_v.companyIdentity);
 
             Log.d("companyIdentity", "companyIdentity is:" + companyIdentity);
-            Log.d("companyIdentity", "Support companyIdentity is:" + owspSource.PlayerCore.CompanyIdentity);
+            Log.d("companyIdentity", "Support companyIdentity is:" + owspSource.myPlayerCore.CompanyIdentity);
 
-            if (owspSource.PlayerCore.CompanyIdentity.trim().length() > 0
-                && owspSource.PlayerCore.CompanyIdentity.indexOf(companyIdentity.trim()) < 0)
+            if (owspSource.myPlayerCore.CompanyIdentity.trim().length() > 0
+                && owspSource.myPlayerCore.CompanyIdentity.indexOf(companyIdentity.trim()) < 0)
             {
               if (owspSource != null)
               {
@@ -428,12 +428,12 @@ public class OwspSourceDemux
             amFrame.iPTS = tlv_a.time;
             amFrame.Framekind = 0;
 
-            while (owspSource.PlayerCore.mPacketaudio.size() >= 150 && owspSource.PlayerCore.ThreadisTrue)
+            while (owspSource.myPlayerCore.mPacketaudio.size() >= 150 && owspSource.myPlayerCore.ThreadisTrue)
             {
               Thread.sleep(20);
             }
 
-            owspSource.PlayerCore.mPacketaudio.enQueue(amFrame);
+            owspSource.myPlayerCore.mPacketaudio.enQueue(amFrame);
 
             PocketLen = PocketLen - len - TLV_T_Len - TLV_L_Len;
 
@@ -490,10 +490,10 @@ public class OwspSourceDemux
                 mFrame.iPTS = tlv_v.time;
                 mFrame.Framekind = 1;
 
-                if (owspSource.PlayerCore.mPacket.size() >= 60)
-                  owspSource.PlayerCore.mPacket.clear();
+                if (owspSource.myPlayerCore.mPacket.size() >= 60)
+                  owspSource.myPlayerCore.mPacket.clear();
 
-                owspSource.PlayerCore.mPacket.enQueue(mFrame);
+                owspSource.myPlayerCore.mPacket.enQueue(mFrame);
 
                 IFrameExist = true;
               } else if (tlv_hdr2.tlv_type == TLV_T_VIDEO_PFRAME_DATA ||
@@ -509,12 +509,12 @@ public class OwspSourceDemux
                   mFrame.iPTS = tlv_v.time;
                   mFrame.Framekind = 0;
 
-                  while (owspSource.PlayerCore.mPacket.size() >= 100 && owspSource.PlayerCore.ThreadisTrue)
+                  while (owspSource.myPlayerCore.mPacket.size() >= 100 && owspSource.myPlayerCore.ThreadisTrue)
                   {
                     Thread.sleep(20);
                   }
 
-                  owspSource.PlayerCore.mPacket.enQueue(mFrame);
+                  owspSource.myPlayerCore.mPacket.enQueue(mFrame);
                 } catch (Exception e)
                 {
                   System.err.println(e.getMessage());

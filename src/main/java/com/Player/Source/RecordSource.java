@@ -33,7 +33,7 @@ public class RecordSource implements SourceInterface {
 	public String Password=null;
 	public String RecordFileName="/stm/disk/1/p1/2011-11-10/ch00000000000001-111110-000000-000000-02p101000000.nvr";
 
-	public PlayerCore PlayerCore;
+	public PlayerCore myPlayerCore;
 	boolean IsSupportVodCheck=true;
 	public RecordSource() {
 		dataRecivethread = new Thread ( null, doReciveThreadProcessing, "ReciveThread"); 
@@ -313,9 +313,9 @@ public class RecordSource implements SourceInterface {
 		return byte_Out.toByteArray();
 	}
 
-	public boolean InitParam(PlayerCore obj)
+	public boolean InitParam(PlayerCore playerCore)
 	{
-		PlayerCore = obj;		
+		myPlayerCore = playerCore;		
 		return false;
 	}
 
@@ -401,9 +401,9 @@ public class RecordSource implements SourceInterface {
 			ThreadisTrue=true;
 			Thread.sleep(200);
 			Network_Send(PCC_LOGIN);
-			int left=PlayerCore.mQueue.size-PlayerCore.mQueue.length();
+			int left=myPlayerCore.mQueue.size-myPlayerCore.mQueue.length();
 			byte[] datavideoEx = new byte[8196];
-			while (PlayerCore.ThreadisTrue)
+			while (myPlayerCore.ThreadisTrue)
 			{
 				if (dis.available()>0&&left>datavideoEx.length)
 				{
@@ -411,7 +411,7 @@ public class RecordSource implements SourceInterface {
 					if (Readdatasize>0)
 					{
 						checkconnection=0;
-						PlayerCore.mQueue.enqueue(datavideoEx, Readdatasize);
+						myPlayerCore.mQueue.enqueue(datavideoEx, Readdatasize);
 						Notify();
 					}
 			
@@ -419,7 +419,7 @@ public class RecordSource implements SourceInterface {
 					{
 						break;
 					}
-                    left=PlayerCore.mQueue.size-PlayerCore.mQueue.length();
+                    left=myPlayerCore.mQueue.size-myPlayerCore.mQueue.length();
 				}
 				else
 				{
@@ -444,8 +444,8 @@ public class RecordSource implements SourceInterface {
 				Log.d("TCP", "不支持录像回放功能!");
 				Source_Stop_ex();
 				Thread.sleep(300);
-				PlayerCore.mQueue.clear();
-				PlayerCore.mPacket.clear();
+				myPlayerCore.mQueue.clear();
+				myPlayerCore.mPacket.clear();
 				Source_Start_ex();
 				return true;
 			}
@@ -559,7 +559,7 @@ public class RecordSource implements SourceInterface {
 	public void ReciveThreadProcessing() throws InterruptedException { 
 		try {
 			boolean tag = true;
-			int left=PlayerCore.mQueue.size-PlayerCore.mQueue.length();
+			int left=myPlayerCore.mQueue.size-myPlayerCore.mQueue.length();
 			byte[] datavideoEx = new byte[8196];
 			while (tag&&ThreadisTrue==true)
 			{
@@ -570,11 +570,11 @@ public class RecordSource implements SourceInterface {
 					if (Readdatasize>0)
 					{
 						checkconnection=0;
-						tag=PlayerCore.mQueue.enqueue(datavideoEx, Readdatasize);
+						tag=myPlayerCore.mQueue.enqueue(datavideoEx, Readdatasize);
 						Notify();
 					}
 					
-					left=PlayerCore.mQueue.size-PlayerCore.mQueue.length();
+					left=myPlayerCore.mQueue.size-myPlayerCore.mQueue.length();
 				}
 				else
 				{
@@ -588,13 +588,13 @@ public class RecordSource implements SourceInterface {
 						SetSourceState(-10);
 						checkconnection  = 0;
 					}
-					if (PlayerCore.mPacket.size()<=40&&SourcePause==true&&SourceFileOver==false)
+					if (myPlayerCore.mPacket.size()<=40&&SourcePause==true&&SourceFileOver==false)
 					{
 						this.Resume();
 						SourcePause=false;
 						checkconnection=0;
 					}
-					if (SourceFileOver==true&&PlayerCore.mPacket.size()==0)
+					if (SourceFileOver==true&&myPlayerCore.mPacket.size()==0)
 					{
 						SetSourceState(-15);
 					}
@@ -614,31 +614,31 @@ public class RecordSource implements SourceInterface {
  		try {
 			byte[] bytes; 
 			int len;
-			int left=PlayerCore.mQueue.length();
+			int left=myPlayerCore.mQueue.length();
 			while(left > 8) { 
 				bytes= new byte[4]; 
 				for(int j = 3; j >= 0; j--) { 
-					bytes[j] = PlayerCore.mQueue.dequeue(); 
+					bytes[j] = myPlayerCore.mQueue.dequeue(); 
 				} 
 	 			len = Utility.ByteArrayToint(bytes);
-	 			if(len > PlayerCore.mQueue.length()) { 
+	 			if(len > myPlayerCore.mQueue.length()) { 
 	 				/*数据包尚未收全,回退长度字段等待后续数据*/
-					PlayerCore.mQueue.GotoBack(4);
+					myPlayerCore.mQueue.GotoBack(4);
 					break; 
 				} 
 				for(int j = 0; j < 4; j++){ 
-					bytes[j] = PlayerCore.mQueue.dequeue(); 
+					bytes[j] = myPlayerCore.mQueue.dequeue(); 
 				} 
 
 				Utility.ByteArrayToint(bytes);
 				len -= 4; 
 				ByteArrayOutputStream out = new ByteArrayOutputStream(); 
 				Log.d("len is", "len is:" + len);
-				out.write(PlayerCore.mQueue.dequeue(len));
+				out.write(myPlayerCore.mQueue.dequeue(len));
 				byte[] mPocket = out.toByteArray();
 
 				doUnpack(mPocket, len); 
-				left = PlayerCore.mQueue.length(); 
+				left = myPlayerCore.mQueue.length(); 
 			} 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -697,9 +697,9 @@ public class RecordSource implements SourceInterface {
 						Log.d("收到回复........", "收到录像播放开始标识"+tlv_r.playStatus+" "+tlv_r.argType);
 						if (tlv_r.argType ==5)
 						{
-							PlayerCore.mPacket.clear();
-							Log.d("PlayerCore.mPacket.clear()", "mPacket.size() is  :  " + PlayerCore.mPacket.size());
-							PlayerCore.Resume();
+							myPlayerCore.mPacket.clear();
+							Log.d("PlayerCore.mPacket.clear()", "mPacket.size() is  :  " + myPlayerCore.mPacket.size());
+							myPlayerCore.Resume();
 						}
 					}
 					break;
@@ -796,13 +796,13 @@ public class RecordSource implements SourceInterface {
 							mFrame.iLen = ActiveTlvLen;
 							mFrame.iPTS = tlv_v.time;   	
 							mFrame.Framekind=1;
-							if (PlayerCore.mPacket.size()>=80&&SourcePause==false)
+							if (myPlayerCore.mPacket.size()>=80&&SourcePause==false)
 							{
 								Pause();
 								SourcePause=true;
 							}
 								
-							PlayerCore.mPacket.enQueue(mFrame);
+							myPlayerCore.mPacket.enQueue(mFrame);
 							iInc+=ActiveTlvLen;
 							IFrameExist=true;
 						}
@@ -815,18 +815,18 @@ public class RecordSource implements SourceInterface {
 								mFrame.iLen = ActiveTlvLen;
 								mFrame.iPTS = tlv_v.time;  
 								mFrame.Framekind=0;
-								if (PlayerCore.mPacket.size()>=100&&SourcePause==false)
+								if (myPlayerCore.mPacket.size()>=100&&SourcePause==false)
 								{
 									Pause();
 									SourcePause=true;
 								}
-								while (PlayerCore.mPacket.size()>=120&&ThreadisTrue==true)
+								while (myPlayerCore.mPacket.size()>=120&&ThreadisTrue==true)
 								{
 									wait(20);		//放开锁, Stop 才能进来
 								}
-								PlayerCore.mPacket.enQueue(mFrame);
+								myPlayerCore.mPacket.enQueue(mFrame);
 								iInc+=ActiveTlvLen;
-								Log.d("mPacket", "enqueue  :  " + PlayerCore.mPacket.size());
+								Log.d("mPacket", "enqueue  :  " + myPlayerCore.mPacket.size());
 							} catch (Exception e) {
 								System.err.println(e.getMessage());
 							}
@@ -868,7 +868,7 @@ public class RecordSource implements SourceInterface {
 					iInc+=2;
 
 					tlv_v.videoFormat.framerate = Utility.decodeByte(ac_pack,iInc, 1);
-					PlayerCore.SetFrameRate(tlv_v.videoFormat.framerate);
+					myPlayerCore.SetFrameRate(tlv_v.videoFormat.framerate);
 					iInc++;
 					tlv_v.videoFormat.colorDepth = Utility.decodeByte(ac_pack,iInc, 1);
 					iInc++;
@@ -926,7 +926,7 @@ public class RecordSource implements SourceInterface {
 
 	public int GetVideoFrameLeft()
 	{
-		return PlayerCore.mPacket.size();
+		return myPlayerCore.mPacket.size();
 	}
 	public int GetAudioFrameLeft() {
 		return 0;
@@ -934,7 +934,7 @@ public class RecordSource implements SourceInterface {
 
 
 	public TSourceFrame GetNextVideoFrame() {	
-		TSourceFrame mFrame=PlayerCore.mPacket.deQueue();
+		TSourceFrame mFrame=myPlayerCore.mPacket.deQueue();
 		return mFrame;
 	}
 

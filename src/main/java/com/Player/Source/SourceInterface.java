@@ -22,7 +22,7 @@ public interface SourceInterface {
 	public int GetSourceState();
 	public void SetSourceState(int tempStatu);
 	public TSourceFrame GetNextVideoFrame();
-	public boolean InitParam(PlayerCore obj);
+	public boolean InitParam(PlayerCore playerCore);
 	public void Pause();
 	public void SetRecordFileName(String RecordFileName);
 	public void Resume();
