@@ -325,31 +325,31 @@ public class BxsDemuxFilter {
 
     /** 
      * 将char类型数组反code 
-     * @param abyte0   数组 
+     * @param acPack   数组 
      * @param j   数组下标 
      * @param k   长度 
      * @return 
      */   
-    private static char[] decodeArray(byte abyte0[], int j, int k)
+    private static char[] decodeArray(byte acPack[], int j, int k)
     {
-        char ac[] = new char[k];
-        int l = j;
-        for(int i1 = 0; l < j + k; i1++) {
-            ac[i1] = (char)abyte0[l];
-            l++;
+        char chars[] = new char[k];
+        int p = j;
+        for(int m = 0; p < j + k; m++) {
+            chars[m] = (char)acPack[p];
+            p++;
         }
 
-        return ac;
+        return chars;
     }
 
     private static byte[] htonl(int i)
     {
-        byte abyte0[] = new byte[4];
-        abyte0[3] = (byte)(i & 0xff);
-        abyte0[2] = (byte)((0xff00 & i) >> 8);
-        abyte0[1] = (byte)((0xff0000 & i) >> 16);
-        abyte0[0] = (byte)((0xff000000 & i) >> 24);
-        return abyte0;
+        byte bytes[] = new byte[4];
+        bytes[3] = (byte)(i & 0xff);
+        bytes[2] = (byte)((0xff00 & i) >> 8);
+        bytes[1] = (byte)((0xff0000 & i) >> 16);
+        bytes[0] = (byte)((0xff000000 & i) >> 24);
+        return bytes;
     }
 
     /**
@@ -381,8 +381,8 @@ public class BxsDemuxFilter {
         trans[2] = (byte)((0xff00 & i) >> 8);
         trans[1] = (byte)((0xff0000 & i) >> 16);
         trans[0] = (byte)((0xff000000 & i) >> 24);
-        byte abyte0[] = {  trans[3],trans[2], trans[1],trans[0] };
-        return abyte0;
+        byte swapped[] = {  trans[3],trans[2], trans[1],trans[0] };
+        return swapped;
     }
 
     /**
@@ -396,8 +396,8 @@ public class BxsDemuxFilter {
 
         trans[1] = (byte)(i & 0xff);
         trans[0] = (byte)((0xff00 & i) >> 8);
-        byte abyte0[] = {trans[1],trans[0] };
-        return abyte0;
+        byte swapped[] = {trans[1],trans[0] };
+        return swapped;
     }
   
 }

@@ -207,8 +207,8 @@ public class BxsNetworkFilter {
 								
 								break;
 							}
-							int offerset = 0;
-							frameHeaderInfo.decode(myPlayerCore.mQueue.dequeue(frameHeaderInfo.size), offerset);
+							int offset = 0;
+							frameHeaderInfo.decode(myPlayerCore.mQueue.dequeue(frameHeaderInfo.size), offset);
 							
 							if (frameHeaderInfo.ulDataLen > myPlayerCore.mQueue.length()) {
 								// 退回帧头和命令头
@@ -226,11 +226,11 @@ public class BxsNetworkFilter {
 									int buf_count = frameHeaderInfo.ulFrameNumber;
 									  for (int i = 0; i < buf_count; i++)
 							            {
-										  	frameHeaderInfo.decode(PageData, offerset);
-										  	offerset += frameHeaderInfo.size;
+										  	frameHeaderInfo.decode(PageData, offset);
+										  	offset += frameHeaderInfo.size;
 										  	
 								            mFrame.iData = new byte[frameHeaderInfo.ulDataLen];
-								            System.arraycopy(PageData, offerset, mFrame.iData, 0, frameHeaderInfo.ulDataLen);
+								            System.arraycopy(PageData, offset, mFrame.iData, 0, frameHeaderInfo.ulDataLen);
 								            
 								            mFrame.iLen = frameHeaderInfo.ulDataLen;
 								            mFrame.iPTS = frameHeaderInfo.ulFrameNumber;
@@ -248,7 +248,7 @@ public class BxsNetworkFilter {
 							            	}
 								            myPlayerCore.mPacket.enQueue(mFrame);
 
-						            	    offerset = ((offerset + frameHeaderInfo.ulDataLen + 3) / 4 * 4);
+						            	    offset = ((offset + frameHeaderInfo.ulDataLen + 3) / 4 * 4);
 							            }
 								}else {
 									//单个正常帧数据
@@ -319,9 +319,9 @@ public class BxsNetworkFilter {
 				disSvr = new DataInputStream(socketSvrlisten.getInputStream());
 				
 				// ask dvr the cmd port
-				byte[] messes = mDemuxFilter.GetSVRLISTEN(temp.getPort());
-				int length = messes.length;
-				dosSvr.write(messes, 0, length);
+				byte[] message = mDemuxFilter.GetSVRLISTEN(temp.getPort());
+				int length = message.length;
+				dosSvr.write(message, 0, length);
 				dosSvr.flush();
 				Thread.sleep(500);
 				 cmdthread = null;
@@ -370,10 +370,10 @@ public class BxsNetworkFilter {
 		//login
 		case LoginRequest:
 			try {
-				byte[] messes = mDemuxFilter.doRequestLogin(Username, Password);
+				byte[] message = mDemuxFilter.doRequestLogin(Username, Password);
 				Log.d("TCP", "send LoginRequest");
-				int length = messes.length;
-				doscmd.write(messes, 0, length);
+				int length = message.length;
+				doscmd.write(message, 0, length);
 				doscmd.flush();
 			}catch (Exception e) {
 				
@@ -385,14 +385,14 @@ public class BxsNetworkFilter {
 		//channel switch
 		case ChannelRequest:
 			try {
-				byte[] messes = mDemuxFilter.Getparamsrequest(0x3);
-				int length = messes.length;
-				doscmd.write(messes, 0, length);
+				byte[] message = mDemuxFilter.Getparamsrequest(0x3);
+				int length = message.length;
+				doscmd.write(message, 0, length);
 				doscmd.flush();
 				
-				messes = mDemuxFilter.GetlocalViewcmd(DChannel);
-				length = messes.length;
-				doscmd.write(messes, 0, length);
+				message = mDemuxFilter.GetlocalViewcmd(DChannel);
+				length = message.length;
+				doscmd.write(message, 0, length);
 				doscmd.flush();
 			} catch (Exception e) {
 				
@@ -413,10 +413,10 @@ public class BxsNetworkFilter {
                   Network_Send(2,CurChanelIndex);
                   return;
 		    }
-	        byte[] messes = mDemuxFilter.GetptzcontrolEx(cmdCode, CurChanelIndex, ptzData,ptzSpeed,keydownup);
-	        if (messes != null) {
-	    			int length = messes.length;
-	    			doscmd.write(messes, 0, length);
+	        byte[] message = mDemuxFilter.GetptzcontrolEx(cmdCode, CurChanelIndex, ptzData,ptzSpeed,keydownup);
+	        if (message != null) {
+	    			int length = message.length;
+	    			doscmd.write(message, 0, length);
 	    			doscmd.flush();
 	    	}
 		} catch (Exception e) {

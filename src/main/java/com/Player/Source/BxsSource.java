@@ -140,7 +140,7 @@ public class BxsSource implements SourceInterface{
 
 
 	@Override
-	public int Seek(Utility.Owsp_DATE startdate, Utility.Owsp_TIME startime, int offerset) {
+	public int Seek(Utility.Owsp_DATE startdate, Utility.Owsp_TIME startime, int offset) {
 		
 		return 0;
 	}

@@ -19,38 +19,38 @@ final class FrameHeaderInfo {
 	byte pad1_1;
 	int ulFrameNumber;
 
-	public boolean decode(byte[] decodeData, int offerset) {
-		if (decodeData.length >= offerset + 36) {
+	public boolean decode(byte[] decodeData, int offset) {
+		if (decodeData.length >= offset + 36) {
 			byte[] tmp = new byte[4];
-			System.arraycopy(decodeData, 0 + offerset, tmp, 0, 4);
+			System.arraycopy(decodeData, 0 + offset, tmp, 0, 4);
 			ulDataLen = BxsDemuxFilter.ByteArrayToint(tmp);
 
-			System.arraycopy(decodeData, 4 + offerset, tmp, 0, 4);
+			System.arraycopy(decodeData, 4 + offset, tmp, 0, 4);
 			ulFrameType = BxsDemuxFilter.ByteArrayToint(tmp);
 
-			System.arraycopy(decodeData, 8 + offerset, tmp, 0, 4);
+			System.arraycopy(decodeData, 8 + offset, tmp, 0, 4);
 			ulTimeSec = BxsDemuxFilter.ByteArrayToint(tmp);
 
-			System.arraycopy(decodeData, 12 + offerset, tmp, 0, 4);
+			System.arraycopy(decodeData, 12 + offset, tmp, 0, 4);
 			ulTimeUsec = BxsDemuxFilter.ByteArrayToint(tmp);
 
-			System.arraycopy(decodeData, 16 + offerset, tmp, 0, 4);
+			System.arraycopy(decodeData, 16 + offset, tmp, 0, 4);
 			ulFrameDataOffset = BxsDemuxFilter.ByteArrayToint(tmp);
 
-			this.type = decodeData[20 + offerset];
-			this.pad0_0 = decodeData[21 + offerset];
-			this.pad0_1 = decodeData[22 + offerset];
-			this.pad0_2 = decodeData[23 + offerset];
+			this.type = decodeData[20 + offset];
+			this.pad0_0 = decodeData[21 + offset];
+			this.pad0_1 = decodeData[22 + offset];
+			this.pad0_2 = decodeData[23 + offset];
 
-			System.arraycopy(decodeData, 24 + offerset, tmp, 0, 4);
+			System.arraycopy(decodeData, 24 + offset, tmp, 0, 4);
 			this.iChannel = BxsDemuxFilter.ByteArrayToint(tmp);
 
-			this.videoStandard = decodeData[28 + offerset];
-			this.imageSize = decodeData[29 + offerset];
-			this.pad1_0 = decodeData[30 + offerset];
-			this.pad1_1 = decodeData[31 + offerset];
+			this.videoStandard = decodeData[28 + offset];
+			this.imageSize = decodeData[29 + offset];
+			this.pad1_0 = decodeData[30 + offset];
+			this.pad1_1 = decodeData[31 + offset];
 
-			System.arraycopy(decodeData, 32 + offerset, tmp, 0, 4);
+			System.arraycopy(decodeData, 32 + offset, tmp, 0, 4);
 			this.ulFrameNumber = BxsDemuxFilter.ByteArrayToint(tmp);
 			
 			return true;

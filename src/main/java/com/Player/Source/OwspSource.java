@@ -77,10 +77,10 @@ public class OwspSource implements SourceInterface {
 		{
 			case 1:
 				try {
-               byte[] messes = owspSourceDemux.doOwspLogin(Username, Password, DChannel);
+               byte[] message = owspSourceDemux.doOwspLogin(Username, Password, DChannel);
      				Log.d("TCP", "send LoginRequest");
-					int length = messes.length;
-					dos.write(messes, 0, length);
+					int length = message.length;
+					dos.write(message, 0, length);
 					dos.flush();
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -93,10 +93,10 @@ public class OwspSource implements SourceInterface {
     }
 	public void SetPtz(int PtzCmd, int PtzData) {
 		try {
-            byte[] messes = owspSourceDemux.doOwspptzcontrol((byte) PtzCmd,CurChanelIndex);
-            if(messes!=null) {
-         				int length = messes.length;
-				dos.write(messes, 0, length);
+            byte[] message = owspSourceDemux.doOwspptzcontrol((byte) PtzCmd,CurChanelIndex);
+            if(message!=null) {
+         				int length = message.length;
+				dos.write(message, 0, length);
 				dos.flush();
             }
 		} catch (Exception e) {
@@ -106,10 +106,10 @@ public class OwspSource implements SourceInterface {
 	}
 	public void SetPtzEx(int PtzCmd, int PtzData) {
 		try {
-            byte[] messes = owspSourceDemux.doOwspptzcontrol((byte) PtzCmd,CurChanelIndex);
-            if(messes!=null) {
-         				int length = messes.length;
-				dos.write(messes, 0, length);
+            byte[] message = owspSourceDemux.doOwspptzcontrol((byte) PtzCmd,CurChanelIndex);
+            if(message!=null) {
+         				int length = message.length;
+				dos.write(message, 0, length);
 				dos.flush();
             }
 		} catch (Exception e) {
@@ -119,10 +119,10 @@ public class OwspSource implements SourceInterface {
 	}
 	public void doOwspVoiceRespone() {
 		try {
-            byte[] messes = owspSourceDemux.doOwspVoiceRespone((short)CurChanelIndex);
-            if(messes!=null) {
-            	int length = messes.length;
-			dos.write(messes, 0, length);
+            byte[] message = owspSourceDemux.doOwspVoiceRespone((short)CurChanelIndex);
+            if(message!=null) {
+            	int length = message.length;
+			dos.write(message, 0, length);
 			dos.flush();
 			Log.d("发送数据", "长度为:"+length);
             }
@@ -271,11 +271,11 @@ public class OwspSource implements SourceInterface {
 				{
 					TSourceFrame amFrame = new TSourceFrame();
 					amFrame = myPlayerCore.mPacketPPTaudio.deQueue();
-					byte[] messes = owspSourceDemux.doSendVoice(amFrame.iData, amFrame.iLen,(short)0);
-						int length = messes.length;
-					dos.write(messes, 0, length);
+					byte[] message = owspSourceDemux.doSendVoice(amFrame.iData, amFrame.iLen,(short)0);
+						int length = message.length;
+					dos.write(message, 0, length);
 					dos.flush();
-					messes = null;
+					message = null;
 					Log.d("TCP", "000发送音频数据，长度是:"+length);
 				}
 				Thread.sleep(30);
@@ -415,7 +415,7 @@ public class OwspSource implements SourceInterface {
 		return null;
 	}
 	@Override
-	public int Seek(Utility.Owsp_DATE startdate, Utility.Owsp_TIME startime, int offerset) {
+	public int Seek(Utility.Owsp_DATE startdate, Utility.Owsp_TIME startime, int offset) {
 		return 0;
 	}
 	@Override

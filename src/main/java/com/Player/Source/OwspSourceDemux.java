@@ -168,14 +168,14 @@ public class OwspSourceDemux
       while (lLen > 8)
       {
         // 读取前四个字节，得到数据包的长度	
-        byte[] btPocketHeader = new byte[4];
+        byte[] btPacketHeader = new byte[4];
 
         for (int k = 3; k >= 0; k--)
         {
-          btPocketHeader[k] = owspSource.myPlayerCore.mQueue.dequeue();
+          btPacketHeader[k] = owspSource.myPlayerCore.mQueue.dequeue();
         }
         // 包长度
-        int PacketLen = Utility.ByteArrayToint(btPocketHeader);
+        int PacketLen = Utility.ByteArrayToint(btPacketHeader);
 
         if (PacketLen > owspSource.myPlayerCore.mQueue.length())
         {
@@ -185,10 +185,10 @@ public class OwspSourceDemux
 
         // read from Header
         for (int k = 0; k < 4; k++)
-          btPocketHeader[k] = owspSource.myPlayerCore.mQueue.dequeue();
+          btPacketHeader[k] = owspSource.myPlayerCore.mQueue.dequeue();
 
         // 序列号
-        int PacketSequence = Utility.ByteArrayToint(btPocketHeader);
+        int PacketSequence = Utility.ByteArrayToint(btPacketHeader);
 
         PacketLen = PacketLen - 4;
 
@@ -196,11 +196,11 @@ public class OwspSourceDemux
         byte[] desBytes = owspSource.myPlayerCore.mQueue.dequeue(PacketLen);
         out.write(desBytes);
 
-        byte[] mPocket = out.toByteArray();
-        int mPocketLen = PacketLen;
+        byte[] packet = out.toByteArray();
+        int packetLen = PacketLen;
 
         // 处理这个包
-        doUnpack(mPocket, mPocketLen);
+        doUnpack(packet, packetLen);
         lLen = owspSource.myPlayerCore.mQueue.length();
 
       }
@@ -211,7 +211,7 @@ public class OwspSourceDemux
     }
   }
 
-  public synchronized void doUnpack(byte[] ac_pack, int PocketLen) throws Exception
+  public synchronized void doUnpack(byte[] ac_pack, int PacketLen) throws Exception
   {
     int iInc = 0;
 
@@ -221,7 +221,7 @@ public class OwspSourceDemux
 
       TLV_Header tlv_hdr2 = new TLV_Header();
 
-      while (PocketLen > TLV_L_Len)
+      while (PacketLen > TLV_L_Len)
       {
         tlv_hdr.tlv_type = Utility.decodeShort(ac_pack, iInc, TLV_T_Len);
         iInc += TLV_T_Len;
@@ -435,7 +435,7 @@ public class OwspSourceDemux
 
             owspSource.myPlayerCore.mPacketaudio.enQueue(amFrame);
 
-            PocketLen = PocketLen - len - TLV_T_Len - TLV_L_Len;
+            PacketLen = PacketLen - len - TLV_T_Len - TLV_L_Len;
 
             break;
           }
@@ -522,7 +522,7 @@ public class OwspSourceDemux
               }
             }
             iInc += lLen;
-            PocketLen = PocketLen - lLen - TLV_T_Len - TLV_L_Len;
+            PacketLen = PacketLen - lLen - TLV_T_Len - TLV_L_Len;
             Log.d("TLV_T_VIDEO_FRAME_INFO ||TLV_T_VIDEO_FRAME_INFO_NEW", "2222222222.....................");
             break;
           }
@@ -599,7 +599,7 @@ public class OwspSourceDemux
           }
         }
 
-        PocketLen = PocketLen - tlv_hdr.tlv_len - TLV_T_Len - TLV_L_Len;
+        PacketLen = PacketLen - tlv_hdr.tlv_len - TLV_T_Len - TLV_L_Len;
       }
     } catch (IndexOutOfBoundsException e)
     {

@@ -635,9 +635,9 @@ public class RecordSource implements SourceInterface {
 				ByteArrayOutputStream out = new ByteArrayOutputStream(); 
 				Log.d("len is", "len is:" + len);
 				out.write(myPlayerCore.mQueue.dequeue(len));
-				byte[] mPocket = out.toByteArray();
+				byte[] packet = out.toByteArray();
 
-				doUnpack(mPocket, len); 
+				doUnpack(packet, len); 
 				left = myPlayerCore.mQueue.length(); 
 			} 
 		} catch (Exception e) {
