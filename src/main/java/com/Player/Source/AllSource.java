@@ -169,7 +169,7 @@ public class AllSource implements SourceInterface {
 			}
 			else
 			{
-		        Log.d("TCP","play videofile connecting......"+(int)myVideoFile.Channel);
+		        Log.d("TCP","play videofile connecting......"+myVideoFile.Channel);
 		        StreamParser.SetCompanyIdentity(myPlayerCore.CompanyIdentity);
 		        StreamParser.SetP2PorDDNSServer(myPlayerCore.P2PorDDNSserver);
 		        if(PackageName != null)
@@ -532,9 +532,7 @@ public class AllSource implements SourceInterface {
 
 	public TAlarmFrame GetNextAlarm()
 	{
-	   	TAlarmFrame tempAlarmFrame = null;
-		tempAlarmFrame = StreamParser.GetOneAlarm();
-		return tempAlarmFrame;
+		return StreamParser.GetOneAlarm();
 	}
 	public boolean bUpdateAlarm;
 	public void SetAlarmAutoUpdate(boolean bupdate)
@@ -589,8 +587,8 @@ public class AllSource implements SourceInterface {
 							PlayerCore.LastAlarmPlayer =myPlayerCore;
 						}
 						
-						Log.d("发生报警...", "报警时间："+(int)tempAlarmFrame.month+"-"+(int)tempAlarmFrame.day+
-									  "-" +(int)tempAlarmFrame.year+"报警类型:"+(int)tempAlarmFrame.nAlarmType+"报警通道:"+(int)tempAlarmFrame.Channel);
+						Log.d("发生报警...", "报警时间："+tempAlarmFrame.month+"-"+tempAlarmFrame.day+
+									  "-" +tempAlarmFrame.year+"报警类型:"+tempAlarmFrame.nAlarmType+"报警通道:"+tempAlarmFrame.Channel);
 					}
 				} 
 				

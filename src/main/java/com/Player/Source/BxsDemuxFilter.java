@@ -176,18 +176,16 @@ public class BxsDemuxFilter {
 	
 	public  byte[] GetSVRLISTEN(String Svrlisten){
 		byte[] buffer;
-		byte[] abyte0 ;
 	    try{
 	    	NetRequest netReq = new NetRequest();
-	    	netReq.cmd = (short)BXSP2pBaseData.NET_LOGIN;
+	    	netReq.cmd = BXSP2pBaseData.NET_LOGIN;
 	    	buffer = Svrlisten.getBytes("US-ASCII");
 	    	System.arraycopy( buffer , 0, netReq.dvrName, 0,buffer.length );
 	    	buffer = "pc".getBytes("US-ASCII");
 	    	System.arraycopy( buffer , 0, netReq.SuperPassWord, 0,buffer.length );
 	    	netReq.port1 = 0;
 	    	netReq.port2= 0;
-	    	abyte0=netReq.encode();
-			return abyte0;
+	    	return netReq.encode();
 	    } 
 	    catch(Exception exception ){
 	     System.err.println(exception.getMessage());
@@ -278,8 +276,7 @@ public class BxsDemuxFilter {
   */   
     private static char decodeChar(byte[] acPack, int i, int j)
     {
-        char c = (char) acPack[i];
-        return c;
+        return (char) acPack[i];
     }
 
     /** 

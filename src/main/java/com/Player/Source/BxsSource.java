@@ -68,8 +68,7 @@ public class BxsSource implements SourceInterface{
 	}
 	@Override
 	public boolean Play() {
-		boolean ret = mNetworkFilter.Play();
-		return ret;
+		return mNetworkFilter.Play();
 	}
 
 	public void Source_GetCurrentVideoFrame() {
@@ -102,9 +101,7 @@ public class BxsSource implements SourceInterface{
 	@Override
 	public TSourceFrame GetNextVideoFrame() {
 		
-		TSourceFrame mFrame = null;
-		mFrame = myPlayerCore.mPacket.deQueue();
-		return mFrame;
+		return myPlayerCore.mPacket.deQueue();
 	}
 
 

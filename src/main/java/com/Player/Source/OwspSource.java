@@ -269,8 +269,7 @@ public class OwspSource implements SourceInterface {
 			while (tag && ThreadisTrue) {
 				if(!myPlayerCore.mPacketPPTaudio.isEmpty())
 				{
-					TSourceFrame amFrame = new TSourceFrame();
-					amFrame = myPlayerCore.mPacketPPTaudio.deQueue();
+					TSourceFrame amFrame = myPlayerCore.mPacketPPTaudio.deQueue();
 					byte[] message = owspSourceDemux.doSendVoice(amFrame.iData, amFrame.iLen,(short)0);
 						int length = message.length;
 					dos.write(message, 0, length);
@@ -303,8 +302,7 @@ public class OwspSource implements SourceInterface {
 		CurStatu=tempStatu;
 	}
 	public TSourceFrame GetNextVideoFrame() {
-		TSourceFrame mFrame = myPlayerCore.mPacket.deQueue();
-		return mFrame;
+		return myPlayerCore.mPacket.deQueue();
 	}
 	public TSourceFrame GetNextAudioFrame() {
 		return null;

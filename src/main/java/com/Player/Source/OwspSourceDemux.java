@@ -147,7 +147,7 @@ public class OwspSourceDemux
   public static int iSendPacketSeq = 0;
 
   public static int count = 0;
-  public static final short RESPONSECODE_PDA_VERSION_ERROR = (short) 4;
+  public static final short RESPONSECODE_PDA_VERSION_ERROR = 4;
 
   public static int SChannel = 0;
   Thread thread = null;
@@ -197,10 +197,9 @@ public class OwspSourceDemux
         out.write(desBytes);
 
         byte[] packet = out.toByteArray();
-        int packetLen = PacketLen;
 
         // 处理这个包
-        doUnpack(packet, packetLen);
+        doUnpack(packet, PacketLen);
         lLen = owspSource.myPlayerCore.mQueue.length();
 
       }
@@ -289,7 +288,6 @@ public class OwspSourceDemux
             iInc += 2;
 
             tlv_v.currentChannel = Utility.decodeByte(ac_pack, iInc, 1);
-            byte currentChannel = tlv_v.currentChannel;
             iInc += 1;
 
             tlv_v.reserve = Utility.decodeByte(ac_pack, iInc, 1);
@@ -356,7 +354,7 @@ public class OwspSourceDemux
             tlv_v.equipmentVersion = Utility.decodeArray(ac_pack, iInc, 16);
             iInc += 16;
 
-            tlv_v.equipmentDate.m_year = (short) Utility.decodeShort(ac_pack, iInc, 2);
+            tlv_v.equipmentDate.m_year = Utility.decodeShort(ac_pack, iInc, 2);
             iInc += 2;
 
             tlv_v.equipmentDate.m_month = Utility.decodeByte(ac_pack, iInc, 1);

@@ -730,12 +730,10 @@ public class RecordSource implements SourceInterface {
 					}
 					else if (tlv_v_res.result==RESPONSECODE_INVALID_CHANNEL)
 					{
-						iInc+=0;
 						SetSourceState(-13);
 					}
 					else if (tlv_v_res.result==RESPONSECODE_MAX_USER_ERROR)
 					{
-						iInc+=0;
 						SetSourceState(-14);
 					}		
 					else if (tlv_v_res.result==RESPONSECODE_RIGHT_ERROR)
@@ -745,7 +743,6 @@ public class RecordSource implements SourceInterface {
 					}
 					else
 					{
-						iInc+=0;
 						SetSourceState(-9);
 					}
 					break;
@@ -934,14 +931,12 @@ public class RecordSource implements SourceInterface {
 
 
 	public TSourceFrame GetNextVideoFrame() {	
-		TSourceFrame mFrame=myPlayerCore.mPacket.deQueue();
-		return mFrame;
+		return myPlayerCore.mPacket.deQueue();
 	}
 
 
 	public TSourceFrame GetNextAudioFrame() {
-		TSourceFrame mFrame1=null;
-		return mFrame1;
+		return null;
 	}
 
 
