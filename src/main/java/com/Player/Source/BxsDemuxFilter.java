@@ -75,15 +75,8 @@ public class BxsDemuxFilter {
 	  return netCmd.encode();
 		}
 		 catch(Exception exception){
-			 while(true){
 				System.err.println(exception.getMessage());
-				try {
-					return null;
-				} 
-				catch(Exception e) {
-					exception =e;
-				}
-			 }
+				return null;
 		 }
 	  }
 	 
@@ -161,15 +154,8 @@ public class BxsDemuxFilter {
 	        return netCmd.encode();
 		}
 		 catch(Exception exception){
-			 while(true){
 				System.err.println(exception.getMessage());
-				try {
-					return null;
-				} 
-				catch(Exception e) {
-					exception =e;
-				}
-			 }
+				return null;
 		 }
 	  }
 		 
