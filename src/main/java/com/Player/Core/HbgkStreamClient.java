@@ -2,6 +2,7 @@ package com.Player.Core;
 
 import android.util.Log;
 
+import com.Player.Source.AllSource;
 import com.Player.Source.TDeviceInfor_HBGK;
 import com.Player.Source.TParserurl_HBGK;
 import com.stream.AllStreamParser;
@@ -14,7 +15,7 @@ public class HbgkStreamClient
 	public int GetStreamServerList(String ServerAddress,int ServerPort,String userName,String pwd)
 	{
 		if (StreamParser == null)
-			StreamParser = new AllStreamParser(2);
+			StreamParser = new AllStreamParser(AllSource.HBGK);
 
 		if (StreamParser == null) {
 			Log.d("获取汉邦流媒体列表", "获取汉邦流媒体列表失败!");
@@ -33,7 +34,7 @@ public class HbgkStreamClient
 	public int GetYidianTongList(String userName,String pwd)
 	{
 		if (StreamParser == null)
-			StreamParser = new AllStreamParser(2);
+			StreamParser = new AllStreamParser(AllSource.HBGK);
 
 		if (StreamParser == null) {
 			Log.d("获取汉邦一点通列表", "获取汉邦一点通列表失败!");
@@ -52,7 +53,7 @@ public class HbgkStreamClient
 	public int GetCurDevList(String ServerAddress,int ServerPort,String userName,String pwd,int UseSysServer)
 	{
 		if (StreamParser == null)
-			StreamParser = new AllStreamParser(2);
+			StreamParser = new AllStreamParser(AllSource.HBGK);
 
 		if (StreamParser == null) {
 			Log.d("获取汉邦列表", "获取汉邦列表失败!");
@@ -71,7 +72,7 @@ public class HbgkStreamClient
 	public TDeviceInfor_HBGK GetNextDevice(int utf8orgbk) 
 	{
 		if (StreamParser == null)
-			StreamParser = new AllStreamParser(2);
+			StreamParser = new AllStreamParser(AllSource.HBGK);
 		if (StreamParser != null) 
 		{
 			return StreamParser.GetNextStreamDev(utf8orgbk);
@@ -84,7 +85,7 @@ public class HbgkStreamClient
 	public int  AddDevToServer(TDeviceInfor_HBGK TempTDeviceInfor_HBGK, String ServerAddress,int ServerPort,int utf8orgbk)
 	{
 		if (StreamParser == null)
-			StreamParser = new AllStreamParser(2);
+			StreamParser = new AllStreamParser(AllSource.HBGK);
 		
 		if (StreamParser != null) 
 		{
@@ -98,7 +99,7 @@ public class HbgkStreamClient
 	public TParserurl_HBGK GetDealWithURL(String strurl,int utf8orgbk)
 	{
 		if (StreamParser == null)
-			StreamParser = new AllStreamParser(2);
+			StreamParser = new AllStreamParser(AllSource.HBGK);
 		
 		if (StreamParser != null) 
 		{
@@ -111,7 +112,7 @@ public class HbgkStreamClient
 	public TDeviceInfor_HBGK GetVVGNChannelNum(String struser,int utf8orgbk)
 	{
 		if (StreamParser == null)
-			StreamParser = new AllStreamParser(2);
+			StreamParser = new AllStreamParser(AllSource.HBGK);
 		
 		if (StreamParser != null) 
 		{

@@ -1,5 +1,6 @@
 package com.Player.Core;
 
+import com.Player.Source.AllSource;
 import com.Player.Source.TWifiParmInfo;
 import com.stream.HzxmStreamParser;
 
@@ -19,7 +20,7 @@ public class HzxmSettingCore {
 	public String imsi = "11111111111111";
 
 	public HzxmSettingCore() {
-		StreamParserType = 4;
+		StreamParserType = AllSource.HZXM;
 
 	}
 

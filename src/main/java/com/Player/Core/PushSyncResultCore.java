@@ -3,6 +3,7 @@ package com.Player.Core;
 import android.content.Context;
 import android.util.Log;
 
+import com.Player.Source.AllSource;
 import com.Player.Source.TPushSyncResult;
 import com.stream.AllStreamParser;
 
@@ -24,7 +25,7 @@ public class PushSyncResultCore {
 		StreamParserType = tempStreamParserType;
 		mContext = tempmContext;
 		// only parser types 11 and 20 identify by package name
-		if (StreamParserType != 11 && StreamParserType != 20) {
+		if (StreamParserType != AllSource.HZXMNAT && StreamParserType != AllSource.HZZLNAT) {
 			CompanyIdentity = "";
 		} else {
 			CompanyIdentity = mContext.getPackageName();

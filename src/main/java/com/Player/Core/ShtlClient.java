@@ -2,6 +2,7 @@ package com.Player.Core;
 
 import android.util.Log;
 
+import com.Player.Source.AllSource;
 import com.Player.Source.Date_Time;
 import com.Player.Source.TDeviceInfor_SHTL;
 import com.Player.Source.TGprsFrame_SHTL;
@@ -22,7 +23,7 @@ public class ShtlClient {
 	public int Login(String tempAdrress, int tempPort, String tempUsername,
 			String tempPassword, int tmpMediaStreamType) {
 		if (StreamParser == null)
-			StreamParser = new AllStreamParser(22);
+			StreamParser = new AllStreamParser(AllSource.SHTLCAR);
 
 		if (StreamParser == null) {
 			Log.d("获取设置11", "获取设置失败!");
@@ -142,7 +143,7 @@ public class ShtlClient {
 	public int Logout() {
 
 		if (StreamParser == null)
-			StreamParser = new AllStreamParser(22);
+			StreamParser = new AllStreamParser(AllSource.SHTLCAR);
 
 		if (StreamParser == null) {
 			Log.d("获取设置11", "获取设置失败!");
