@@ -87,7 +87,7 @@ public class BxsNetworkFilter {
 					disSvr.read(data, 0, data.length);
 					NetRequest NetReq = new NetRequest();
 					NetReq.decode(data);
-					if (NetReq.cmd == 107) {
+					if (NetReq.cmd == BXSP2pBaseData.NET_LOGIN_OK) {
 						//返回时候又DVR的名称
 
 						
@@ -155,10 +155,10 @@ public class BxsNetworkFilter {
 			        }
 			        Currentlength = myPlayerCore.mQueue.length();
 					// 每个命令头长 20 字节
-					while ((Currentlength >= 20) && ThreadisTrue) {
+					while ((Currentlength >= NetCommand.size) && ThreadisTrue) {
 						
 						NetCommand netCmd = new NetCommand();
-						netCmd.decode(myPlayerCore.mQueue.dequeue(20));
+						netCmd.decode(myPlayerCore.mQueue.dequeue(NetCommand.size));
 						
 						if (netCmd.command == 10) {
 							
@@ -166,7 +166,7 @@ public class BxsNetworkFilter {
 							break;
 						}
 						
-						if(netCmd.command == 18) {
+						if(netCmd.command == BXSP2pBaseData.SEND_USER_NAME_PASS) {
 							//登陆应答
 							
 							if (netCmd.length == -2) {
@@ -203,7 +203,7 @@ public class BxsNetworkFilter {
 							new testframe();
 							
 							if (myPlayerCore.mQueue.length() <= frameHeaderInfo.size ) {
-								myPlayerCore.mQueue.GotoBack(20);
+								myPlayerCore.mQueue.GotoBack(NetCommand.size);
 								
 								break;
 							}
@@ -314,7 +314,7 @@ public class BxsNetworkFilter {
 			//tryConnect to dvr listen port
 			try {
 				socketSvrlisten = new Socket();
-				socketSvrlisten.connect(new InetSocketAddress(temp.getAddress(), 10088), 10 * 1000);
+				socketSvrlisten.connect(new InetSocketAddress(temp.getAddress(), BXSP2pBaseData.SVR_LISTEN_PORT), 10 * 1000);
 				dosSvr = new DataOutputStream(socketSvrlisten.getOutputStream());
 				disSvr = new DataInputStream(socketSvrlisten.getInputStream());
 				
@@ -410,7 +410,7 @@ public class BxsNetworkFilter {
        
 		try {
 		    if (cmdCode == 100) {
-                  Network_Send(2,CurChanelIndex);
+                  Network_Send(ChannelRequest,CurChanelIndex);
                   return;
 		    }
 	        byte[] message = mDemuxFilter.GetptzcontrolEx(cmdCode, CurChanelIndex, ptzData,ptzSpeed,keydownup);

@@ -20,7 +20,7 @@ final class FrameHeaderInfo {
 	int ulFrameNumber;
 
 	public boolean decode(byte[] decodeData, int offset) {
-		if (decodeData.length >= offset + 36) {
+		if (decodeData.length >= offset + size) {
 			byte[] tmp = new byte[4];
 			System.arraycopy(decodeData, 0 + offset, tmp, 0, 4);
 			ulDataLen = BxsDemuxFilter.ByteArrayToint(tmp);

@@ -270,7 +270,7 @@ public class FzrSource implements SourceInterface
 									int lastalarmsecond = PlayerCore.LastAlarmFrame.minute * 60 + PlayerCore.LastAlarmFrame.second;
 									int curretalarmsecond = tempAlarmFrame.minute * 60 + tempAlarmFrame.second;
 									//记录最前面新的一次报警
-									if ((curretalarmsecond - lastalarmsecond + 3600) % 3600 > 20) { //只有分秒: 跨整点也算
+									if ((curretalarmsecond - lastalarmsecond + 3600) % 3600 > PlayerCore.AlarmBetweenIndex) { //只有分秒: 跨整点也算
 										PlayerCore.LastAlarmFrame = tempAlarmFrame;
 										PlayerCore.LastAlarmPlayer = myPlayerCore;
 									

@@ -29,7 +29,7 @@ final class NetCommand {
 	}
 
 	public byte[] encode() {
-		byte[] tmp = new byte[20];
+		byte[] tmp = new byte[size];
 		byte[] tmpData = BxsDemuxFilter.BigEdition(command);
 		System.arraycopy(tmpData, 0, tmp, 0, 4);
 		tmpData = BxsDemuxFilter.BigEdition(length);

@@ -63,7 +63,7 @@ public class OwspSource implements SourceInterface {
 			dataRecivethread.start();
 			dataSendthread.start();
 			SetSourceState(5);
-			Network_Send(1, (short)CurChanelIndex);
+			Network_Send(cmdLoginRequest, (short)CurChanelIndex);
 		} catch (Exception e) {
 			e.printStackTrace();
 			SetSourceState(3);
@@ -75,7 +75,7 @@ public class OwspSource implements SourceInterface {
     {
 		switch (type)
 		{
-			case 1:
+			case cmdLoginRequest:
 				try {
                byte[] message = owspSourceDemux.doOwspLogin(Username, Password, DChannel);
      				Log.d("TCP", "send LoginRequest");
