@@ -308,18 +308,18 @@ public class BxsNetworkFilter {
 		ThreadisTrue = true;
 		Log.d("TCP", "connecting......");
 		SetSourceState(4);
-		URLParserEx temp = new URLParserEx(Address);
+		URLParserEx url = new URLParserEx(Address);
 		
-		if(temp.getPort().length() > 5) {
+		if(url.getPort().length() > 5) {
 			//tryConnect to dvr listen port
 			try {
 				socketSvrlisten = new Socket();
-				socketSvrlisten.connect(new InetSocketAddress(temp.getAddress(), BXSP2pBaseData.SVR_LISTEN_PORT), 10 * 1000);
+				socketSvrlisten.connect(new InetSocketAddress(url.getAddress(), BXSP2pBaseData.SVR_LISTEN_PORT), 10 * 1000);
 				dosSvr = new DataOutputStream(socketSvrlisten.getOutputStream());
 				disSvr = new DataInputStream(socketSvrlisten.getInputStream());
 				
 				// ask dvr the cmd port
-				byte[] message = mDemuxFilter.GetSVRLISTEN(temp.getPort());
+				byte[] message = mDemuxFilter.GetSVRLISTEN(url.getPort());
 				int length = message.length;
 				dosSvr.write(message, 0, length);
 				dosSvr.flush();
@@ -340,7 +340,7 @@ public class BxsNetworkFilter {
 			try { 
 				
 				socketcmd = new Socket();
-				socketcmd.connect(new InetSocketAddress(temp.getAddress(), Integer.parseInt(temp.getPort())), 10 * 1000);
+				socketcmd.connect(new InetSocketAddress(url.getAddress(), Integer.parseInt(url.getPort())), 10 * 1000);
 				doscmd = new DataOutputStream(socketcmd.getOutputStream());
 				discmd = new DataInputStream(socketcmd.getInputStream());
 				Thread.sleep(500);
