@@ -40,20 +40,6 @@ public class RecordSource implements SourceInterface {
 		dataRecivethread.setPriority (Thread.NORM_PRIORITY);
 	}
 
-	final class TLV_V_LoginRequest {
-		int deviceId;		
-		byte[] userName =new byte[32];
-		byte[] password =new byte[16];
-		byte flag;
-		byte channel;
-		byte[] reserve =new byte[2];
-	}
-
-	final class TLV_V_LoginResponse {
-		short result;
-		short reserve;
-	}
-
 	public static final short RESPONSECODE_SUCC = 1;
 	public static final short RESPONSECODE_USER_PWD_ERROR = 2;
 	public static final short RESPONSECODE_PDA_VERSION_ERROR = 4;
