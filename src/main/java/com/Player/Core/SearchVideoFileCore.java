@@ -27,9 +27,7 @@ public class SearchVideoFileCore {
 		mContext = tempmContext;
 		StreamParserType = tempStreamParserType;
 		
-		{
-			CompanyIdentity = mContext.getPackageName();
-		}
+		CompanyIdentity = mContext.getPackageName();
 	}
 	
 	public void InitParam(String tempAdrress, int tempPort,
@@ -56,9 +54,7 @@ public class SearchVideoFileCore {
 				return -1;
 
 			Log.d("TCP", "connecting......");
-			{
-				CompanyIdentity = mContext.getPackageName();
-			}
+			CompanyIdentity = mContext.getPackageName();
 			StreamParser.SetPackageName(CompanyIdentity);
 			StreamParser.SetCompanyIdentity(CompanyIdentity);
 			Log.d("channel", "选择的信道~~~  "+CurChanelIndex);
