@@ -87,7 +87,7 @@ public class BxsNetworkFilter {
 					disSvr.read(data, 0, data.length);
 					NetRequest NetReq = new NetRequest();
 					NetReq.decode(data);
-					if (NetReq.cmd == 107) {
+					if (NetReq.cmd == BXSP2pBaseData.NET_LOGIN_OK) {
 						//返回时候又DVR的名称
 
 						
@@ -155,10 +155,10 @@ public class BxsNetworkFilter {
 			        }
 			        Currentlength = myPlayerCore.mQueue.length();
 					// 每个命令头长 20 字节
-					while ((Currentlength >= 20) && ThreadisTrue) {
+					while ((Currentlength >= NetCommand.size) && ThreadisTrue) {
 						
 						NetCommand netCmd = new NetCommand();
-						netCmd.decode(myPlayerCore.mQueue.dequeue(20));
+						netCmd.decode(myPlayerCore.mQueue.dequeue(NetCommand.size));
 						
 						if (netCmd.command == 10) {
 							
@@ -166,7 +166,7 @@ public class BxsNetworkFilter {
 							break;
 						}
 						
-						if(netCmd.command == 18) {
+						if(netCmd.command == BXSP2pBaseData.SEND_USER_NAME_PASS) {
 							//登陆应答
 							
 							if (netCmd.length == -2) {
@@ -203,12 +203,12 @@ public class BxsNetworkFilter {
 							new testframe();
 							
 							if (myPlayerCore.mQueue.length() <= frameHeaderInfo.size ) {
-								myPlayerCore.mQueue.GotoBack(20);
+								myPlayerCore.mQueue.GotoBack(NetCommand.size);
 								
 								break;
 							}
-							int offerset = 0;
-							frameHeaderInfo.decode(myPlayerCore.mQueue.dequeue(frameHeaderInfo.size), offerset);
+							int offset = 0;
+							frameHeaderInfo.decode(myPlayerCore.mQueue.dequeue(frameHeaderInfo.size), offset);
 							
 							if (frameHeaderInfo.ulDataLen > myPlayerCore.mQueue.length()) {
 								// 退回帧头和命令头
@@ -226,11 +226,11 @@ public class BxsNetworkFilter {
 									int buf_count = frameHeaderInfo.ulFrameNumber;
 									  for (int i = 0; i < buf_count; i++)
 							            {
-										  	frameHeaderInfo.decode(PageData, offerset);
-										  	offerset += frameHeaderInfo.size;
+										  	frameHeaderInfo.decode(PageData, offset);
+										  	offset += frameHeaderInfo.size;
 										  	
 								            mFrame.iData = new byte[frameHeaderInfo.ulDataLen];
-								            System.arraycopy(PageData, offerset, mFrame.iData, 0, frameHeaderInfo.ulDataLen);
+								            System.arraycopy(PageData, offset, mFrame.iData, 0, frameHeaderInfo.ulDataLen);
 								            
 								            mFrame.iLen = frameHeaderInfo.ulDataLen;
 								            mFrame.iPTS = frameHeaderInfo.ulFrameNumber;
@@ -248,7 +248,7 @@ public class BxsNetworkFilter {
 							            	}
 								            myPlayerCore.mPacket.enQueue(mFrame);
 
-						            	    offerset = ((offerset + frameHeaderInfo.ulDataLen + 3) / 4 * 4);
+						            	    offset = ((offset + frameHeaderInfo.ulDataLen + 3) / 4 * 4);
 							            }
 								}else {
 									//单个正常帧数据
@@ -295,9 +295,9 @@ public class BxsNetworkFilter {
 		}
 	}
 
-	public BxsNetworkFilter(PlayerCore _obj)
+	public BxsNetworkFilter(PlayerCore playerCore)
 	{
-		myPlayerCore = _obj;
+		myPlayerCore = playerCore;
 		
 		mDemuxFilter.SetParam(this);
 	}
@@ -308,20 +308,20 @@ public class BxsNetworkFilter {
 		ThreadisTrue = true;
 		Log.d("TCP", "connecting......");
 		SetSourceState(4);
-		URLParserEx temp = new URLParserEx(Address);
+		URLParserEx url = new URLParserEx(Address);
 		
-		if(temp.getPort().length() > 5) {
+		if(url.getPort().length() > 5) {
 			//tryConnect to dvr listen port
 			try {
 				socketSvrlisten = new Socket();
-				socketSvrlisten.connect(new InetSocketAddress(temp.getAddress(), 10088), 10 * 1000);
+				socketSvrlisten.connect(new InetSocketAddress(url.getAddress(), BXSP2pBaseData.SVR_LISTEN_PORT), 10 * 1000);
 				dosSvr = new DataOutputStream(socketSvrlisten.getOutputStream());
 				disSvr = new DataInputStream(socketSvrlisten.getInputStream());
 				
 				// ask dvr the cmd port
-				byte[] messes = mDemuxFilter.GetSVRLISTEN(temp.getPort());
-				int length = messes.length;
-				dosSvr.write(messes, 0, length);
+				byte[] message = mDemuxFilter.GetSVRLISTEN(url.getPort());
+				int length = message.length;
+				dosSvr.write(message, 0, length);
 				dosSvr.flush();
 				Thread.sleep(500);
 				 cmdthread = null;
@@ -340,7 +340,7 @@ public class BxsNetworkFilter {
 			try { 
 				
 				socketcmd = new Socket();
-				socketcmd.connect(new InetSocketAddress(temp.getAddress(), Integer.parseInt(temp.getPort())), 10 * 1000);
+				socketcmd.connect(new InetSocketAddress(url.getAddress(), Integer.parseInt(url.getPort())), 10 * 1000);
 				doscmd = new DataOutputStream(socketcmd.getOutputStream());
 				discmd = new DataInputStream(socketcmd.getInputStream());
 				Thread.sleep(500);
@@ -370,10 +370,10 @@ public class BxsNetworkFilter {
 		//login
 		case LoginRequest:
 			try {
-				byte[] messes = mDemuxFilter.doRequestLogin(Username, Password);
+				byte[] message = mDemuxFilter.doRequestLogin(Username, Password);
 				Log.d("TCP", "send LoginRequest");
-				int length = messes.length;
-				doscmd.write(messes, 0, length);
+				int length = message.length;
+				doscmd.write(message, 0, length);
 				doscmd.flush();
 			}catch (Exception e) {
 				
@@ -385,14 +385,14 @@ public class BxsNetworkFilter {
 		//channel switch
 		case ChannelRequest:
 			try {
-				byte[] messes = mDemuxFilter.Getparamsrequest(0x3);
-				int length = messes.length;
-				doscmd.write(messes, 0, length);
+				byte[] message = mDemuxFilter.Getparamsrequest(0x3);
+				int length = message.length;
+				doscmd.write(message, 0, length);
 				doscmd.flush();
 				
-				messes = mDemuxFilter.GetlocalViewcmd(DChannel);
-				length = messes.length;
-				doscmd.write(messes, 0, length);
+				message = mDemuxFilter.GetlocalViewcmd(DChannel);
+				length = message.length;
+				doscmd.write(message, 0, length);
 				doscmd.flush();
 			} catch (Exception e) {
 				
@@ -410,13 +410,13 @@ public class BxsNetworkFilter {
        
 		try {
 		    if (cmdCode == 100) {
-                  Network_Send(2,CurChanelIndex);
+                  Network_Send(ChannelRequest,CurChanelIndex);
                   return;
 		    }
-	        byte[] messes = mDemuxFilter.GetptzcontrolEx(cmdCode, CurChanelIndex, ptzData,ptzSpeed,keydownup);
-	        if (messes != null) {
-	    			int length = messes.length;
-	    			doscmd.write(messes, 0, length);
+	        byte[] message = mDemuxFilter.GetptzcontrolEx(cmdCode, CurChanelIndex, ptzData,ptzSpeed,keydownup);
+	        if (message != null) {
+	    			int length = message.length;
+	    			doscmd.write(message, 0, length);
 	    			doscmd.flush();
 	    	}
 		} catch (Exception e) {

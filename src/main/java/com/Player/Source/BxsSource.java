@@ -16,9 +16,9 @@ public class BxsSource implements SourceInterface{
 	public int videoFormatHeight;
 
 	@Override
-	public boolean InitParam(PlayerCore obj) {
+	public boolean InitParam(PlayerCore playerCore) {
 		
-		myPlayerCore = obj;
+		myPlayerCore = playerCore;
 		
 		if (mNetworkFilter == null) {
 			mNetworkFilter = new BxsNetworkFilter(myPlayerCore);
@@ -68,8 +68,7 @@ public class BxsSource implements SourceInterface{
 	}
 	@Override
 	public boolean Play() {
-		boolean ret = mNetworkFilter.Play();
-		return ret;
+		return mNetworkFilter.Play();
 	}
 
 	public void Source_GetCurrentVideoFrame() {
@@ -102,9 +101,7 @@ public class BxsSource implements SourceInterface{
 	@Override
 	public TSourceFrame GetNextVideoFrame() {
 		
-		TSourceFrame mFrame = null;
-		mFrame = myPlayerCore.mPacket.deQueue();
-		return mFrame;
+		return myPlayerCore.mPacket.deQueue();
 	}
 
 
@@ -140,7 +137,7 @@ public class BxsSource implements SourceInterface{
 
 
 	@Override
-	public int Seek(Utility.Owsp_DATE startdate, Utility.Owsp_TIME startime, int offerset) {
+	public int Seek(Utility.Owsp_DATE startdate, Utility.Owsp_TIME startime, int offset) {
 		
 		return 0;
 	}

@@ -19,7 +19,7 @@ public class OwspSource implements SourceInterface {
 	private Socket socket = null;
 	private DataOutputStream dos = null;
 	private DataInputStream dis = null;
-	public PlayerCore PlayerCore;
+	public PlayerCore myPlayerCore;
 	public boolean SocketIserr = false;
 	public int checkconnection = 0;
 	public Thread dataRecivethread = null; // 数据接收线程
@@ -63,7 +63,7 @@ public class OwspSource implements SourceInterface {
 			dataRecivethread.start();
 			dataSendthread.start();
 			SetSourceState(5);
-			Network_Send(1, (short)CurChanelIndex);
+			Network_Send(cmdLoginRequest, (short)CurChanelIndex);
 		} catch (Exception e) {
 			e.printStackTrace();
 			SetSourceState(3);
@@ -75,12 +75,12 @@ public class OwspSource implements SourceInterface {
     {
 		switch (type)
 		{
-			case 1:
+			case cmdLoginRequest:
 				try {
-               byte[] messes = owspSourceDemux.doOwspLogin(Username, Password, DChannel);
+               byte[] message = owspSourceDemux.doOwspLogin(Username, Password, DChannel);
      				Log.d("TCP", "send LoginRequest");
-					int length = messes.length;
-					dos.write(messes, 0, length);
+					int length = message.length;
+					dos.write(message, 0, length);
 					dos.flush();
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -93,10 +93,10 @@ public class OwspSource implements SourceInterface {
     }
 	public void SetPtz(int PtzCmd, int PtzData) {
 		try {
-            byte[] messes = owspSourceDemux.doOwspptzcontrol((byte) PtzCmd,CurChanelIndex);
-            if(messes!=null) {
-         				int length = messes.length;
-				dos.write(messes, 0, length);
+            byte[] message = owspSourceDemux.doOwspptzcontrol((byte) PtzCmd,CurChanelIndex);
+            if(message!=null) {
+         				int length = message.length;
+				dos.write(message, 0, length);
 				dos.flush();
             }
 		} catch (Exception e) {
@@ -106,10 +106,10 @@ public class OwspSource implements SourceInterface {
 	}
 	public void SetPtzEx(int PtzCmd, int PtzData) {
 		try {
-            byte[] messes = owspSourceDemux.doOwspptzcontrol((byte) PtzCmd,CurChanelIndex);
-            if(messes!=null) {
-         				int length = messes.length;
-				dos.write(messes, 0, length);
+            byte[] message = owspSourceDemux.doOwspptzcontrol((byte) PtzCmd,CurChanelIndex);
+            if(message!=null) {
+         				int length = message.length;
+				dos.write(message, 0, length);
 				dos.flush();
             }
 		} catch (Exception e) {
@@ -119,10 +119,10 @@ public class OwspSource implements SourceInterface {
 	}
 	public void doOwspVoiceRespone() {
 		try {
-            byte[] messes = owspSourceDemux.doOwspVoiceRespone((short)CurChanelIndex);
-            if(messes!=null) {
-            	int length = messes.length;
-			dos.write(messes, 0, length);
+            byte[] message = owspSourceDemux.doOwspVoiceRespone((short)CurChanelIndex);
+            if(message!=null) {
+            	int length = message.length;
+			dos.write(message, 0, length);
 			dos.flush();
 			Log.d("发送数据", "长度为:"+length);
             }
@@ -222,7 +222,7 @@ public class OwspSource implements SourceInterface {
 		try {
 				boolean tag = true;
 				int Readdatasize = 0;
-				int left=PlayerCore.mQueue.size-PlayerCore.mQueue.length();
+				int left=myPlayerCore.mQueue.size-myPlayerCore.mQueue.length();
 				byte[] datavideoEx = new byte[8196];
 				while (tag && ThreadisTrue) {
 					if(dis.available() > 0&&left>datavideoEx.length)
@@ -230,10 +230,10 @@ public class OwspSource implements SourceInterface {
 							Readdatasize = dis.read(datavideoEx, 0, 8196);
 							if (Readdatasize > 0) {
 								checkconnection = 0;
-							tag = PlayerCore.mQueue.enqueue(datavideoEx, Readdatasize);
+							tag = myPlayerCore.mQueue.enqueue(datavideoEx, Readdatasize);
 							owspSourceDemux.Notify();
 							}
-						left=PlayerCore.mQueue.size-PlayerCore.mQueue.length();// 队列剩余空间
+						left=myPlayerCore.mQueue.size-myPlayerCore.mQueue.length();// 队列剩余空间
 					}
 					else
 					{
@@ -267,15 +267,14 @@ public class OwspSource implements SourceInterface {
 		boolean tag = true;
 		try {
 			while (tag && ThreadisTrue) {
-				if(!PlayerCore.mPacketPPTaudio.isEmpty())
+				if(!myPlayerCore.mPacketPPTaudio.isEmpty())
 				{
-					TSourceFrame amFrame = new TSourceFrame();
-					amFrame = PlayerCore.mPacketPPTaudio.deQueue();
-					byte[] messes = owspSourceDemux.doSendVoice(amFrame.iData, amFrame.iLen,(short)0);
-						int length = messes.length;
-					dos.write(messes, 0, length);
+					TSourceFrame amFrame = myPlayerCore.mPacketPPTaudio.deQueue();
+					byte[] message = owspSourceDemux.doSendVoice(amFrame.iData, amFrame.iLen,(short)0);
+						int length = message.length;
+					dos.write(message, 0, length);
 					dos.flush();
-					messes = null;
+					message = null;
 					Log.d("TCP", "000发送音频数据，长度是:"+length);
 				}
 				Thread.sleep(30);
@@ -303,20 +302,19 @@ public class OwspSource implements SourceInterface {
 		CurStatu=tempStatu;
 	}
 	public TSourceFrame GetNextVideoFrame() {
-		TSourceFrame mFrame = PlayerCore.mPacket.deQueue();
-		return mFrame;
+		return myPlayerCore.mPacket.deQueue();
 	}
 	public TSourceFrame GetNextAudioFrame() {
 		return null;
 	}
 	public int GetVideoFrameLeft() {
-		return PlayerCore.mPacket.size();
+		return myPlayerCore.mPacket.size();
 	}
 	public int GetAudioFrameLeft() {
 		return 0;
 	}
-	public boolean InitParam(PlayerCore obj) {
-		PlayerCore = obj;
+	public boolean InitParam(PlayerCore playerCore) {
+		myPlayerCore = playerCore;
 		return false;
 	}
 	public boolean Login() {
@@ -415,7 +413,7 @@ public class OwspSource implements SourceInterface {
 		return null;
 	}
 	@Override
-	public int Seek(Utility.Owsp_DATE startdate, Utility.Owsp_TIME startime, int offerset) {
+	public int Seek(Utility.Owsp_DATE startdate, Utility.Owsp_TIME startime, int offset) {
 		return 0;
 	}
 	@Override

@@ -147,7 +147,7 @@ public class OwspSourceDemux
   public static int iSendPacketSeq = 0;
 
   public static int count = 0;
-  public static final short RESPONSECODE_PDA_VERSION_ERROR = (short) 4;
+  public static final short RESPONSECODE_PDA_VERSION_ERROR = 4;
 
   public static int SChannel = 0;
   Thread thread = null;
@@ -155,53 +155,52 @@ public class OwspSourceDemux
 
   public OwspSource owspSource = null;
 
-  public void SetParam(OwspSource _obj)
+  public void SetParam(OwspSource source)
   {
-    owspSource = _obj;
+    owspSource = source;
   }
 
   public synchronized void Notify() throws Exception
   {
     try
     {
-      int lLen = owspSource.PlayerCore.mQueue.length();
+      int lLen = owspSource.myPlayerCore.mQueue.length();
       while (lLen > 8)
       {
         // 读取前四个字节，得到数据包的长度	
-        byte[] btPocketHeader = new byte[4];
+        byte[] btPacketHeader = new byte[4];
 
         for (int k = 3; k >= 0; k--)
         {
-          btPocketHeader[k] = owspSource.PlayerCore.mQueue.dequeue();
+          btPacketHeader[k] = owspSource.myPlayerCore.mQueue.dequeue();
         }
         // 包长度
-        int PacketLen = Utility.ByteArrayToint(btPocketHeader);
+        int PacketLen = Utility.ByteArrayToint(btPacketHeader);
 
-        if (PacketLen > owspSource.PlayerCore.mQueue.length())
+        if (PacketLen > owspSource.myPlayerCore.mQueue.length())
         {
-          owspSource.PlayerCore.mQueue.GotoBack(4);
+          owspSource.myPlayerCore.mQueue.GotoBack(4);
           break;
         }
 
         // read from Header
         for (int k = 0; k < 4; k++)
-          btPocketHeader[k] = owspSource.PlayerCore.mQueue.dequeue();
+          btPacketHeader[k] = owspSource.myPlayerCore.mQueue.dequeue();
 
         // 序列号
-        int PacketSequence = Utility.ByteArrayToint(btPocketHeader);
+        int PacketSequence = Utility.ByteArrayToint(btPacketHeader);
 
         PacketLen = PacketLen - 4;
 
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] desBytes = owspSource.PlayerCore.mQueue.dequeue(PacketLen);
+        byte[] desBytes = owspSource.myPlayerCore.mQueue.dequeue(PacketLen);
         out.write(desBytes);
 
-        byte[] mPocket = out.toByteArray();
-        int mPocketLen = PacketLen;
+        byte[] packet = out.toByteArray();
 
         // 处理这个包
-        doUnpack(mPocket, mPocketLen);
-        lLen = owspSource.PlayerCore.mQueue.length();
+        doUnpack(packet, PacketLen);
+        lLen = owspSource.myPlayerCore.mQueue.length();
 
       }
     } catch (Exception e)
@@ -211,7 +210,7 @@ public class OwspSourceDemux
     }
   }
 
-  public synchronized void doUnpack(byte[] ac_pack, int PocketLen) throws Exception
+  public synchronized void doUnpack(byte[] ac_pack, int PacketLen) throws Exception
   {
     int iInc = 0;
 
@@ -221,7 +220,7 @@ public class OwspSourceDemux
 
       TLV_Header tlv_hdr2 = new TLV_Header();
 
-      while (PocketLen > TLV_L_Len)
+      while (PacketLen > TLV_L_Len)
       {
         tlv_hdr.tlv_type = Utility.decodeShort(ac_pack, iInc, TLV_T_Len);
         iInc += TLV_T_Len;
@@ -289,7 +288,6 @@ public class OwspSourceDemux
             iInc += 2;
 
             tlv_v.currentChannel = Utility.decodeByte(ac_pack, iInc, 1);
-            byte currentChannel = tlv_v.currentChannel;
             iInc += 1;
 
             tlv_v.reserve = Utility.decodeByte(ac_pack, iInc, 1);
@@ -356,7 +354,7 @@ public class OwspSourceDemux
             tlv_v.equipmentVersion = Utility.decodeArray(ac_pack, iInc, 16);
             iInc += 16;
 
-            tlv_v.equipmentDate.m_year = (short) Utility.decodeShort(ac_pack, iInc, 2);
+            tlv_v.equipmentDate.m_year = Utility.decodeShort(ac_pack, iInc, 2);
             iInc += 2;
 
             tlv_v.equipmentDate.m_month = Utility.decodeByte(ac_pack, iInc, 1);
@@ -381,10 +379,10 @@ public class OwspSourceDemux
             String companyIdentity = new String(tlv_v.companyIdentity);
 
             Log.d("companyIdentity", "companyIdentity is:" + companyIdentity);
-            Log.d("companyIdentity", "Support companyIdentity is:" + owspSource.PlayerCore.CompanyIdentity);
+            Log.d("companyIdentity", "Support companyIdentity is:" + owspSource.myPlayerCore.CompanyIdentity);
 
-            if (owspSource.PlayerCore.CompanyIdentity.trim().length() > 0
-                && owspSource.PlayerCore.CompanyIdentity.indexOf(companyIdentity.trim()) < 0)
+            if (owspSource.myPlayerCore.CompanyIdentity.trim().length() > 0
+                && owspSource.myPlayerCore.CompanyIdentity.indexOf(companyIdentity.trim()) < 0)
             {
               if (owspSource != null)
               {
@@ -428,14 +426,14 @@ public class OwspSourceDemux
             amFrame.iPTS = tlv_a.time;
             amFrame.Framekind = 0;
 
-            while (owspSource.PlayerCore.mPacketaudio.size() >= 150 && owspSource.PlayerCore.ThreadisTrue)
+            while (owspSource.myPlayerCore.mPacketaudio.size() >= 150 && owspSource.myPlayerCore.ThreadisTrue)
             {
               Thread.sleep(20);
             }
 
-            owspSource.PlayerCore.mPacketaudio.enQueue(amFrame);
+            owspSource.myPlayerCore.mPacketaudio.enQueue(amFrame);
 
-            PocketLen = PocketLen - len - TLV_T_Len - TLV_L_Len;
+            PacketLen = PacketLen - len - TLV_T_Len - TLV_L_Len;
 
             break;
           }
@@ -490,10 +488,10 @@ public class OwspSourceDemux
                 mFrame.iPTS = tlv_v.time;
                 mFrame.Framekind = 1;
 
-                if (owspSource.PlayerCore.mPacket.size() >= 60)
-                  owspSource.PlayerCore.mPacket.clear();
+                if (owspSource.myPlayerCore.mPacket.size() >= 60)
+                  owspSource.myPlayerCore.mPacket.clear();
 
-                owspSource.PlayerCore.mPacket.enQueue(mFrame);
+                owspSource.myPlayerCore.mPacket.enQueue(mFrame);
 
                 IFrameExist = true;
               } else if (tlv_hdr2.tlv_type == TLV_T_VIDEO_PFRAME_DATA ||
@@ -509,12 +507,12 @@ public class OwspSourceDemux
                   mFrame.iPTS = tlv_v.time;
                   mFrame.Framekind = 0;
 
-                  while (owspSource.PlayerCore.mPacket.size() >= 100 && owspSource.PlayerCore.ThreadisTrue)
+                  while (owspSource.myPlayerCore.mPacket.size() >= 100 && owspSource.myPlayerCore.ThreadisTrue)
                   {
                     Thread.sleep(20);
                   }
 
-                  owspSource.PlayerCore.mPacket.enQueue(mFrame);
+                  owspSource.myPlayerCore.mPacket.enQueue(mFrame);
                 } catch (Exception e)
                 {
                   System.err.println(e.getMessage());
@@ -522,7 +520,7 @@ public class OwspSourceDemux
               }
             }
             iInc += lLen;
-            PocketLen = PocketLen - lLen - TLV_T_Len - TLV_L_Len;
+            PacketLen = PacketLen - lLen - TLV_T_Len - TLV_L_Len;
             Log.d("TLV_T_VIDEO_FRAME_INFO ||TLV_T_VIDEO_FRAME_INFO_NEW", "2222222222.....................");
             break;
           }
@@ -599,7 +597,7 @@ public class OwspSourceDemux
           }
         }
 
-        PocketLen = PocketLen - tlv_hdr.tlv_len - TLV_T_Len - TLV_L_Len;
+        PacketLen = PacketLen - tlv_hdr.tlv_len - TLV_T_Len - TLV_L_Len;
       }
     } catch (IndexOutOfBoundsException e)
     {
