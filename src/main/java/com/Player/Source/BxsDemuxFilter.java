@@ -185,9 +185,9 @@ public class BxsDemuxFilter {
                byte_Out = new ByteArrayOutputStream();
                DataOutputStream data_Out= new DataOutputStream(byte_Out);
                
-               byte[] login_cmd = BigEdition(BXSP2pBaseData.SEND_USER_NAME_PASS);
+               byte[] login_cmd = LittleEndian(BXSP2pBaseData.SEND_USER_NAME_PASS);
                data_Out.write(login_cmd);     //4字节
-               byte[] length = BigEdition(20);   
+               byte[] length = LittleEndian(20);   
                data_Out.write(length);        //4字节
                byte[] page = new byte[4];
                data_Out.write(page);          //4字节
@@ -216,11 +216,11 @@ public class BxsDemuxFilter {
         try{
                   byte_Out = new ByteArrayOutputStream();
                   DataOutputStream data_Out = new DataOutputStream(byte_Out);
-                  byte[] cmd = BigEdition(BXSP2pBaseData.SET_NET_PARAMETER);
+                  byte[] cmd = LittleEndian(BXSP2pBaseData.SET_NET_PARAMETER);
                   data_Out.write(cmd);     //4
-                  byte[] iBitStream = BigEdition(FrameRate*20);        
+                  byte[] iBitStream = LittleEndian(FrameRate*20);        
                   data_Out.write(iBitStream);        //4
-                  byte[] frameRate = BigEdition(FrameRate);
+                  byte[] frameRate = LittleEndian(FrameRate);
                   data_Out.write(frameRate);          //4
                   byte[] bytes = new byte[8];
                   data_Out.write(bytes);
@@ -238,12 +238,12 @@ public class BxsDemuxFilter {
     		byte_Out = new ByteArrayOutputStream();
     		DataOutputStream data_Out = new DataOutputStream(byte_Out);
     		bytes = new byte[8];
-    		byte[] cmd = BigEdition(BXSP2pBaseData.GET_LOCAL_VIEW);
+    		byte[] cmd = LittleEndian(BXSP2pBaseData.GET_LOCAL_VIEW);
     		data_Out.write(cmd);     //4
     		data_Out.write(bytes);
     		 int activeChanel=0x0001;
     		activeChanel =  activeChanel << DChannel;
-    		byte[] play_fileId = BigEdition(activeChanel);
+    		byte[] play_fileId = LittleEndian(activeChanel);
     		data_Out.write(play_fileId);
     		bytes = new byte[4];
     		data_Out.write(bytes);
@@ -356,7 +356,7 @@ public class BxsDemuxFilter {
      * @param i
      * @return
      */
-    public static byte[] BigEdition(int i)
+    public static byte[] LittleEndian(int i)
     {
         byte trans[] = new byte[4];
 
@@ -373,7 +373,7 @@ public class BxsDemuxFilter {
      * @param i
      * @return
      */
-    private static byte[] BigEdition(short i)
+    private static byte[] LittleEndian(short i)
     {
         byte trans[] = new byte[2];
 

@@ -30,15 +30,15 @@ final class NetCommand {
 
 	public byte[] encode() {
 		byte[] tmp = new byte[size];
-		byte[] tmpData = BxsDemuxFilter.BigEdition(command);
+		byte[] tmpData = BxsDemuxFilter.LittleEndian(command);
 		System.arraycopy(tmpData, 0, tmp, 0, 4);
-		tmpData = BxsDemuxFilter.BigEdition(length);
+		tmpData = BxsDemuxFilter.LittleEndian(length);
 		System.arraycopy(tmpData, 0, tmp, 4, 4);
-		tmpData = BxsDemuxFilter.BigEdition(page);
+		tmpData = BxsDemuxFilter.LittleEndian(page);
 		System.arraycopy(tmpData, 0, tmp, 8, 4);
-		tmpData = BxsDemuxFilter.BigEdition(play_fileId);
+		tmpData = BxsDemuxFilter.LittleEndian(play_fileId);
 		System.arraycopy(tmpData, 0, tmp, 12, 4);
-		tmpData = BxsDemuxFilter.BigEdition(searchDate);
+		tmpData = BxsDemuxFilter.LittleEndian(searchDate);
 		System.arraycopy(tmpData, 0, tmp, 16, 4);
 		return tmp;
 	}

@@ -34,14 +34,14 @@ final class NetRequest {
 
 	public byte[] encode() {
 		byte[] datas = new byte[600];
-		byte[] tmpData = BxsDemuxFilter.BigEdition(cmd);
+		byte[] tmpData = BxsDemuxFilter.LittleEndian(cmd);
 		System.arraycopy(tmpData, 0, datas, 0, 4);
 		System.arraycopy(dvrName, 0, datas, 4, 200);
 		System.arraycopy(SuperPassWord, 0, datas, 204, 10);
 		System.arraycopy(NormalPassWord, 0, datas, 214, 10);
-		tmpData = BxsDemuxFilter.BigEdition(port1);
+		tmpData = BxsDemuxFilter.LittleEndian(port1);
 		System.arraycopy(tmpData, 0, datas, 224, 4);
-		tmpData = BxsDemuxFilter.BigEdition(port2);
+		tmpData = BxsDemuxFilter.LittleEndian(port2);
 		System.arraycopy(tmpData, 0, datas, 228, 4);
 		return datas;
 

@@ -46,18 +46,18 @@ public class Utility {
 	//大端 4 字节
 	public static byte[] htonl(int i)
 	{
-		return OWSPUtil.LittleEdition(i);
+		return OWSPUtil.BigEndian(i);
 	}
 
 	//小端 4 字节
 	public static byte[] IntShort2byteArray(int i)
 	{
-		return OWSPUtil.BigEdition(i);
+		return OWSPUtil.LittleEndian(i);
 	}
 
 	//小端 2 字节
 	public static byte[] IntShort2byteArray(short i)
 	{
-		return OWSPUtil.BigEdition(i);
+		return OWSPUtil.LittleEndian(i);
 	}
 }

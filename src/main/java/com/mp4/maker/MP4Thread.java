@@ -144,7 +144,7 @@ public class MP4Thread {
 			switch (naluhead) {
 			case 6: {
 				int iSEILen = OWSPUtil.getNalLen(frameSource, iInc + 4);
-				byte[] b = OWSPUtil.LittleEdition(iSEILen);
+				byte[] b = OWSPUtil.BigEndian(iSEILen);
 				for (int j = 0; j < 4; ++j) {
 					frameSource[iInc + j] = b[j];
 				}
@@ -157,7 +157,7 @@ public class MP4Thread {
 				byte[] iSPS = new byte[iSPSLen];
 				System.arraycopy(frameSource, iInc + 4, iSPS, 0, iSPSLen);
 				SPS = iSPS;
-				byte[] b = OWSPUtil.LittleEdition(iSPSLen);
+				byte[] b = OWSPUtil.BigEndian(iSPSLen);
 				for (int j = 0; j < 4; ++j) {
 					frameSource[iInc + j] = b[j];
 				}
@@ -170,7 +170,7 @@ public class MP4Thread {
 				byte[] iPPS = new byte[iPPSLen];
 				System.arraycopy(frameSource, iInc + 4, iPPS, 0, iPPSLen);
 				PPS = iPPS;
-				byte[] b = OWSPUtil.LittleEdition(iPPSLen);
+				byte[] b = OWSPUtil.BigEndian(iPPSLen);
 				for (int j = 0; j < 4; ++j) {
 					frameSource[iInc + j] = b[j];
 				}
@@ -179,7 +179,7 @@ public class MP4Thread {
 			}
 			case 5: {
 				int mainLen = OWSPUtil.getNalLen(frameSource, iInc + 4);
-				byte[] b = OWSPUtil.LittleEdition(mainLen);
+				byte[] b = OWSPUtil.BigEndian(mainLen);
 				for (int j = 0; j < 4; ++j) {
 					frameSource[iInc + j] = b[j];
 				}
@@ -188,7 +188,7 @@ public class MP4Thread {
 			}
 			case 1: {
 				int mainLen = OWSPUtil.getNalLen(frameSource, iInc + 4);
-				byte[] b = OWSPUtil.LittleEdition(mainLen);
+				byte[] b = OWSPUtil.BigEndian(mainLen);
 				for (int j = 0; j < 4; ++j) {
 					frameSource[iInc + j] = b[j];
 				}
@@ -223,7 +223,7 @@ public class MP4Thread {
 			if (0 == byte0 && 0 == byte1 && 0 == byte2 && 1 == byte3) {
 				if (iInc > 0) {
 					int mainLen = (iInc - oldInc) - 4;
-					byte[] temp = OWSPUtil.LittleEdition(mainLen);
+					byte[] temp = OWSPUtil.BigEndian(mainLen);
 					for (int j = 0; j < 4; ++j) {
 						frameSource[oldInc + j] = temp[j];
 					}
@@ -236,7 +236,7 @@ public class MP4Thread {
 
 		}
 		int mainLen = (len - oldInc) - 4;
-		byte[] b = OWSPUtil.LittleEdition(mainLen);
+		byte[] b = OWSPUtil.BigEndian(mainLen);
 		for (int j = 0; j < 4; ++j) {
 			frameSource[oldInc + j] = b[j];
 		}

@@ -62,7 +62,7 @@ public class OWSPUtil {
 	/**
 	 * 把short转化成字节数组
 	 */
-	public static byte[] BigEdition(short i)
+	public static byte[] LittleEndian(short i)
 	{
 		byte[] trans = new byte[2];
 		
@@ -72,7 +72,7 @@ public class OWSPUtil {
 		return trans;
 	}
 	
-	public static byte[] BigEdition(int i)
+	public static byte[] LittleEndian(int i)
 	{
 		byte[] trans = new byte[4];
 		
@@ -83,7 +83,7 @@ public class OWSPUtil {
 		
 		return trans;
 	}
-	public static byte[] LittleEdition(int i)
+	public static byte[] BigEndian(int i)
 	{
 		byte[] trans = new byte[4];
         trans[3] = (byte) (i & 0xFF);  
