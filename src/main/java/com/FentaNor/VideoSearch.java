@@ -56,7 +56,7 @@ public class VideoSearch extends Activity implements OnItemClickListener,
 	private static final int VIDEO_OK = 2;
 	private static final int VIDEO_ERROR = 3;
 	private static final int PDLOADING = 1;
-	private int index = 0;
+	private int count = 0;
 	private Button btnSearch, btnDate, btnStart, btnEnd;
 	private Button mVisibility;
 	private LinearLayout layoutSearchSettings;
@@ -186,7 +186,7 @@ public class VideoSearch extends Activity implements OnItemClickListener,
 					Toast.makeText(mContext, R.string.error_video,
 							Toast.LENGTH_SHORT).show();
 				}
-				tvCount.setText(String.valueOf(getIndex()));
+				tvCount.setText(String.valueOf(getCount()));
 				super.handleMessage(msg);
 			}
 		};
@@ -393,7 +393,7 @@ public class VideoSearch extends Activity implements OnItemClickListener,
 			if (ret > 0) {
 				Log.d("搜索录像", "搜索到录像个数为" + ret + "个!");
 				int i = 0;
-				index = ret;
+				count = ret;
 				recordVideoArray = new FileInfoSearchRet[ret];
 				String starttime = "";
 				String endtime = "";
@@ -438,7 +438,7 @@ public class VideoSearch extends Activity implements OnItemClickListener,
 							+ "报警类型" + TempVideoFile.nFileType); 				
 					i++;
 				}
-				index = i;
+				count = i;
 				Log.d("TCP","connected!!!!");				
 				StreamParser.Stop();
 				StreamParser.Cleanup();
@@ -446,7 +446,7 @@ public class VideoSearch extends Activity implements OnItemClickListener,
 				return true;
 			} else {
 				Log.d("搜索录像", "搜索失败!");
-				index = 0;
+				count = 0;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -567,11 +567,11 @@ public class VideoSearch extends Activity implements OnItemClickListener,
 		startActivityForResult(i, 0);
 	}
 
-	public int getIndex() {
-		if(index == -1){
-			index=0;
+	public int getCount() {
+		if(count == -1){
+			count=0;
 		}
-		return index;
+		return count;
 	}
 
 }

@@ -26,7 +26,7 @@ public class SearchRecordSource {
     private boolean ThreadisTrue = false;
     private int checkconnection = 0;
     private FileInfoSearchRet[] recordVideoArray = new FileInfoSearchRet[0];
-    private int index = -1;
+    private int count = -1;
   //打开接受数据线程
   	public Runnable doReciveThreadProcessing = new Runnable()
   	{
@@ -299,9 +299,9 @@ public class SearchRecordSource {
 			if(tlv_v_search.argType == 0x01 && tlv_v_search.argSize > 0)
 			{
 				// 每条录像记录占 148 字节
-				index = Math.min(tlv_v_search.argSize/148, (data.length - iInc)/148);
-				recordVideoArray = new FileInfoSearchRet[index];
-				for(int i = 0; i < index; i++){
+				count = Math.min(tlv_v_search.argSize/148, (data.length - iInc)/148);
+				recordVideoArray = new FileInfoSearchRet[count];
+				for(int i = 0; i < count; i++){
 					recordVideoArray[i] = new FileInfoSearchRet();
 					recordVideoArray[i].setFileSize(Utility.decodeInt(data, iInc, 4));
 					iInc += 4;
@@ -343,8 +343,8 @@ public class SearchRecordSource {
 		return recordVideoArray;
 	}
 
-	public int getIndex() {
-		return index;
+	public int getCount() {
+		return count;
 	}
 	
 	//OWSP 报文头

@@ -52,7 +52,7 @@ public class SearchRecordSourceTest {
 		assertTrue(search.Source_Start(new TLV_SearchRequest()));
 		Socket second = dvr.accept();
 		second.getOutputStream().write(answer);
-		WaitFor(() -> search.getIndex() == 2);
+		WaitFor(() -> search.getCount() == 2);
 		FileInfoSearchRet[] records = search.getRecordVideoArray();
 		assertEquals("/hd0/a.h264", records[0].getFileName());
 		assertEquals(2, records[1].getChannel());
